@@ -1,0 +1,47 @@
+package com.zalvidex.fun.fragemnt;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalvidex.fun.BaseApplication;
+import com.zalvidex.fun.model.UserModel;
+import com.zalvidex.fun.util.AppUtils;
+import com.zalvidex.fun.util.DateUtils;
+import com.zalvidex.fun.util.SignUtils;
+
+import java.util.HashMap;
+
+class AdvertDeleteHandler extends Handler {
+
+    final AdvertListUploadFragment fragment;
+
+    AdvertDeleteHandler(AdvertListUploadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                fragment.adPosition = message.arg1;
+                String deleteId = (String) message.obj;
+                fragment.showLoadingDialog("删除");
+                // 请求网络，删除广告
+                BaseApplication.currentUser = AppUtils.getCurrentUser();
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("version", AppUtils.getPackageInfo2(fragment.q()).versionName);
+                map.put("appId", "Android");
+                map.put("expire", String.valueOf(1000));
+                map.put("time", DateUtils.getNowCompactTimestamp());
+                map.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
+                map.put("id", deleteId);
+                map.put("sign", SignUtils.createSign(map));
+                fragment.requestHelper.deleteAdvert("http://api.appserver.example/App/V2/Ad/delAd", map, String.class);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+}

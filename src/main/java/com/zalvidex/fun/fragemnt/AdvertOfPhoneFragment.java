@@ -1,0 +1,128 @@
+package com.zalvidex.fun.fragemnt;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.zalvidex.fun.R;
+import com.zalvidex.fun.base.BaseFragment;
+import com.zalvidex.fun.util.PreferencesUtil;
+import com.zalvidex.fun.util.ScreenUtil;
+import com.zalvidex.fun.util.ToastUtils;
+
+public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.OnClickListener {
+    private View rootView;
+    private EditText phoneInput;
+    private ImageView finishButton;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_advert_phone, null);
+            initView();
+            initData();
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void d(@android.support.a.r Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
+        finishButton = (ImageView) rootView.findViewById(R.id.iv_finish);
+
+        phoneInput.addTextChangedListener(new PhoneTextWatcher(q()));
+        finishButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        String phone = PreferencesUtil.getSelectAdPhone();
+        if (phone.length() > 0) {
+            phoneInput.setText(phone);
+            finishButton.setSelected(true);
+        } else {
+            finishButton.setSelected(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_finish:
+                if (finishButton.isSelected()) {
+                    finishButton.setSelected(false);
+                    PreferencesUtil.setSelectAdPhone("");
+                } else {
+                    String phone = phoneInput.getText().toString().trim();
+                    PreferencesUtil.setSelectAdPhone("");
+                    if ((phone.length() > 0) && (ScreenUtil.isMobilePhone(phone) || ScreenUtil.isFixedPhone(phone) || ScreenUtil.isServicePhone(phone))) {
+                        // a 10-digit number is only accepted when it contains "400"
+                        if (phone.length() == 10 && phone.indexOf("400") == -1) {
+                            ToastUtils.showShortText(q(), "请输入正确的电话号码");
+                            break;
+                        }
+                        finishButton.setSelected(true);
+                        PreferencesUtil.setSelectAdPhone(phone);
+                    } else {
+                        ToastUtils.showShortText(q(), "请输入正确的电话号码");
+                    }
+                }
+                break;
+        }
+    }
+
+    private class PhoneTextWatcher implements TextWatcher {
+        private Context context;
+
+        public PhoneTextWatcher(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (s.toString().length() > 0) {
+                if ((s.toString().length() > 0) && (ScreenUtil.isMobilePhone(s.toString()) || ScreenUtil.isFixedPhone(s.toString()) || ScreenUtil.isServicePhone(s.toString()))) {
+                    if (s.toString().length() == 10 && s.toString().indexOf("400") == -1) {
+                        ToastUtils.showShortText(context, "请输入正确的电话号码");
+                        return;
+                    }
+                    finishButton.setSelected(true);
+                } else {
+                    ToastUtils.showShortText(context, "请输入正确的电话号码");
+                }
+            } else {
+                finishButton.setSelected(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalvidex.fun.fragemnt;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CodeItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final AdvertOfCodeFragment fragment;
+
+    CodeItemLongClickListener(AdvertOfCodeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) // 长按显示删除图标
+    {
+        if (fragment.adapter.isShowDelete()) {
+            fragment.adapter.setShowDelete(false);
+            fragment.adapter.notifyDataSetChanged();
+        } else {
+            fragment.adapter.setShowDelete(true);
+            fragment.adapter.notifyDataSetChanged();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalvidex.fun.presenter;
+
+/**
+ * Hands the response to onFirstResponse on the ModelRequester's listener.
+ */
+class BaseListener<T> implements com.android.volley.Response.Listener<T> {
+    final ModelRequester<T> owner;
+
+    BaseListener(ModelRequester<T> modelRequester) {
+        owner = modelRequester;
+    }
+
+    @Override
+    public void onResponse(T response) {
+        owner.listener.onFirstResponse(response);
+    }
+}

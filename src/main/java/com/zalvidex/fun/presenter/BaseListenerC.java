@@ -1,0 +1,18 @@
+package com.zalvidex.fun.presenter;
+
+/**
+ * Hands the response to onFifthResponse on the ModelRequester's listener.
+ */
+class BaseListenerC<T> implements com.android.volley.Response.Listener<T> {
+    final ModelRequester<T> owner;
+
+    BaseListenerC(ModelRequester<T> modelRequester) {
+        owner = modelRequester;
+    }
+
+    @Override
+    public void onResponse(T data) {
+        owner.listener.onFifthResponse(data);
+    }
+
+}

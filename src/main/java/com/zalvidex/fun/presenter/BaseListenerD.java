@@ -1,0 +1,18 @@
+package com.zalvidex.fun.presenter;
+
+/**
+ * Hands the response to onSixthResponse on the ModelRequester's listener.
+ */
+class BaseListenerD<T> implements com.android.volley.Response.Listener<T> {
+    final ModelRequester<T> owner;
+
+    BaseListenerD(ModelRequester<T> modelRequester) {
+        owner = modelRequester;
+    }
+
+    @Override
+    public void onResponse(T value) {
+        owner.listener.onSixthResponse(value);
+    }
+
+}

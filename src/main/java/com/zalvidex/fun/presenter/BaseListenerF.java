@@ -1,0 +1,18 @@
+package com.zalvidex.fun.presenter;
+
+/**
+ * Hands the response to onThirdResponse on the ModelRequester's listener.
+ */
+class BaseListenerF<T> implements com.android.volley.Response.Listener<T> {
+    final ModelRequester<T> owner;
+
+    BaseListenerF(ModelRequester<T> modelRequester) {
+        owner = modelRequester;
+    }
+
+    @Override
+    public void onResponse(T details) {
+        owner.listener.onThirdResponse(details);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.zalvidex.fun.presenter;
+
+import android.content.Context;
+
+import com.zalvidex.fun.base.BaseRequest;
+import com.zalvidex.fun.base.TypedRequest;
+import com.zalvidex.fun.callback.ToastView;
+
+import java.util.Map;
+
+/**
+ * A single entry point whose parsed response always ends in showToast.
+ */
+public class FeedRequester<T> extends BaseRequest<T> {
+
+    ToastView<T> listener;
+
+    public FeedRequester(ToastView listener, Context context) {
+        super(listener, context);
+        this.listener = listener;
+    }
+
+    /**
+     * A new request is made per call. Failures reach the base errorListener and never showToast.
+     */
+    public void fetch(String baseUrl, Map<String, String> paramMap, Class<T> tClass) {
+        ensureNetwork();
+        TypedRequest<T> request = new TypedRequest<T>(
+                baseUrl,
+                tClass,
+                paramMap,
+                new FeedRelayA(this),
+                errorListener, false, 30000L);
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalvidex.fun.presenter;
+
+import com.android.volley.Response;
+
+/**
+ * Volley success listener that hands each response, as received, to the requester's listener
+ * method b.
+ */
+class ForwardToSecondCallback implements Response.Listener {
+   final ExtraRequest requester;
+
+   ForwardToSecondCallback(ExtraRequest requester) {
+      this.requester = requester;
+   }
+
+   @Override
+   public void onResponse(Object response) {
+      this.requester.listener.b(response);
+   }
+}
