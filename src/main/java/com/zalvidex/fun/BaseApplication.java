@@ -3,10 +3,10 @@ package com.zalvidex.fun;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.a.a.a.c;
-import com.c.a.a.b.a.d;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LargestLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalvidex.fun.model.UserModel;
 import com.zalvidex.fun.util.CrashHandler;
 import com.zalvidex.fun.util.PreferencesUtil;
@@ -15,6 +15,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.socialize.PlatformConfig;
 
 import java.io.File;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * Holds process-wide state in static fields; getInstance() returns null until onCreate has reached
@@ -56,18 +58,18 @@ public class BaseApplication extends Application {
 
     public static void initImageLoader(Context context) {
         File cacheDir = StoragePaths.getCacheDirectory(context);
-        e_2 config = new e_2
-        		.a_2(context).a(4)
-                .b(4)
-                .a().a(new d(1048576)).c((int) (Runtime.getRuntime().maxMemory() / 8))
-                .b(new c(cacheDir))
-                .a(com.c.a.b.a.g.LIFO).a(
-                        new com.c.a.b.d.a_2(context, 5 * 1000, 30 * 1000)).c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration
+        		.Builder(context).threadPoolSize(4)
+                .threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new LargestLimitedMemoryCache(1048576)).memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(
+                        new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).build();
+        ImageLoader.getInstance().init(config);
         // 仅在未标记时清空一次图片缓存
         if (!PreferencesUtil.isCleanTag()) {
-            d_2.a().d();
-            d_2.a().h();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
             PreferencesUtil.setCleanTag(true);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -215,11 +215,11 @@ public class AddAdvertActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void onRefresh(T t) {
 		dismissProgress();
-		e jsonParser = e.b(t.toString());
-		if(jsonParser.m("Code").intValue() == 0){
+		JSONObject jsonParser = JSONObject.parseObject(t.toString());
+		if(jsonParser.getInteger("Code").intValue() == 0){
 			setResult(RESULT_OK);
 			finish();
-		}else if(jsonParser.m("Code").intValue() == 9){
+		}else if(jsonParser.getInteger("Code").intValue() == 9){
 			ToastUtils.showReloginDialog(this);
 		}
 	}

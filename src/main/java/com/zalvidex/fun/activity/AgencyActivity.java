@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.adapter.IncomeAdapter;
@@ -173,18 +173,18 @@ public class AgencyActivity<T> extends BaseActivity<T> implements View.OnClickLi
 
     @Override
     public void showItem(T t) {
-        e jsonParser = e.b(t.toString());
-        if (jsonParser.m("Code").intValue() == 0) {
-            e json = jsonParser.d("Data");
+        JSONObject jsonParser = JSONObject.parseObject(t.toString());
+        if (jsonParser.getInteger("Code").intValue() == 0) {
+            JSONObject json = jsonParser.getJSONObject("Data");
             List<IncomeModel> newData = new ArrayList<IncomeModel>();
-            newData = e.b(json.w("commission"), IncomeModel.class);
+            newData = JSONObject.parseArray(json.getString("commission"), IncomeModel.class);
             if (newData.size() > 0) {
                 incomes.clear();
                 incomes.addAll(newData);
                 tvIncomeYesterday.setText(incomes.get(0).getCommission());
                 incomeAdapter.notifyDataSetChanged();
             }
-        } else if (jsonParser.m("Code").intValue() == 9) {
+        } else if (jsonParser.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -125,13 +125,13 @@ public class AgencyDataActivity<T> extends BaseActivity<T> implements View.OnCli
 	@Override
 	public void onCancel(T t) {
 		dismissProgress();
-		e jsonParser = e.b(t.toString());
-		if (jsonParser.m("Code").intValue() == 0) {
+		JSONObject jsonParser = JSONObject.parseObject(t.toString());
+		if (jsonParser.getInteger("Code").intValue() == 0) {
 			setResult(RESULT_OK);
 			finish();
-		} else if (jsonParser.m("Code").intValue() == 9) {
+		} else if (jsonParser.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
-		ToastUtils.showShortText((Context) this, jsonParser.w("Msg"));
+		ToastUtils.showShortText((Context) this, jsonParser.getString("Msg"));
 	}
 }

@@ -17,6 +17,7 @@ import com.zalvidex.fun.util.PhoneUtils;
 import com.zalvidex.fun.util.ToastUtil;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /** 用户绑定页 */
 public class BindActivity<T> extends BaseActivity<T> implements View.OnClickListener, RegisterCallback<T> {
@@ -135,9 +136,9 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
 
     @Override
     public void onBindResponse(T result) {
-        com.a.a.e data = com.a.a.e.b(result.toString());
-        if (data.m("status").intValue() == 1) {
-            BaseApplication.user = com.a.a.e.a(data.w("data"), UserModel.class);
+        JSONObject data = JSONObject.parseObject(result.toString());
+        if (data.getInteger("status").intValue() == 1) {
+            BaseApplication.user = JSONObject.parseObject(data.getString("data"), UserModel.class);
             LoginPrefs.saveMobile(phoneInput.getText().toString().trim());
             LoginPrefs.savePassword(passwordInput.getText().toString().trim());
             // 修改资料
@@ -158,8 +159,8 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
     @Override
     public void onEditResponse(T result) {
         dismissLoading();
-        com.a.a.e data = com.a.a.e.b(result.toString());
-        if (data.m("status").intValue() == 1) {
+        JSONObject data = JSONObject.parseObject(result.toString());
+        if (data.getInteger("status").intValue() == 1) {
             setResult(RESULT_OK);
             finish();
         }

@@ -28,6 +28,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Preview screen for a card in layout style one. It shows either the user's own card (share and
@@ -55,7 +58,7 @@ public class CardOfStyleOnePreviewActivity<T> extends BaseActivity<T> implements
     private boolean isOwnCard=true;
     private SharePopup sharePopup;
     private ShareResultListener shareListener;
-    private com.umeng.socialize.media.j shareMedia;
+    private UMImage shareMedia;
     UserInfoModel userInfo;
     CardOfStyleOnePreviewActivity self;
     private int sourceType;
@@ -160,7 +163,7 @@ public void onClick(View view){
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//分享②
             // shareMedia is built here from the cover. The platform cases below pass whatever was
             // built on the last popup open.
-            shareMedia=new com.umeng.socialize.media.j(this,userInfo.getCover());//分享②
+            shareMedia=new UMImage(this,userInfo.getCover());//分享②
             break;
         case R.id.tv_right:
             //添加到名片夹
@@ -181,7 +184,7 @@ public void onClick(View view){
             break;
         case R.id.tv_share_weixin:
             //微信聊天
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getWxfriend()).share();
@@ -190,7 +193,7 @@ public void onClick(View view){
         case R.id.tv_share_wechat:
             //微信朋友圈
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getWeixin()).share();//微信朋友圈
@@ -198,7 +201,7 @@ public void onClick(View view){
         case R.id.tv_share_qq:
             //qq聊天
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getQq()).share();
@@ -206,7 +209,7 @@ public void onClick(View view){
         case R.id.tv_share_zone:
             //qq空间
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getQqzone()).share();
@@ -216,7 +219,7 @@ public void onClick(View view){
             sharePopup.dismiss();
             // Weibo gets no title or target URL. Its share URL is appended to the intro text
             // instead.
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()+userInfo.getShareUrls().getWeibo()).share();
             break;
@@ -266,27 +269,27 @@ public void onClick(View view){
     }
     @Override
     public void showChoices(T mChoices) {
-        com.a.a.e parse = com.a.a.e.b(mChoices.toString());
-        if (parse.m("Code").intValue() == 0) {
-            userInfo.setThumb(parse.w("Data"));
+        JSONObject parse = JSONObject.parseObject(mChoices.toString());
+        if (parse.getInteger("Code").intValue() == 0) {
+            userInfo.setThumb(parse.getString("Data"));
             EventDispatcher.getInstance().dispatchEvent(23,
                     userInfo);
-        } else if (parse.m("Code").intValue() == 9) {
+        } else if (parse.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
     @Override
     public void selectChoice(T mChoices) {
-        com.a.a.e parse = com.a.a.e.b(mChoices.toString());
+        JSONObject parse = JSONObject.parseObject(mChoices.toString());
         // The progress shown before the add request is dismissed whatever Code comes back.
         dismissLoading();
-        if (parse.m("Code").intValue() == 0) {
+        if (parse.getInteger("Code").intValue() == 0) {
             // Hiding the button after success stops the same follow being sent again. RESULT_OK
             // tells the caller the card was added.
             rightTextView.setVisibility(View.GONE);  //添加到名片夹
-            ToastUtils.showShortText(this, parse.w("Msg"));
+            ToastUtils.showShortText(this, parse.getString("Msg"));
             setResult(RESULT_OK);
-        } else if (parse.m("Code").intValue() == 9) {
+        } else if (parse.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -28,6 +28,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Same as the style-one preview, but it uses the style-three layout and its company view id is
@@ -54,7 +57,7 @@ public class CardOfStyleThreePreviewActivity<T> extends BaseActivity<T> implemen
     private boolean isOwnCard=true;
     private SharePopup sharePopup;
     private ShareResultListener shareListener;
-    private com.umeng.socialize.media.j shareMedia;
+    private UMImage shareMedia;
     UserInfoModel userInfo;
     CardOfStyleThreePreviewActivity self;
     private int sourceType;
@@ -156,7 +159,7 @@ public void onClick(View view){
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//分享②
             // This is the media the platform buttons share. It is rebuilt from the cover each time
             // the popup opens.
-            shareMedia=new com.umeng.socialize.media.j(this,userInfo.getCover());//分享②
+            shareMedia=new UMImage(this,userInfo.getCover());//分享②
             break;
         case R.id.tv_right:
             //添加到名片夹
@@ -177,7 +180,7 @@ public void onClick(View view){
             break;
         case R.id.tv_share_weixin:
             //微信聊天
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getWxfriend()).share();
@@ -186,7 +189,7 @@ public void onClick(View view){
         case R.id.tv_share_wechat:
             //微信朋友圈
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getWeixin()).share();//微信朋友圈
@@ -194,7 +197,7 @@ public void onClick(View view){
         case R.id.tv_share_qq:
             //qq聊天
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getQq()).share();
@@ -202,7 +205,7 @@ public void onClick(View view){
         case R.id.tv_share_zone:
             //qq空间
             sharePopup.dismiss();
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()).withTitle(userInfo.getTitle())
                     .withTargetUrl(userInfo.getShareUrls().getQqzone()).share();
@@ -211,7 +214,7 @@ public void onClick(View view){
             //新浪微博
             sharePopup.dismiss();
             // Weibo takes the URL inside the text, with no title or target URL.
-            new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA)
+            new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(shareListener).withMedia(shareMedia)
                     .withText(userInfo.getIntro()+userInfo.getShareUrls().getWeibo()).share();
             break;
@@ -261,27 +264,27 @@ public void onClick(View view){
     }
     @Override
     public void showChoices(T mChoices) {
-        com.a.a.e parse = com.a.a.e.b(mChoices.toString());
-        if (parse.m("Code").intValue() == 0) {
-            userInfo.setThumb(parse.w("Data"));
+        JSONObject parse = JSONObject.parseObject(mChoices.toString());
+        if (parse.getInteger("Code").intValue() == 0) {
+            userInfo.setThumb(parse.getString("Data"));
             EventDispatcher.getInstance().dispatchEvent(23,
                     userInfo);
-        } else if (parse.m("Code").intValue() == 9) {
+        } else if (parse.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
     @Override
     public void selectChoice(T mChoices) {
-        com.a.a.e parse = com.a.a.e.b(mChoices.toString());
+        JSONObject parse = JSONObject.parseObject(mChoices.toString());
         // Loading is dismissed before the Code is checked, so it closes on every reply.
         dismissLoading();
-        if (parse.m("Code").intValue() == 0) {
-            ToastUtils.showShortText(this, parse.w("Msg"));
+        if (parse.getInteger("Code").intValue() == 0) {
+            ToastUtils.showShortText(this, parse.getString("Msg"));
             // After a successful add the button is hidden to block a repeat request, and RESULT_OK
             // reports the add to the caller.
             rightTextView.setVisibility(View.GONE);  //添加到名片夹
             setResult(RESULT_OK);
-        } else if (parse.m("Code").intValue() == 9) {
+        } else if (parse.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

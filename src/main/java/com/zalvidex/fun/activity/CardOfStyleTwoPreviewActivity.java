@@ -34,6 +34,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 预览名片
@@ -64,7 +66,7 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
     /**
      * Built only when the share popup is opened through iv_right. Every tv_share_* case reads it.
      */
-    private com.umeng.socialize.media.j shareImage;
+    private UMImage shareImage;
     private CallDialog callDialog;
     private AlertDialog qrDialog;
     private ShareResultListener shareCallback;
@@ -254,7 +256,7 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
                 // Opens the share popup and builds the cover image that the share cases attach.
                 sharePopup.showAtLocation(findViewById(R.id.iv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-                shareImage = new com.umeng.socialize.media.j(this, userInfo.getCover());
+                shareImage = new UMImage(this, userInfo.getCover());
 
                 break;
             case R.id.tv_share_weixin:
@@ -315,18 +317,18 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
     @Override
     public void showChoices(T choices) {
 
-        com.a.a.e json = com.a.a.e.b(choices.toString());
+        JSONObject json = JSONObject.parseObject(choices.toString());
 
         // Code 0 stores Data as the card thumb and dispatches event 23 with the updated user. Code
         // 9 asks for a new login, and other codes are ignored.
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
 
-            String code = json.w("Data");
+            String code = json.getString("Data");
             userInfo.setThumb(code);
 
             EventDispatcher.getInstance().dispatchEvent(23, userInfo);
 
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
 
             ToastUtils.showReloginDialog(this);
         }
@@ -334,16 +336,16 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
 
     @Override
     public void selectChoice(T choice) {
-        com.a.a.e json = com.a.a.e.b(choice.toString());
+        JSONObject json = JSONObject.parseObject(choice.toString());
         dismissProgress();
 
         // Code 0 shows Msg, hides the add button so it can't be sent twice, and sets RESULT_OK for
         // the caller.
-        if (json.m("Code") == 0) {
-            ToastUtils.showShortText(this, json.w("Msg"));
+        if (json.getInteger("Code") == 0) {
+            ToastUtils.showShortText(this, json.getString("Msg"));
             rightText.setVisibility(View.GONE);
             setResult(Activity.RESULT_OK);
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -31,6 +31,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 名片夹
@@ -225,16 +226,16 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
     @Override
     public void showChoices(T choices) {
 
-        com.a.a.e json = com.a.a.e.b(choices.toString());
+        JSONObject json = JSONObject.parseObject(choices.toString());
         // Loading and both refresh indicators are cleared before Code is checked, so they stop on
         // an error as well.
         loadingLayout.setVisibility(View.GONE);
         refreshListView.onRefreshComplete();
         refreshListView.onLoadComplete();
 
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             List<UserInfoModel> list = new ArrayList<UserInfoModel>();
-            list = com.a.a.e.b(json.w("Data"), UserInfoModel.class);
+            list = JSONObject.parseArray(json.getString("Data"), UserInfoModel.class);
             if (list.size() > 0) {
                 // Page 1 replaces the list. A short first page, e.g. 7 rows with pageSize 10,
                 // means there are no more pages, so scroll loading is turned off.
@@ -258,7 +259,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
@@ -269,9 +270,9 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
 
     @Override
     public void clearChoices(T choice) {
-        com.a.a.e json = com.a.a.e.b(choice.toString());
+        JSONObject json = JSONObject.parseObject(choice.toString());
         dismissProgress();
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             // Removes the row at deletePosition, so that field must still hold the row the delete
             // was sent for.
             userList.remove(deletePosition);
@@ -279,7 +280,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 noDataLayout.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.zalvidex.fun.AppManager;
@@ -299,11 +299,11 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 	 */
 	@Override
 	public void showBanner(T params) {
-		e element = e.b(params.toString());
+		JSONObject element = JSONObject.parseObject(params.toString());
 		dismissProgress();
 		 //服务器验证成功
-		if (element.m("Code").intValue() == 0) { //返回数据
-			goodsInfo = e.a(element.w("Data"), GoodsInfoModel.class); //解析商品信息
+		if (element.getInteger("Code").intValue() == 0) { //返回数据
+			goodsInfo = JSONObject.parseObject(element.getString("Data"), GoodsInfoModel.class); //解析商品信息
 			volumePrices.addAll(goodsInfo.getVolumePrice()); //将表单加入到自己创建的表单里
 			codeStatusView.setVisibility(View.VISIBLE);
 			loaded = true;
@@ -333,7 +333,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 					}
 				}
 			}
-		} else if(element.m("Code").intValue() == 9) {
+		} else if(element.getInteger("Code").intValue() == 9) {
 			ToastUtils.showTokenExpired(ConfirmOrderActivity.this);
 		}
 	}

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -435,18 +435,18 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
     @Override
     public void showContent(T data) {
 
-        e object = e.b(data.toString());
+        JSONObject object = JSONObject.parseObject(data.toString());
         loadingLayout.setVisibility(View.GONE);
 
-        if (object.m("Code").intValue() == 0) {
+        if (object.getInteger("Code").intValue() == 0) {
             List<GroupTabModel> recommendTab = new ArrayList<GroupTabModel>();
-            recommendTab = e.b(object.w("Data"), GroupTabModel.class);
+            recommendTab = JSONObject.parseArray(object.getString("Data"), GroupTabModel.class);
 
             recommendTabs.clear();
             recommendTabs.addAll(recommendTab);
             recommendAdapter.notifyDataSetChanged();
 
-        } else if (object.m("Code").intValue() == 9) {
+        } else if (object.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
 
@@ -454,16 +454,16 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
 
     @Override
     public void showHeader(T response) {
-        e object = e.b(response.toString());
+        JSONObject object = JSONObject.parseObject(response.toString());
         loadingLayout.setVisibility(View.GONE);
 
-        if (object.m("Code").intValue() == 0) {
-            e object2 = object.d("Data");
-            desText.setText(object2.w("url"));
-            articleTitleText.setText(object2.w("title"));
-            if (object2.m("exist").intValue() == 0) {
+        if (object.getInteger("Code").intValue() == 0) {
+            JSONObject object2 = object.getJSONObject("Data");
+            desText.setText(object2.getString("url"));
+            articleTitleText.setText(object2.getString("title"));
+            if (object2.getInteger("exist").intValue() == 0) {
                 List<GroupTabModel> selectedTabsInit = new ArrayList<GroupTabModel>();
-                selectedTabsInit = e.b(object2.w("groupId"), GroupTabModel.class);
+                selectedTabsInit = JSONObject.parseArray(object2.getString("groupId"), GroupTabModel.class);
                 selectedTabs.clear();
                 selectedTabs.addAll(selectedTabsInit);
                 selectNumText.setText(String.valueOf(selectedTabs.size()));
@@ -473,10 +473,10 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
                 repeatDesText.setVisibility(View.VISIBLE);
             }
 
-        } else if (object.m("Code").intValue() == 2000) {
+        } else if (object.getInteger("Code").intValue() == 2000) {
             showNoArticleState();
 
-        } else if (object.m("Code").intValue() == 2001) {
+        } else if (object.getInteger("Code").intValue() == 2001) {
             commitButton.setBackgroundResource(R.drawable.bg_corners_gray);
             statusImage.setImageResource(R.drawable.icon_repeat);
             desText.setText(getString(R.string.repeat_article));
@@ -489,7 +489,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
             findButton.setText("换一篇");
             commitButton.setClickable(false);
 
-        } else if (object.m("Code").intValue() == 9) {
+        } else if (object.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(this);
         }
 
@@ -498,13 +498,13 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
     @Override
     public void showFooter(T response) {
 
-        e object = e.b(response.toString());
+        JSONObject object = JSONObject.parseObject(response.toString());
 
-        if (object.m("Code").intValue() == 0) {
+        if (object.getInteger("Code").intValue() == 0) {
             articleSaved = true;
-            e object2 = object.d("Data");
+            JSONObject object2 = object.getJSONObject("Data");
             progressDialog2.dismiss();
-            SelectionArticleModel articleModel = e.a(object2.toString(),
+            SelectionArticleModel articleModel = JSONObject.parseObject(object2.toString(),
                     SelectionArticleModel.class);
             Intent articleIntent = new Intent(this, PreviewArticleActivity.class);
             articleIntent.putExtra("share_url", articleModel.getShareUrls());
@@ -522,12 +522,12 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
             overridePendingTransition(R.anim.fade, R.anim.hold);
             finish();
 
-        } else if (object.m("Code").intValue() == 9) {
+        } else if (object.getInteger("Code").intValue() == 9) {
             progressDialog2.dismiss();
             ToastUtils.showReloginDialog(this);
 
         } else {
-            ToastUtils.showShortText(this, object.w("Msg"));
+            ToastUtils.showShortText(this, object.getString("Msg"));
             progressDialog2.dismiss();
         }
 

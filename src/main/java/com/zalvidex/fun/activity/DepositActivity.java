@@ -27,6 +27,7 @@ import com.zalvidex.fun.util.ViewUtils;
 import com.zalvidex.fun.callback.ItemView;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 提现资料填写及提现页面
@@ -334,12 +335,12 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
 
     @Override
     public void updateItem(T item) {
-        com.a.a.e response=com.a.a.e.b(item.toString());
+        JSONObject response=JSONObject.parseObject(item.toString());
         dismissProgress();
-        if (response.m("Code")==0){
+        if (response.getInteger("Code")==0){
             succeeded=true;
-            com.a.a.e dataJson=response.d("Data");
-            balance=dataJson.w("balance");
+            JSONObject dataJson=response.getJSONObject("Data");
+            balance=dataJson.getString("balance");
             balanceView.setText(balance);
             dialog=new AlertDialog.Builder(DepositActivity.this).create();
             dialog.show();
@@ -349,10 +350,10 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
             TextView textView=(TextView)window.findViewById(R.id.tv_close);
             textView.setOnClickListener(this);
 
-        } else if (response.m("Code")==9){
+        } else if (response.getInteger("Code")==9){
             ToastUtils.showReloginDialog(this);
         }else {
-            ToastUtils.showShortText(this,response.w("Msg"));
+            ToastUtils.showShortText(this,response.getString("Msg"));
         }
 
     }
@@ -365,16 +366,16 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
     @SuppressLint("NewApi")
     @Override
     public void removeItem(T item) {
-        com.a.a.e response=com.a.a.e.b(item.toString());
+        JSONObject response=JSONObject.parseObject(item.toString());
         dismissProgress();
-        if (response.m("Code")==0){
-            com.a.a.e dataJson=response.d("Data");
-            nameEdit.setText(dataJson.w("realname"));
-            phoneEdit.setText(dataJson.w("mobile"));
-            numberEdit.setText(dataJson.w("idcard"));
-            typeEdit.setText(dataJson.w("account"));
+        if (response.getInteger("Code")==0){
+            JSONObject dataJson=response.getJSONObject("Data");
+            nameEdit.setText(dataJson.getString("realname"));
+            phoneEdit.setText(dataJson.getString("mobile"));
+            numberEdit.setText(dataJson.getString("idcard"));
+            typeEdit.setText(dataJson.getString("account"));
 
-            if (dataJson.w("method").equals("wechat")){
+            if (dataJson.getString("method").equals("wechat")){
                 weixinView.setSelected(true);
                 bankCardView.setSelected(false);
                 bankCardView.setBackground(getResources().getDrawable(R.drawable.bg_black_stroke));
@@ -396,10 +397,10 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
                 typeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
 
-        } else if (response.m("Code")==9){
+        } else if (response.getInteger("Code")==9){
             ToastUtils.showReloginDialog(this);
         }else {
-            ToastUtils.showShortText(this,response.w("Msg"));
+            ToastUtils.showShortText(this,response.getString("Msg"));
         }
     }
 

@@ -35,6 +35,9 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 任务详情 文章列表，选择一篇文章进行分享
@@ -61,7 +64,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
     String taskId;
     private TaskDetailAdapter taskAdapter;
     SharePopup sharePopup;
-    com.umeng.socialize.media.j media;
+    UMImage media;
     private ShareResultListener shareListener;
     private boolean shared = false;
 
@@ -137,7 +140,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 PreferencesUtil.setShareType("1");
                 PreferencesUtil.setSharePlatform("wxfriend");
 
-                new ShareAction(EntTaskDetailActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener).withMedia(media)
+                new ShareAction(EntTaskDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withMedia(media)
                         .withText(task.getIntro()).withTargetUrl(task.getShareUrls().getWxfriend()).withTitle(task.getTitle()).share();
                 sharePopup.dismiss();
                 break;
@@ -147,7 +150,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 PreferencesUtil.setShareType("2");
                 PreferencesUtil.setSharePlatform("weixin");
                 shared = true;
-                new ShareAction(EntTaskDetailActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(media)
+                new ShareAction(EntTaskDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(media)
                         .withText(task.getIntro()).withTargetUrl(task.getShareUrls().getWeixin()).withTitle(task.getTitle()).share();
                 break;
 
@@ -157,7 +160,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 PreferencesUtil.setSharePlatform("qq");
                 sharePopup.dismiss();
                 shared = true;
-                new ShareAction(EntTaskDetailActivity.this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener).withText(task.getIntro())
+                new ShareAction(EntTaskDetailActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withText(task.getIntro())
                         .withMedia(media).withTargetUrl(task.getShareUrls().getQq()).withTitle(task.getTitle()).share();
                 break;
 
@@ -166,7 +169,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 PreferencesUtil.setSharePlatform("qqzone");
                 sharePopup.dismiss();
                 shared = true;
-                new ShareAction(EntTaskDetailActivity.this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener).withText(task.getIntro())
+                new ShareAction(EntTaskDetailActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText(task.getIntro())
                         .withMedia(media).withTargetUrl(task.getShareUrls().getQqzone()).withTitle(task.getTitle()).share();
                 break;
 
@@ -176,7 +179,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 PreferencesUtil.setShareType("1");
                 PreferencesUtil.setSharePlatform("weibo");
                 sharePopup.dismiss();
-                new ShareAction(EntTaskDetailActivity.this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener)
+                new ShareAction(EntTaskDetailActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                         .withText(task.getIntro() + task.getUrl()).withMedia(media).share();
                 break;
 
@@ -264,17 +267,17 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
         refreshList.onPullDownRefreshComplete();
         refreshList.onPullUpRefreshComplete();
 
-        com.a.a.e response = com.a.a.e.b(item.toString());
-        if (response.m("Code") == 0) {
+        JSONObject response = JSONObject.parseObject(item.toString());
+        if (response.getInteger("Code") == 0) {
 
             List<TaskModel> taskList = new ArrayList<TaskModel>();
-            com.a.a.e dataObject = response.d("Data");
-            String listObject = dataObject.w("list");
-            taskList = com.a.a.e.b(listObject, TaskModel.class);
+            JSONObject dataObject = response.getJSONObject("Data");
+            String listObject = dataObject.getString("list");
+            taskList = JSONObject.parseArray(listObject, TaskModel.class);
             if (page == 1) {
 
-                String info = dataObject.w("info");
-                taskInfo = com.a.a.e.a(info, TaskModel.class);
+                String info = dataObject.getString("info");
+                taskInfo = JSONObject.parseObject(info, TaskModel.class);
                 taskAdapter.setDetail(taskInfo);
             }
             if (taskList.size() > 0) {
@@ -298,7 +301,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
             }
             taskAdapter.notifyDataSetChanged();
             loadingLayout.setVisibility(View.GONE);
-        } else if (response.m("Code") == 9) {
+        } else if (response.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
 

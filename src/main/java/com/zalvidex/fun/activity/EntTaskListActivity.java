@@ -28,6 +28,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 public class EntTaskListActivity<T> extends BaseActivity<T> implements
 		View.OnClickListener, AdapterView.OnItemClickListener, ToastView<T> ,PullToRefreshBase.OnRefreshListener<ListView>{
@@ -162,10 +163,10 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 		loadingLayout.setVisibility(View.GONE);
 		refreshLayout.onRefreshComplete();
 		refreshLayout.onLoadComplete();
-		com.a.a.e json = com.a.a.e.b(result.toString());
-		if(json.m("Code") == 0) {
+		JSONObject json = JSONObject.parseObject(result.toString());
+		if(json.getInteger("Code") == 0) {
 			List<InformationsModel> temp= new ArrayList<InformationsModel>();
-			temp = com.a.a.e.b(json.d("Data").w("lists"), InformationsModel.class);
+			temp = JSONObject.parseArray(json.getJSONObject("Data").getString("lists"), InformationsModel.class);
 			if (temp.size() > 0) {
 				if (page == 1) {
 					informations.clear();
@@ -183,7 +184,7 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 				noDataLayout.setVisibility(View.VISIBLE);
 			}
 			adapter.notifyDataSetChanged();
-		} else if(json.m("Code") == 9) {
+		} else if(json.getInteger("Code") == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
 	}

@@ -26,6 +26,7 @@ import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.util.ViewUtils;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 		View.OnClickListener, TagView<T> {
@@ -160,13 +161,13 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void showTags(T items) {
 		dismissProgress();
-		com.a.a.e json = com.a.a.e.b(items.toString());
-		if (json.m("Code")==0) {
+		JSONObject json = JSONObject.parseObject(items.toString());
+		if (json.getInteger("Code")==0) {
 			timer.start();
 			getCodeButton.setTextColor(getResources().getColor(
 					R.color.title_below_color));
 		}
-		ToastUtils.showShortText(this, json.w("Msg"));
+		ToastUtils.showShortText(this, json.getString("Msg"));
 	}
 
 	/**
@@ -175,13 +176,13 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void addTag(T items) {
 		dismissProgress();
-		com.a.a.e json = com.a.a.e.b(items.toString());
-		if (json.m("Code")==0) {
-			com.a.a.e userjson = json.d("Data");
-			BaseApplication.currentUser = com.a.a.e.a(
+		JSONObject json = JSONObject.parseObject(items.toString());
+		if (json.getInteger("Code")==0) {
+			JSONObject userjson = json.getJSONObject("Data");
+			BaseApplication.currentUser = JSONObject.parseObject(
 					userjson.toString(), UserModel.class);
 			PreferencesUtil.setPhone(phoneNumber);
-			if (userjson.d("mediaAccounts").isEmpty()== true) {
+			if (userjson.getJSONObject("mediaAccounts").isEmpty()== true) {
 				BaseApplication.currentUser.setBind(false);
 				AppUtils.saveObject(BaseApplication.currentUser,
 						"user");
@@ -203,7 +204,7 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 		if (isNext) {
 			isNext = false;
 		} else {
-			ToastUtils.showShortText(this, json.w("Msg"));
+			ToastUtils.showShortText(this, json.getString("Msg"));
 		}
 	}
 

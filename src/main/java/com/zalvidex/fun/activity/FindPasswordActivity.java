@@ -18,6 +18,7 @@ import com.zalvidex.fun.util.ToastUtil;
 import com.zalvidex.fun.util.TouchEffectUtils;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /** 找回密码页 */
 public class FindPasswordActivity<T> extends BaseActivity<T> implements View.OnClickListener, RequestListener<T> {
@@ -189,9 +190,9 @@ public class FindPasswordActivity<T> extends BaseActivity<T> implements View.OnC
     @Override
     public void onSendCodeResponse(T result) {
         dismissLoading();
-        com.a.a.e data = com.a.a.e.b(result.toString());
-        ToastUtil.show(this, data.w("msg"));
-        if (data.m("status").intValue() == 1) { // 发送成功，开始倒计时
+        JSONObject data = JSONObject.parseObject(result.toString());
+        ToastUtil.show(this, data.getString("msg"));
+        if (data.getInteger("status").intValue() == 1) { // 发送成功，开始倒计时
             sendCodeTimer.start();
         }
     }
@@ -199,23 +200,23 @@ public class FindPasswordActivity<T> extends BaseActivity<T> implements View.OnC
     @Override
     public void onVerifyResponse(T result) {
         dismissLoading();
-        com.a.a.e data = com.a.a.e.b(result.toString());
-        ToastUtil.show(this, data.w("msg"));
-        if (data.m("status").intValue() == 1) { // 验证通过，显示重设密码输入框
+        JSONObject data = JSONObject.parseObject(result.toString());
+        ToastUtil.show(this, data.getString("msg"));
+        if (data.getInteger("status").intValue() == 1) { // 验证通过，显示重设密码输入框
             phoneLayout.setVisibility(View.GONE);
             codeInput.setVisibility(View.GONE);
             passwordInput.setVisibility(View.VISIBLE);
             confirmPasswordInput.setVisibility(View.VISIBLE);
-            uid = data.d("data").w("uid");
+            uid = data.getJSONObject("data").getString("uid");
         }
     }
 
     @Override
     public void onResetResponse(T result) {
         dismissLoading();
-        com.a.a.e data = com.a.a.e.b(result.toString());
-        if (data.m("status").intValue() == 1) { // 提交成功
-            ToastUtil.show(this, data.w("msg"));
+        JSONObject data = JSONObject.parseObject(result.toString());
+        if (data.getInteger("status").intValue() == 1) { // 提交成功
+            ToastUtil.show(this, data.getString("msg"));
             finish();
         }
     }

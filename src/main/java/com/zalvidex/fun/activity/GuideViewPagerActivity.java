@@ -145,8 +145,8 @@ public class GuideViewPagerActivity extends Activity implements ViewPager.OnPage
 	 * 右边缘效果未结束时跳到登录界面
 	 */
 	@Override
-	public void b(int arg0) {
-		if (rightEdge != null && !rightEdge.a()) {
+	public void onPageScrollStateChanged(int arg0) {
+		if (rightEdge != null && !rightEdge.isFinished()) {
 			goToLogin();
 		}
 	}
@@ -179,7 +179,7 @@ public class GuideViewPagerActivity extends Activity implements ViewPager.OnPage
 	 * 值为2时显示按钮，否则隐藏
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		currentPosition = position;
 		if (position == 2) {
 			skipButton.setAlpha(1f);
@@ -205,7 +205,7 @@ public class GuideViewPagerActivity extends Activity implements ViewPager.OnPage
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			ViewPager pager = (ViewPager) container;
 			pager.removeView(pageViews.get(position));
 		}

@@ -2,7 +2,7 @@ package com.zalvidex.fun.activity;
 
 import android.support.v4.view.ViewPager;
 
-class HelpPageChangeListener implements ViewPager.e {
+class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final HelpActivity owner;
 
@@ -16,16 +16,16 @@ class HelpPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         owner.selectTab(position);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
 }

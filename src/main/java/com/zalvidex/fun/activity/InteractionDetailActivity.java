@@ -37,6 +37,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Shows the share statistics and the paged radar list for one task or article. The "type" extra
@@ -278,12 +279,12 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         noDataLayout.setVisibility(View.GONE);
         // Code 0 binds the data and Code 9 shows the login-expired notice. Any other code only
         // hides the loading and no-data views.
-        com.a.a.e object = com.a.a.e.b(result.toString());
-        if (object.m("Code") == 0) {
-            InteractionDataModel info = com.a.a.e.a(object.w("Data"),
+        JSONObject object = JSONObject.parseObject(result.toString());
+        if (object.getInteger("Code") == 0) {
+            InteractionDataModel info = JSONObject.parseObject(object.getString("Data"),
                     InteractionDataModel.class);
             bindDetail(info);
-        } else if (object.m("Code") == 9) {
+        } else if (object.getInteger("Code") == 9) {
             ToastUtils.showLoginExpired(InteractionDetailActivity.this);
 
         }
@@ -293,13 +294,13 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
     public void openMenu(T result) {
         loadingLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
-        com.a.a.e object = com.a.a.e.b(result.toString());
-        if (object.m("Code") == 0) {
-            InteractionDataModel info = com.a.a.e.a(object.w("Data"),
+        JSONObject object = JSONObject.parseObject(result.toString());
+        if (object.getInteger("Code") == 0) {
+            InteractionDataModel info = JSONObject.parseObject(object.getString("Data"),
                     InteractionDataModel.class);
             bindDetail(info);
 
-        } else if (object.m("Code") == 9) {
+        } else if (object.getInteger("Code") == 9) {
 
             ToastUtils.showLoginExpired(InteractionDetailActivity.this);
 
@@ -312,10 +313,10 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         // request.
         refreshScrollView.onPullDownRefreshComplete();
         refreshScrollView.onPullUpRefreshComplete();
-        com.a.a.e object = com.a.a.e.b(result.toString());
-        if (object.m("Code") == 0) {
-            com.a.a.e temp = com.a.a.e.b(object.w("Data"));
-            List<RadarModel> userList = com.a.a.e.b(temp.w("list"),
+        JSONObject object = JSONObject.parseObject(result.toString());
+        if (object.getInteger("Code") == 0) {
+            JSONObject temp = JSONObject.parseObject(object.getString("Data"));
+            List<RadarModel> userList = JSONObject.parseArray(temp.getString("list"),
                     RadarModel.class);
 
             // An empty page 1 leaves the current list untouched and shows no message. An empty
@@ -334,7 +335,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (object.m("Code") == 9) {
+        } else if (object.getInteger("Code") == 9) {
             ToastUtils.showLoginExpired(InteractionDetailActivity.this);
 
         }
@@ -344,10 +345,10 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
     public void hideMenu(T result) {
         refreshScrollView.onPullDownRefreshComplete();
         refreshScrollView.onPullUpRefreshComplete();
-        com.a.a.e object = com.a.a.e.b(result.toString());
-        if (object.m("Code") == 0) {
-            com.a.a.e temp = com.a.a.e.b(object.w("Data"));
-            List<RadarModel> userList = com.a.a.e.b(temp.w("list"),
+        JSONObject object = JSONObject.parseObject(result.toString());
+        if (object.getInteger("Code") == 0) {
+            JSONObject temp = JSONObject.parseObject(object.getString("Data"));
+            List<RadarModel> userList = JSONObject.parseArray(temp.getString("list"),
                     RadarModel.class);
 
             if (userList.size() > 0) {
@@ -364,7 +365,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (object.m("Code") == 9) {
+        } else if (object.getInteger("Code") == 9) {
             ToastUtils.showLoginExpired(InteractionDetailActivity.this);
 
         }

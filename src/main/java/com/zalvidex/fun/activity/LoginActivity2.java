@@ -24,6 +24,7 @@ import com.zalvidex.fun.util.TouchEffectUtils;
 import com.zalvidex.fun.util.UserPrefs;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 企业帐号验证码登录
@@ -174,8 +175,8 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
     @Override
     public void onSmsCodeResult(T data) {
         hideLoading();
-        com.a.a.e json = com.a.a.e.b(data.toString());
-        if (json.m("status") == 1) {
+        JSONObject json = JSONObject.parseObject(data.toString());
+        if (json.getInteger("status") == 1) {
 
             //验证码发送成功后开始倒计时
             codeTimer.start();
@@ -183,18 +184,18 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
             //发送验证码后字体变为白色
             sendCodeButton.setTextColor(getResources().getColor(R.color.white));
         }
-        ToastUtil.show(this, json.w("msg"));
+        ToastUtil.show(this, json.getString("msg"));
     }
 
     @Override
     public void onLoginResult(T data) {
         hideLoading();
 
-        com.a.a.e json = com.a.a.e.b(data.toString());
-        if (json.m("status") == 1) {
+        JSONObject json = JSONObject.parseObject(data.toString());
+        if (json.getInteger("status") == 1) {
 
             // 保存用户数据
-            BaseApplication.currentUser = com.a.a.e.a(json.d("data").toString(), UserModel.class);
+            BaseApplication.currentUser = JSONObject.parseObject(json.getJSONObject("data").toString(), UserModel.class);
             UserPrefs.save(BaseApplication.currentUser, "user");
 
             Intent intent = new Intent(this, MainActivity.class);
@@ -203,7 +204,7 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
             setResult(RESULT_OK);
             finish();
         }
-        ToastUtil.show(this, json.w("msg"));
+        ToastUtil.show(this, json.getString("msg"));
     }
 
     /**

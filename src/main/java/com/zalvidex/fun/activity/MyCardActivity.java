@@ -38,6 +38,9 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, AvatarView<T>, PullToRefreshBase.OnRefreshListener<ListView> {
@@ -60,7 +63,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
     private int pageNumber = 1;
     int selectedIndex = -1;
     UserInfoModel selectedCard;
-    com.umeng.socialize.media.j shareMedia;
+    UMImage shareMedia;
     UserInfoModel shareCard;
 
     private Handler handler = new MyCardHandler(MyCardActivity.this);
@@ -168,7 +171,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
                 break;
             case R.id.tv_share_weixin:
                 // 微信好友
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
                         .withMedia(shareMedia).withText(shareCard.getIntro())
                         .withTitle(shareCard.getTitle())
                         .withTargetUrl(shareCard.getShareUrls().getWxfriend()).share();
@@ -177,7 +180,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
             case R.id.tv_share_wechat:
                 // 朋友圈
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE).setCallback(shareListener)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
                         .withMedia(shareMedia).withText(shareCard.getIntro())
                         .withTitle(shareCard.getTitle())
                         .withTargetUrl(shareCard.getShareUrls().getWeixin()).share();
@@ -185,7 +188,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
             case R.id.tv_share_qq:
                 // QQ
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)
                         .withMedia(shareMedia).withText(shareCard.getIntro())
                         .withTitle(shareCard.getTitle())
                         .withTargetUrl(shareCard.getShareUrls().getQq()).share();
@@ -193,7 +196,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
             case R.id.tv_share_zone:
                 // QQ空间
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
                         .withMedia(shareMedia).withText(shareCard.getIntro())
                         .withTitle(shareCard.getTitle())
                         .withTargetUrl(shareCard.getShareUrls().getQqzone()).share();
@@ -201,7 +204,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
             case R.id.tv_share_weibo:
                 // 微博
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener)
+                new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                         .withMedia(shareMedia).withText(shareCard.getIntro() + shareCard.getShareUrls().getWeibo())
                         .share();
                 break;
@@ -289,13 +292,13 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
 
     @Override
     public void showAvatar(T result) {
-        com.a.a.e jsonParser = com.a.a.e.b(result.toString());
+        JSONObject jsonParser = JSONObject.parseObject(result.toString());
         loadingView.setVisibility(View.GONE);
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
-        if (jsonParser.m("Code") == 0) {
+        if (jsonParser.getInteger("Code") == 0) {
             List<UserInfoModel> cardModels = new ArrayList<>();
-            cardModels = com.a.a.e.b(jsonParser.w("Data"), UserInfoModel.class);
+            cardModels = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class);
             if (cardModels.size() > 0) {
                 if (pageNumber == 1) {
                     cards.clear();
@@ -313,39 +316,39 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
                 }
             }
             cardAdapter.notifyDataSetChanged();
-        } else if (jsonParser.m("Code") == 9) {
+        } else if (jsonParser.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
 
     @Override
     public void setAvatar(T result) {
-        com.a.a.e jsonParser = com.a.a.e.b(result.toString());
+        JSONObject jsonParser = JSONObject.parseObject(result.toString());
         dismissProgress();
-        if (jsonParser.m("Code") == 0) {
+        if (jsonParser.getInteger("Code") == 0) {
             cards.remove(selectedIndex);
             if (cards.size() <= 0) {
                 emptyView.setVisibility(View.VISIBLE);
             }
             cardAdapter.setEditMode(false);
             cardAdapter.notifyDataSetChanged();
-        } else if (jsonParser.m("Code") == 9) {
+        } else if (jsonParser.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
 
     @Override
     public void clearAvatar(T result) {
-        com.a.a.e jsonParser = com.a.a.e.b(result.toString());
+        JSONObject jsonParser = JSONObject.parseObject(result.toString());
         dismissProgress();
-        if (jsonParser.m("Code") == 0) {
+        if (jsonParser.getInteger("Code") == 0) {
             EventDispatcher.getInstance().dispatchEvent(24, selectedCard);
             for (UserInfoModel userCard : cards) {
                 userCard.setIs_default(0);
             }
             cards.get(selectedIndex).setIs_default(1);
             cardAdapter.notifyDataSetChanged();
-        } else if (jsonParser.m("Code") == 9) {
+        } else if (jsonParser.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -14,6 +14,7 @@ import com.zalvidex.fun.util.DateUtils;
 import com.zalvidex.fun.util.SignUtils;
 
 import java.util.HashMap;
+import com.umeng.socialize.media.UMImage;
 
 class MyCardHandler extends Handler {
 
@@ -36,7 +37,7 @@ class MyCardHandler extends Handler {
                 owner.shareCard = (UserInfoModel) msg.obj;
                 owner.sharePopup.showAtLocation(owner.findViewById(R.id.iv_back),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                owner.shareMedia = new com.umeng.socialize.media.j(owner, owner.shareCard.getCover());
+                owner.shareMedia = new UMImage(owner, owner.shareCard.getCover());
                 break;
             // 编辑名片
             case 2:

@@ -24,6 +24,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickListener, MessageView<T> {
     LikeRequester<T> requestHelper;
@@ -106,10 +107,10 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
 
     @Override
     public void showMessage(T result) {
-        com.a.a.e jsonParser = com.a.a.e.b(result.toString());
-        if (jsonParser.m("Code") == 0) {
+        JSONObject jsonParser = JSONObject.parseObject(result.toString());
+        if (jsonParser.getInteger("Code") == 0) {
             List<NoticeModel> notices = new ArrayList<>();
-            notices = com.a.a.e.b(jsonParser.w("Data"), NoticeModel.class);
+            notices = JSONObject.parseArray(jsonParser.getString("Data"), NoticeModel.class);
             if (notices.size() > 0) {
                 noticeList.addAll(notices);
             } else {
@@ -117,7 +118,7 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
             }
             noticeAdapter.notifyDataSetChanged();
             loadingView.setVisibility(View.GONE);
-        } else if (jsonParser.m("Code") == 9) {
+        } else if (jsonParser.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -257,13 +257,13 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
 
     @Override
     public void handleResponse(T response) {
-        e jsonData = e.b(response.toString());
+        JSONObject jsonData = JSONObject.parseObject(response.toString());
         // The loading view is hidden whatever the response code.
         loadingLayout.setVisibility(View.GONE);
         // Code 0 fills the page, and Code 9 asks the user to log in again. Any other code only
         // hides the loading view.
-        if (jsonData.m("Code").intValue() == 0) {
-            goodsInfo = e.a(jsonData.w("Data"), GoodsInfoModel.class);
+        if (jsonData.getInteger("Code").intValue() == 0) {
+            goodsInfo = JSONObject.parseObject(jsonData.getString("Data"), GoodsInfoModel.class);
             volumePrices.addAll(goodsInfo.getVolumePrice());
             numAdapter.notifyDataSetChanged();
             ImageUtil.displayItmoImage(goodsInfo.getCover(), headImage);
@@ -276,7 +276,7 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
             amountView.setText(String.valueOf(volumePrices.get(0).getNum()));
             payMoneyView.setText(String.valueOf(volumePrices.get(0).getData().get(0).getTotal_price()));
             selectedDuration = volumePrices.get(0).getData().get(0).getDuration();
-        } else if(jsonData.m("Code").intValue() == 9){
+        } else if(jsonData.getInteger("Code").intValue() == 9){
             ToastUtils.showReloginDialog(this);
         }
     }

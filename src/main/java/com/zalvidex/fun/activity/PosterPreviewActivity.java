@@ -43,6 +43,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /***
  * 海报预览界面
@@ -254,18 +255,18 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 
 	@Override
 	public void showPlatformResult(T object, SHARE_MEDIA share_media) {
-		com.a.a.e parser = com.a.a.e.b(object.toString());
+		JSONObject parser = JSONObject.parseObject(object.toString());
 		dismissProgress();
 		// Code 0 carries Data.shareUrls and opens the share panel. Code 9 asks the user to log in
 		// again. Any other code only clears the progress indicator.
-		if (parser.m("Code").intValue() == 0) {
-			parser = com.a.a.e.b(parser.w("Data"));
-			shareUrls = com.a.a.e.a(parser.w("shareUrls"),
+		if (parser.getInteger("Code").intValue() == 0) {
+			parser = JSONObject.parseObject(parser.getString("Data"));
+			shareUrls = JSONObject.parseObject(parser.getString("shareUrls"),
 					ShareUrlModel.class);
 			shareDialog.showAtLocation(findViewById(R.id.iv_right),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			shareImage = new UMImage(PosterPreviewActivity.this, posterBitmap);
-		} else if (parser.m("Code").intValue() == 9) {
+		} else if (parser.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(PosterPreviewActivity.this);
 		}
 

@@ -22,6 +22,7 @@ import com.zalvidex.fun.util.ToastUtil;
 import com.zalvidex.fun.util.TouchEffectUtils;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 注册页面，支持手机号注册和微信注册
@@ -230,27 +231,27 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
     @Override
     public void onSmsCodeResult(T data) {
         hideLoading();
-        com.a.a.e json = com.a.a.e.b(data.toString());
-        if (json.m("status") == 1) {
+        JSONObject json = JSONObject.parseObject(data.toString());
+        if (json.getInteger("status") == 1) {
 
             //验证码发送成功后开始倒计时
             codeTimer.start();
         }
-        ToastUtil.show(this, json.w("msg"));
+        ToastUtil.show(this, json.getString("msg"));
     }
 
     @Override
     public void onRegisterResult(T data) {
         hideLoading();
-        com.a.a.e json = com.a.a.e.b(data.toString());
+        JSONObject json = JSONObject.parseObject(data.toString());
 
-        ToastUtil.show(this, json.w("msg"));
+        ToastUtil.show(this, json.getString("msg"));
 
-        if (json.m("status") == 1) {
-            ToastUtil.show(this, json.w("msg"));
+        if (json.getInteger("status") == 1) {
+            ToastUtil.show(this, json.getString("msg"));
 
             //注册成功后获得用户信息
-            BaseApplication.currentUser = com.a.a.e.a(json.w("data"), UserModel.class);
+            BaseApplication.currentUser = JSONObject.parseObject(json.getString("data"), UserModel.class);
 
             //保存用户名和密码
             LoginPrefs.savePhone(phoneEdit.getText().toString().trim());
@@ -265,10 +266,10 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
     @Override
     public void onWechatRegisterResult(T data) {
         hideLoading();
-        com.a.a.e json = com.a.a.e.b(data.toString());
-        ToastUtil.show(this, json.w("msg"));
+        JSONObject json = JSONObject.parseObject(data.toString());
+        ToastUtil.show(this, json.getString("msg"));
 
-        if (json.m("status") == 1) {
+        if (json.getInteger("status") == 1) {
             Intent intent = new Intent();
             intent.putExtra("phone", phone);
             intent.putExtra("password", password);

@@ -31,6 +31,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 搜索名片结果界面
@@ -182,13 +183,13 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 
 	@Override
 	public void showChoices(T response) {
-		com.a.a.e jp = com.a.a.e.b(response.toString());
+		JSONObject jp = JSONObject.parseObject(response.toString());
 		SearchCardForResultActivity.this.loadingLayout.setVisibility(View.GONE);
 		refreshList.e();
 		refreshList.d();
-		if (jp.m("Code").intValue() == 0) {
+		if (jp.getInteger("Code").intValue() == 0) {
 			List<UserInfoModel> data = new ArrayList<UserInfoModel>();
-			data = com.a.a.e.b(jp.w("Data"), UserInfoModel.class);
+			data = JSONObject.parseArray(jp.getString("Data"), UserInfoModel.class);
 			if (data.size() > 0) {
 				if (page == 1) {
 					userList.clear();
@@ -205,32 +206,32 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 				}
 			}
 			adapter.notifyDataSetChanged();
-		} else if (jp.m("Code").intValue() == 9) {
+		} else if (jp.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
 	}
 
 	@Override
 	public void selectChoice(T response) {
-		com.a.a.e jp = com.a.a.e.b(response.toString());
+		JSONObject jp = JSONObject.parseObject(response.toString());
 		dismissLoading();
-		if (jp.m("Code").intValue() == 0) {
+		if (jp.getInteger("Code").intValue() == 0) {
 			userList.get(position).setFollow(1);
 			adapter.notifyDataSetChanged();
 			ToastUtils.showShortText(this, "该名片已添加到你的名片夹");
-		} else if (jp.m("Code").intValue() == 9) {
+		} else if (jp.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
 	}
 
 	@Override
 	public void clearChoices(T response) {
-		com.a.a.e jp = com.a.a.e.b(response.toString());
+		JSONObject jp = JSONObject.parseObject(response.toString());
 		dismissLoading();
-		if (jp.m("Code").intValue() == 0) {
+		if (jp.getInteger("Code").intValue() == 0) {
 			userList.get(position).setFollow(0);
 			adapter.notifyDataSetChanged();
-		} else if (jp.m("Code").intValue() == 9) {
+		} else if (jp.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
 	}

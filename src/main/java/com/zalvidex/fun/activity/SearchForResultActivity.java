@@ -29,6 +29,7 @@ import com.zalvidex.fun.widget.staggeredGridView.StaggeredGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 搜索结果界面
@@ -147,12 +148,12 @@ public class SearchForResultActivity<T> extends BaseActivity<T> implements View.
 
 	@Override
 	public void showEmpty(T response) {
-		com.a.a.e jp = com.a.a.e.b(response.toString());
+		JSONObject jp = JSONObject.parseObject(response.toString());
 		refreshGrid.f();
 		loadingLayout.setVisibility(View.GONE);
-		if (jp.m("Code").intValue() == 0) {
+		if (jp.getInteger("Code").intValue() == 0) {
 			List<SelectionArticleModel> data = new ArrayList<SelectionArticleModel>();
-			data = com.a.a.e.b(jp.w("Data"), SelectionArticleModel.class);
+			data = JSONObject.parseArray(jp.getString("Data"), SelectionArticleModel.class);
 			if (data.size() > 0) {
 				if (page == 1) {
 					articleList.clear();
@@ -168,7 +169,7 @@ public class SearchForResultActivity<T> extends BaseActivity<T> implements View.
 				}
 			}
 			adapter.notifyDataSetChanged();
-		} else if (jp.m("Code").intValue() == 9) {
+		} else if (jp.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
 	}

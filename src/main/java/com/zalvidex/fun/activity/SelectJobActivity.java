@@ -26,6 +26,7 @@ import com.zalvidex.fun.widget.FlowLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /*
  *
@@ -235,13 +236,13 @@ public class SelectJobActivity<T> extends BaseActivity<T> implements View.OnClic
 	@SuppressLint("NewApi")
 	@Override
 	public void showData(T response) {
-		com.a.a.e parser = com.a.a.e.b(response.toString());
-		Integer result = parser.m("Code");
+		JSONObject parser = JSONObject.parseObject(response.toString());
+		Integer result = parser.getInteger("Code");
 		if (result == 0) {
 			List<JobModel> models = new ArrayList<JobModel>();
 			
-			String string = parser.w("Data");
-			models = com.a.a.e.b(string, JobModel.class);
+			String string = parser.getString("Data");
+			models = JSONObject.parseArray(string, JobModel.class);
 			
 			jobs.clear();
 			jobs.addAll(models);

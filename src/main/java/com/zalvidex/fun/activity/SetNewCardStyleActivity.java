@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.adapter.PosterBackAdapter;
@@ -54,6 +54,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 /*
  *海报样式设置
@@ -166,9 +168,9 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
      */
 	@Override
 	public void onResume2() {
-		com.c.a.c.a_2.b("drawable://2130837815", d_2.a().f());
-		com.c.a.c.a_2.b("drawable://2130837817", d_2.a().f());
-		com.c.a.c.a_2.b("drawable://2130837816", d_2.a().f());
+		DiskCacheUtils.removeFromCache("drawable://2130837815", ImageLoader.getInstance().getDiskCache());
+		DiskCacheUtils.removeFromCache("drawable://2130837817", ImageLoader.getInstance().getDiskCache());
+		DiskCacheUtils.removeFromCache("drawable://2130837816", ImageLoader.getInstance().getDiskCache());
 
 		ImageUtil.displayResourceImage(R.drawable.bg_card_style1, styleBg1);
 		ImageUtil.displayResourceImage(R.drawable.bg_card_style2, styleBg2);
@@ -452,12 +454,12 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		@Override
 		public void showChoices(T response) {
 			dismissProgress();
-			com.a.a.e parser = com.a.a.e.b(response.toString());
-			Integer result = parser.m("Code");
+			JSONObject parser = JSONObject.parseObject(response.toString());
+			Integer result = parser.getInteger("Code");
 			if (result == 0){
 						List<BackImagesModel> models = new ArrayList<BackImagesModel>();
-						String string = parser.w("Data");
-						models = com.a.a.e.b(string, BackImagesModel.class);
+						String string = parser.getString("Data");
+						models = JSONObject.parseArray(string, BackImagesModel.class);
 						
 						backImages.clear();
 						backImages.addAll(models);
@@ -528,15 +530,15 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		@Override
 		public void onRefresh(T response) {
 			dismissProgress();
-			com.a.a.e parser = com.a.a.e.b(response.toString());
-			Integer result = parser.m("Code");
+			JSONObject parser = JSONObject.parseObject(response.toString());
+			Integer result = parser.getInteger("Code");
 			if (result == 0) {
-				com.a.a.e object = parser.d("Data");
+				JSONObject object = parser.getJSONObject("Data");
 				Intent intent = new Intent(SetNewCardStyleActivity.this,
 						UserCardSettingActivity.class);
 				intent.putExtra("flag", false);
 				intent.putExtra("Data", new UserInfoModel());
-				intent.putExtra("url", object.w("url"));
+				intent.putExtra("url", object.getString("url"));
 
 				if (styleSwitch.getSelectItem() == 0) {
 					intent.putExtra("num", 1);

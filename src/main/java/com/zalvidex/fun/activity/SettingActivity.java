@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.EventDispatcher;
 import com.zalvidex.fun.R;
@@ -33,6 +33,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.Serializable;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Settings screen. It serves as the click listener for its own rows and for the share popup, and
@@ -171,32 +172,32 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 			break;
 		// These ids belong to the share popup, which was given this activity as its listener.
 		case R.id.tv_share_weixin:
-			new ShareAction(SettingActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN)
+			new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
 			.setCallback(shareListener).withMedia(shareImage).withText(getText(R.string.share_content).toString())
 			.withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun").withTitle(getString(R.string.share_title)).share();
 			sharePopup.dismiss();
 			break;
 		case R.id.tv_share_wechat:
 			sharePopup.dismiss();
-			new ShareAction(SettingActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE)
+			new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 			.setCallback(shareListener).withMedia(shareImage).withText(getText(R.string.share_content).toString())
 			.withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun").withTitle(getString(R.string.share_title)).share();
 			break;
 		case R.id.tv_share_qq:
 			 sharePopup.dismiss();
-			 new ShareAction(SettingActivity.this).setPlatform(com.umeng.socialize.c.c.QQ)
+			 new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.QQ)
 			 .setCallback(shareListener).withMedia(shareImage).withText(getText(R.string.share_content).toString())
 			 .withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun").withTitle(getString(R.string.share_title)).share();
 			break;
 		case R.id.tv_share_zone:
 			sharePopup.dismiss();
-			new ShareAction(SettingActivity.this).setPlatform(com.umeng.socialize.c.c.QZONE)
+			new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.QZONE)
 			.setCallback(shareListener).withMedia(shareImage).withText(getText(R.string.share_content).toString())
 			.withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun").withTitle(getString(R.string.share_title)).share();
 			break;
 		case R.id.tv_share_weibo:
 			sharePopup.dismiss();
-			new ShareAction(SettingActivity.this).setPlatform(com.umeng.socialize.c.c.SINA)
+			new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.SINA)
 			.setCallback(shareListener).withMedia(shareImage).withText(getText(R.string.share_content).toString()+
 			"http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun").share();
 			break;

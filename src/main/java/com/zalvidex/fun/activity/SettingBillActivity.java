@@ -34,6 +34,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Screen for editing invoice settings: bill type, title, content choice, tax number and a
@@ -664,9 +665,9 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 	public void showDetail(T t) {
 		// Fills the province list. Code 0 replaces the list with Data. Code 9 shows an error. Any
 		// other code leaves the list unchanged without a message.
-		com.a.a.e jp = com.a.a.e.b(t.toString());
-		if (jp.m("Code") == 0) {
-			List<AddressModel> models= com.a.a.e.b(jp.w("Data"),AddressModel.class);
+		JSONObject jp = JSONObject.parseObject(t.toString());
+		if (jp.getInteger("Code") == 0) {
+			List<AddressModel> models= JSONObject.parseArray(jp.getString("Data"),AddressModel.class);
 			provinces.clear();
 			provinces.addAll(models);
 			if (provinceIndex!=-1) {
@@ -675,7 +676,7 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			// setSelectedPosition already notifies. This call covers the case where no province is
 			// selected.
 			provinceAdapter.notifyDataSetChanged();
-		}else if (jp.m("Code") == 9){
+		}else if (jp.getInteger("Code") == 9){
 			ToastUtils.showError(this);
 		}
 	}
@@ -683,16 +684,16 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 	@Override
 	public void showSummary(T t) {
 		// Same handling as showDetail, but for the city list.
-		com.a.a.e jp = com.a.a.e.b(t.toString());
-		if (jp.m("Code") == 0) {
-			List<AddressModel> models= com.a.a.e.b(jp.w("Data"),AddressModel.class);
+		JSONObject jp = JSONObject.parseObject(t.toString());
+		if (jp.getInteger("Code") == 0) {
+			List<AddressModel> models= JSONObject.parseArray(jp.getString("Data"),AddressModel.class);
 			cities.clear();
 			cities.addAll(models);
 			if (cityIndex!=-1) {
 				cityAdapter.setSelectedPosition(cityIndex);
 			}
 			cityAdapter.notifyDataSetChanged();
-		}else if (jp.m("Code") == 9){
+		}else if (jp.getInteger("Code") == 9){
 			ToastUtils.showError(this);
 		}
 	}
@@ -700,16 +701,16 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 	@Override
 	public void showExtra(T t) {
 		// Same handling as showDetail, but for the district list.
-		com.a.a.e jp = com.a.a.e.b(t.toString());
-		if (jp.m("Code") == 0) {
-			List<AddressModel> models= com.a.a.e.b(jp.w("Data"),AddressModel.class);
+		JSONObject jp = JSONObject.parseObject(t.toString());
+		if (jp.getInteger("Code") == 0) {
+			List<AddressModel> models= JSONObject.parseArray(jp.getString("Data"),AddressModel.class);
 			districts.clear();
 			districts.addAll(models);
 			if (districtIndex!=-1) {
 				districtAdapter.setSelectedPosition(districtIndex);
 			}
 			districtAdapter.notifyDataSetChanged();
-		}else if (jp.m("Code") == 9){
+		}else if (jp.getInteger("Code") == 9){
 			ToastUtils.showError(this);
 		}
 	}

@@ -2,9 +2,9 @@ package com.zalvidex.fun.activity;
 
 import android.view.View;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class SettingBillPhotoTapListener implements c_2.d {
+class SettingBillPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     final SettingBillActivity owner;
 
@@ -18,7 +18,7 @@ class SettingBillPhotoTapListener implements c_2.d {
     }
 
     @Override
-    public void a(View view, float v, float v1) {
+    public void onPhotoTap(View view, float v, float v1) {
         owner.billStylePhoto.setVisibility(View.GONE);
     }
 

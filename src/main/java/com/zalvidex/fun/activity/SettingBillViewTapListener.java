@@ -2,9 +2,9 @@ package com.zalvidex.fun.activity;
 
 import android.view.View;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class SettingBillViewTapListener implements c_2.e {
+class SettingBillViewTapListener implements PhotoViewAttacher.OnViewTapListener {
 
     final SettingBillActivity owner;
 
@@ -18,7 +18,7 @@ class SettingBillViewTapListener implements c_2.e {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         owner.billStylePhoto.setVisibility(View.GONE);
     }
 

@@ -64,6 +64,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Description：添加个性内容<br>
@@ -112,7 +115,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	UploadRequester<T> presenter;
 	
 	private SharePopup shareDialog;
-	private com.umeng.socialize.media.j shareMedia;
+	private UMImage shareMedia;
 
 	private List<CodeModel> codeList;
 	private List<CodeModel> logoList;
@@ -394,7 +397,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 						// media.
 						Bitmap bitmap = capturePoster();
 						ImageUtil.savePictureFile(bitmap, StoragePaths.getTempPhotoFile(SettingPosterActivity.this).toString());
-						shareMedia = new com.umeng.socialize.media.j(SettingPosterActivity.this, bitmap);
+						shareMedia = new UMImage(SettingPosterActivity.this, bitmap);
 
 						dismissLoading();
 						Intent intent = new Intent(SettingPosterActivity.this, PreViewPostActivity.class);
@@ -496,28 +499,28 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 				}
 				break;
 			case R.id.tv_share_weixin://微信好友
-				new ShareAction(SettingPosterActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener)
+				new ShareAction(SettingPosterActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
 						.withMedia(shareMedia).withTitle("趣转海报").share();
 				shareDialog.dismiss();
 				break;
 			case R.id.tv_share_wechat://微信朋友圈
 				shareDialog.dismiss();
-				new ShareAction(SettingPosterActivity.this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE)
+				new ShareAction(SettingPosterActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 						.setCallback(shareListener).withMedia(shareMedia).withTitle("趣转海报").share();
 				break;
 			case R.id.tv_share_qq://QQ
 				shareDialog.dismiss();
-				new ShareAction(SettingPosterActivity.this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener)
+				new ShareAction(SettingPosterActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)
 						.withMedia(shareMedia).withTitle("趣转海报").share();
 				break;
 			case R.id.tv_share_zone://QQ空间
 				shareDialog.dismiss();
-				new ShareAction(SettingPosterActivity.this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener)
+				new ShareAction(SettingPosterActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
 						.withMedia(shareMedia).withTitle("趣转海报").share();
 				break;
 			case R.id.tv_share_weibo://新浪微博
 				shareDialog.dismiss();
-				new ShareAction(SettingPosterActivity.this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener)
+				new ShareAction(SettingPosterActivity.this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
 						.withMedia(shareMedia).withText("趣转海报").share();
 				break;
 
@@ -735,8 +738,8 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	public void showCode(T response, int requestCode)
 	{
 		// Code 0 is success and 9 asks the user to log in again. Other codes are ignored.
-		com.a.a.e obj = com.a.a.e.b(response.toString());
-		int code = obj.m("Code");
+		JSONObject obj = JSONObject.parseObject(response.toString());
+		int code = obj.getInteger("Code");
 		if (code == 0)
 		{
 			dismissLoading();
@@ -795,13 +798,13 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	@Override
 	public void showMessageFlag(T response, String type, boolean checked)
 	{
-		com.a.a.e obj = com.a.a.e.b(response.toString());
-		int code = obj.m("Code");
+		JSONObject obj = JSONObject.parseObject(response.toString());
+		int code = obj.getInteger("Code");
 		if (code == 0)
 		{
-			com.a.a.e json = obj.d("Data");
+			JSONObject json = obj.getJSONObject("Data");
 			List<String> list0 = new ArrayList<String>();
-			List<CodeModel> list = com.a.a.e.b(json.w("data"), CodeModel.class);
+			List<CodeModel> list = JSONObject.parseArray(json.getString("data"), CodeModel.class);
 			// The type is "1" for logos and "3" for QR codes, matching the type sent in
 			// requestPictureList. Page 1 replaces the list, and later pages append and end the
 			// list view's loading state. An empty page leaves existing items alone, and on page 1
@@ -857,7 +860,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 						// On the first code page, the item whose id matches the last used QR code
 						// is highlighted and its URL shown. ivMove's visibility and selectedCode
 						// stay as they were, and a checked reload then overrides this with item 0.
-						LastSetModel lastSetModel = com.a.a.e.a(json.w("user_last_opt"), LastSetModel.class);
+						LastSetModel lastSetModel = JSONObject.parseObject(json.getString("user_last_opt"), LastSetModel.class);
 						if (lastSetModel.getQrcodeUrl() != null && lastSetModel.getQrcodeUrl().length() > 0)
 						{
 							int position = 0;

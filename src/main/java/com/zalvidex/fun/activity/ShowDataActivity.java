@@ -35,8 +35,8 @@ public class ShowDataActivity<T> extends BaseActivity<T> implements View.OnClick
 	public void onResume2() {
 
 
-		f().a().a(R.id.container,
-				UserAddArticleFragment.newInstance(true)).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.container,
+				UserAddArticleFragment.newInstance(true)).commit();
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Lists the user's top articles with pull-to-refresh paging, and lets a URL be submitted as a new
@@ -205,7 +206,7 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
 
     @Override
     public void onSuccess(T respone) {
-        com.a.a.e json = com.a.a.e.b(respone.toString());
+        JSONObject json = JSONObject.parseObject(respone.toString());
         noArticleLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         // Both pull directions are completed on every reply, whatever its status, so neither
@@ -213,9 +214,9 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
         refreshScrollView.onPullDownRefreshComplete();
         refreshScrollView.onPullUpRefreshComplete();
         // Any status other than 1 leaves the list and adapter unchanged.
-        if (json.m("status") == 1) {
+        if (json.getInteger("status") == 1) {
             List<TaskModel> items = new ArrayList<TaskModel>();
-            items = com.a.a.e.b(json.w("data"),TaskModel.class);
+            items = JSONObject.parseArray(json.getString("data"),TaskModel.class);
             // An empty first page shows the no-article view. An empty later page adds nothing and
             // keeps the current list.
             if (items.size() <= 0 && page == 1){
@@ -235,11 +236,11 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
 
     @Override
     public void onFailure(T respone) {
-        com.a.a.e json = com.a.a.e.b(respone.toString());
-        ToastUtil.showToast(this,json.w("msg"));
+        JSONObject json = JSONObject.parseObject(respone.toString());
+        ToastUtil.showToast(this,json.getString("msg"));
         // On this path, status 1 is treated as a successful addition. The progress view closes and
         // the list reloads from page 1 so the new article can appear.
-        if (json.m("status") == 1){
+        if (json.getInteger("status") == 1){
             articleAdded = true;
             progressLayout.setVisibility(View.GONE);
             page = 1;

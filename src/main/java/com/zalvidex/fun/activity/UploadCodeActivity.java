@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -98,11 +98,11 @@ public class UploadCodeActivity<T> extends BaseActivity<T> implements View.OnCli
     @Override
     public void onRefresh(T data) {
         dismissProgress();
-        e jsonParser = e.b(data.toString());
-        if (jsonParser.m("Code").intValue() == 0) {
+        JSONObject jsonParser = JSONObject.parseObject(data.toString());
+        if (jsonParser.getInteger("Code").intValue() == 0) {
             setResult(RESULT_OK);
             finish();
-        } else if (jsonParser.m("Code").intValue() == 9) {
+        } else if (jsonParser.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(UploadCodeActivity.this);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.b.ShareResultListener;
@@ -28,6 +28,8 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClickListener, AvatarView<T>{
 
@@ -39,7 +41,7 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
     private MultiDataRequest<T> presenter;
     private TextView titleView, nameView, companyView, timeView;
     private UserInfoModel cardInfo;
-    private com.umeng.socialize.media.j shareMedia;
+    private UMImage shareMedia;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -152,12 +154,12 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
             //分享
             case R.id.ll_share:
                 sharePopup.showAtLocation(findViewById(R.id.ll_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                shareMedia = new com.umeng.socialize.media.j(UserCardActivity.this, cardInfo.getCover());
+                shareMedia = new UMImage(UserCardActivity.this, cardInfo.getCover());
                 break;
 
             //微信
             case R.id.tv_share_weixin:
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
                         withTitle(cardInfo.getTitle()).withTargetUrl(cardInfo.getShareUrls().getWxfriend()).share();
                 sharePopup.dismiss();
                 break;
@@ -165,27 +167,27 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
             //朋友圈
             case R.id.tv_share_wechat:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
                         withTitle(cardInfo.getTitle()).withTargetUrl(cardInfo.getShareUrls().getWeixin()).share();
                 break;
 
             //qq
             case R.id.tv_share_qq:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
                         withTitle(cardInfo.getTitle()).withTargetUrl(cardInfo.getShareUrls().getQq()).share();
                 break;
 
             //qq空间
             case R.id.tv_share_zone:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()).
                         withTitle(cardInfo.getTitle()).withTargetUrl(cardInfo.getShareUrls().getQqzone()).share();
                 break;
             //微博
             case R.id.tv_share_weibo:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()
+                new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withMedia(shareMedia).withText(cardInfo.getIntro()
                         + cardInfo.getShareUrls().getWeibo()).share();
                 break;
         }
@@ -222,16 +224,16 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
      */
     @Override
     public void showAvatar(T data) {
-        e jsonParser = e.b(data.toString());
+        JSONObject jsonParser = JSONObject.parseObject(data.toString());
         loadingLayout.setVisibility(View.GONE);
-        if (jsonParser.m("Code").intValue() == 0) {
+        if (jsonParser.getInteger("Code").intValue() == 0) {
             List<UserInfoModel> cardList = new ArrayList<>();
-            cardInfo = e.b(jsonParser.w("Data"), UserInfoModel.class).get(0);
+            cardInfo = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class).get(0);
             ImageUtil.displayImageSimple(cardInfo.getThumb(), coverImage);
             nameView.setText(cardInfo.getName());
             companyView.setText(cardInfo.getCompany_name());
             timeView.setText("创建时间："+cardInfo.getFormatTime());
-        } else if (jsonParser.m("Code").intValue() == 9) {
+        } else if (jsonParser.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(UserCardActivity.this);
         }
     }

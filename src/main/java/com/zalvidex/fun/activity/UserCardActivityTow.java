@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.b.ShareResultListener;
@@ -34,6 +34,8 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnClickListener, SettingView<T>{
     //views
@@ -43,7 +45,7 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
     private SharePopup sharePopup;
     private ShareResultListener shareListener;
     private UserInfoModel userInfo;
-    private com.umeng.socialize.media.j shareMedia;
+    private UMImage shareMedia;
     private ListDataRequest<T> presenter;
     private int cropRequestCode = 4;
     private final int requestCode = 1;
@@ -108,14 +110,14 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
     @Override
     public void showSetting(T data) {
         dismissProgress();
-        e jsonParser = e.b(data.toString());
-        e jsonParser1 = jsonParser.d("Data");
-        if (jsonParser.m("Code").intValue() == 0) {
-            String url = jsonParser1.w("image");
+        JSONObject jsonParser = JSONObject.parseObject(data.toString());
+        JSONObject jsonParser1 = jsonParser.getJSONObject("Data");
+        if (jsonParser.getInteger("Code").intValue() == 0) {
+            String url = jsonParser1.getString("image");
             ImageUtil.displayItmoImage(url,backgroundImage);
             BaseApplication.currentUser.setBackground_image(url);
             AppUtils.saveObject(BaseApplication.currentUser, "user");
-        } else if (jsonParser.m("Code").intValue() == 9) {
+        } else if (jsonParser.getInteger("Code").intValue() == 9) {
             ToastUtils.showReloginDialog(UserCardActivityTow.this);
         }
     }
@@ -144,12 +146,12 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
 
             case R.id.iv_right:
                 sharePopup.showAtLocation(findViewById(R.id.iv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                shareMedia = new com.umeng.socialize.media.j(UserCardActivityTow.this, userInfo.getHeadimgurl());
+                shareMedia = new UMImage(UserCardActivityTow.this, userInfo.getHeadimgurl());
                 break;
 
             //微信
             case R.id.tv_share_weixin:
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
                         withTargetUrl(userInfo.getShareUrls().getWxfriend()).withTitle(userInfo.getTitle()).share();
                 sharePopup.dismiss();
                 break;
@@ -157,27 +159,27 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
             //朋友圈
             case R.id.tv_share_wechat:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
                         withTargetUrl(userInfo.getShareUrls().getWeixin()).withTitle(userInfo.getTitle()).share();
                 break;
 
             //qq
             case R.id.tv_share_qq:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).withTargetUrl(userInfo.getShareUrls().getQq()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).withTargetUrl(userInfo.getShareUrls().getQq()).
                         withTitle(userInfo.getTitle()).share();
                 break;
 
             //qq空间
             case R.id.tv_share_zone:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro()).
                         withTargetUrl(userInfo.getShareUrls().getQqzone()).withTitle(userInfo.getTitle()).share();
                 break;
             //微博
             case R.id.tv_share_weibo:
                 sharePopup.dismiss();
-                new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro() +
+                new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withMedia(shareMedia).withText(userInfo.getIntro() +
                         userInfo.getShareUrls().getWeibo()).share();
                 break;
         }

@@ -6,8 +6,10 @@ import android.view.View;
 import com.zalvidex.fun.util.BitmapUtils;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.StoragePaths;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class UserCardImageLoadListener implements com.c.a.b.f.a_2 {
+class UserCardImageLoadListener implements ImageLoadingListener {
 
     final UserCardSettingActivity owner;
 
@@ -21,17 +23,17 @@ class UserCardImageLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         owner.qrCodeBase64 = BitmapUtils.bitmapToBase64(
-                ImageUtil.getImageLoader().a(owner.userInfo.getWxqrcode()),
+                ImageUtil.getImageLoader().loadImageSync(owner.userInfo.getWxqrcode()),
                 100);
         // 保存图片
         try {
@@ -43,7 +45,7 @@ class UserCardImageLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

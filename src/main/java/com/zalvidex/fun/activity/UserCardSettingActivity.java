@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.EventDispatcher;
 import com.zalvidex.fun.R;
@@ -42,6 +42,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 		View.OnClickListener, AvatarView<T> {
@@ -142,7 +143,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 					selectedIndex = userInfo.getTrade_ids().get(0);
 					selectedChildIndex = userInfo.getTrade_ids().get(1);
 				}
-				d_2.a().a(userInfo.getWxqrcode(), codeImageView,
+				ImageLoader.getInstance().displayImage(userInfo.getWxqrcode(), codeImageView,
 						ImageUtil.getDefaultOptions(),
 						new UserCardImageLoadListener(this));
 			}
@@ -420,11 +421,11 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void showAvatar(T result) {
 		loadingLayout.setVisibility(View.GONE);
-		com.a.a.e jsonParser = com.a.a.e.b(result.toString());
-		if (0 == jsonParser.m("Code").intValue()) {
-			String JsonData = jsonParser.w("Data");
+		JSONObject jsonParser = JSONObject.parseObject(result.toString());
+		if (0 == jsonParser.getInteger("Code").intValue()) {
+			String JsonData = jsonParser.getString("Data");
 			if (!JsonData.equals("[]")) {
-				UserInfoModel userInfo = com.a.a.e.a(
+				UserInfoModel userInfo = JSONObject.parseObject(
 						JsonData.toString(), UserInfoModel.class);
 				Intent in = new Intent(this, UserCardActivityTow.class);
 				in.putExtra("Data", userInfo);
@@ -433,7 +434,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 						R.anim.fade, R.anim.hold);
 				finish();
 			}
-		} else if (9 == jsonParser.m("Code").intValue()) {
+		} else if (9 == jsonParser.getInteger("Code").intValue()) {
 
 			ToastUtils.showReloginDialog(this);
 
@@ -443,11 +444,11 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void setAvatar(T result) {
 		dismissProgress();
-		com.a.a.e jsonParser = com.a.a.e.b(result.toString());
-		ToastUtils.showShortText(this, jsonParser.w("Msg"));
-		if (0 == jsonParser.m("Code").intValue()) {
-			UserInfoModel userInfo = com.a.a.e.a(
-					jsonParser.d("Data").toString(), UserInfoModel.class);
+		JSONObject jsonParser = JSONObject.parseObject(result.toString());
+		ToastUtils.showShortText(this, jsonParser.getString("Msg"));
+		if (0 == jsonParser.getInteger("Code").intValue()) {
+			UserInfoModel userInfo = JSONObject.parseObject(
+					jsonParser.getJSONObject("Data").toString(), UserInfoModel.class);
 
 			Intent intent = null;
 			if (cardStyle == 1) {
@@ -465,7 +466,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			UserCardSettingActivity.this.overridePendingTransition(R.anim.fade,
 					R.anim.hold);
 			finish();
-		} else if (9 == jsonParser.m("Code").intValue()) {
+		} else if (9 == jsonParser.getInteger("Code").intValue()) {
 			ToastUtils.showReloginDialog(this);
 		}
 

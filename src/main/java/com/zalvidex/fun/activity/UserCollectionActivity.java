@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.adapter.CollectionAdapter;
@@ -141,12 +141,12 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
         listView.stopLoadMore();
         listView.stopRefresh();
 
-        e json = e.b(t.toString());
-        if (json.m("Code") == 0) {
+        JSONObject json = JSONObject.parseObject(t.toString());
+        if (json.getInteger("Code") == 0) {
             List<HotArticleModel> itemList = new ArrayList<HotArticleModel>();
-            String strJson = json.w("Data");
+            String strJson = json.getString("Data");
 
-            itemList = e.b(strJson, HotArticleModel.class);
+            itemList = JSONObject.parseArray(strJson, HotArticleModel.class);
             if (itemList != null && itemList.size() > 0) {
                 if (page == 1) {
                     items.clear();
@@ -173,29 +173,29 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
                 }
             }
             articleAdapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
 
     @Override
     public void showQrCode(T t) {
-        e json = e.b(t.toString());
-        if (json.m("Code") == 0) {
-            ToastUtils.showShortText(this, json.w("Msg"));
-        } else if (json.m("Code") == 9) {
+        JSONObject json = JSONObject.parseObject(t.toString());
+        if (json.getInteger("Code") == 0) {
+            ToastUtils.showShortText(this, json.getString("Msg"));
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }
 
     @Override
     public void showLink(T t) {
-        e json = e.b(t.toString());
-        if (json.m("Code") == 0) {
-            ToastUtils.showShortText(this, (CharSequence) json.w("Msg"));
+        JSONObject json = JSONObject.parseObject(t.toString());
+        if (json.getInteger("Code") == 0) {
+            ToastUtils.showShortText(this, (CharSequence) json.getString("Msg"));
             items.remove(removePosition);
             articleAdapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

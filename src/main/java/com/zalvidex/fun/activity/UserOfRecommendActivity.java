@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -146,18 +146,18 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
 
     @Override
     public void showShare(T t) {
-        e json = e.b(t.toString());
+        JSONObject json = JSONObject.parseObject(t.toString());
         // The pull state completes before the Code check, so it stops even on an error Code.
         refreshView.onRefreshComplete();
 
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             List<UserViewModel> itemList = new ArrayList<>();
-            e data = json.d("Data");
+            JSONObject data = json.getJSONObject("Data");
 
-            String strViewers = data.w("viewers");
+            String strViewers = data.getString("viewers");
 
             // 解析列表数据
-            itemList = e.b(strViewers, UserViewModel.class);
+            itemList = JSONObject.parseArray(strViewers, UserViewModel.class);
             // An empty page turns pull-up loading off for good; a non-empty page of any size keeps
             // it on.
             if (itemList.size() > 0) {
@@ -172,7 +172,7 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
                 refreshView.setPullLoadEnabled(false);
             }
 
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.adapter.RankingAdapter;
@@ -148,18 +148,18 @@ public class UserRankingActivity<T> extends BaseActivity<T> implements View.OnCl
      */
     @Override
     public void showResult(T t) {
-        e json = e.b(t.toString());
+        JSONObject json = JSONObject.parseObject(t.toString());
 
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             List<RankOtherModel> itemList = new ArrayList<>();
-            e data = json.d("Data");
+            JSONObject data = json.getJSONObject("Data");
 
-            String strSelf = data.w("self");
-            String strList = data.w("list");
+            String strSelf = data.getString("self");
+            String strList = data.getString("list");
 
             // 解析用户数据
-            selfRank = e.a(strSelf, RankUserModel.class);
-            itemList = e.b(strList, RankOtherModel.class);
+            selfRank = JSONObject.parseObject(strSelf, RankUserModel.class);
+            itemList = JSONObject.parseArray(strList, RankOtherModel.class);
 
             // showSelf reads fields of self, so the Code 0 branch needs a "self" entry to be
             // present.
@@ -173,7 +173,7 @@ public class UserRankingActivity<T> extends BaseActivity<T> implements View.OnCl
             // The loading overlay is hidden only on Code 0; other Codes leave it up.
             loadingLayout.setVisibility(View.GONE);
 
-        } else if (json.m("Code") == 9) {
+        } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
     }

@@ -40,6 +40,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 功能：查看详情,使用webview
@@ -67,7 +70,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 	private ReplyRequest<T> saveShareRequester;
 	private ModelRequester<T> shareOptRequester; // 记录点击推广链接时邀请者邀请码
 	private WebChromeClient.CustomViewCallback customViewCallback;
-	private com.umeng.socialize.media.j shareImage;
+	private UMImage shareImage;
 	private ShareResultListener shareListener; // 监听分享结果 统计
 	/**
 	 * Two start paths. With the "flag" extra set, the title, intro, url and share links come from
@@ -217,11 +220,11 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			// An empty cover falls back to the bundled logo bitmap. shareImage is built only here,
 			// so the share targets rely on this button being pressed first.
 			if (shareImg.length() > 0) {
-				shareImage = new com.umeng.socialize.media.j(this, shareImg);
+				shareImage = new UMImage(this, shareImg);
 			} else {
 				Bitmap bitmap = ImageUtil.decodeResource(this,
 						R.drawable.icon_logo);
-				shareImage = new com.umeng.socialize.media.j(this, bitmap);
+				shareImage = new UMImage(this, bitmap);
 			}
 			break;
 
@@ -233,7 +236,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			// Only the moments target uses type "2".
 			PreferencesUtil.setShareType("1");
 			PreferencesUtil.setSharePlatform("wxfriend");
-			new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener)
+			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener)
 					.withMedia(shareImage).withText(intro).withTitle(title).withTargetUrl(shareUrlModel.getWxfriend())
 					.share();
 			sharePopup.dismiss();
@@ -247,7 +250,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			PreferencesUtil.setSharePlatform("weixin");
 			sharePopup.dismiss();
 			// Moments uses the title as both text and title.
-			new ShareAction(this).setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE).setCallback(shareListener)
+			new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
 					.withMedia(shareImage).withText(title).withTargetUrl(shareUrlModel.getWeixin()).withTitle(title)
 					.share();
 			break;
@@ -259,7 +262,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			PreferencesUtil.setShareType("1");
 			PreferencesUtil.setSharePlatform("qq");
 			sharePopup.dismiss();
-			new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener).withMedia(shareImage)
+			new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withMedia(shareImage)
 					.withText(intro).withTargetUrl(shareUrlModel.getQq()).withTitle(title)
 					.share();
 			break;
@@ -271,7 +274,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			PreferencesUtil.setShareType("1");
 			PreferencesUtil.setSharePlatform("qqzone");
 			sharePopup.dismiss();
-			new ShareAction(this).setPlatform(com.umeng.socialize.c.c.QZONE).setCallback(shareListener).withMedia(shareImage)
+			new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withMedia(shareImage)
 					.withText(intro).withTargetUrl(shareUrlModel.getQqzone()).withTitle(title)
 					.share();
 
@@ -285,7 +288,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			PreferencesUtil.setSharePlatform("weibo");
 			sharePopup.dismiss();
 			// Weibo gets no target URL or title; the link is appended to the text instead.
-			new ShareAction(this).setPlatform(com.umeng.socialize.c.c.SINA).setCallback(shareListener)
+			new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
 					.withMedia(shareImage)
 					.withText(title + shareUrlModel.getWeibo()).share();
 			break;
@@ -450,16 +453,16 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 	@Override
 	/** 处理设置分享参数接口的返回结果 */
 	public void hideLoading(T data) {
-		com.a.a.e json = com.a.a.e.b(data.toString());
-		int code = json.m("Code").intValue();
+		JSONObject json = JSONObject.parseObject(data.toString());
+		int code = json.getInteger("Code").intValue();
 		if (code == 0) {
-			com.a.a.e json2 = com.a.a.e.b(json.w("Data"));
-			shareUrlModel = com.a.a.e.a(
-					json2.w("shareUrls"), ShareUrlModel.class);
-			shareImg = json2.w("cover");
-			intro = json2.w("intro");
-			title = json2.w("title");
-			url = json2.w("url");
+			JSONObject json2 = JSONObject.parseObject(json.getString("Data"));
+			shareUrlModel = JSONObject.parseObject(
+					json2.getString("shareUrls"), ShareUrlModel.class);
+			shareImg = json2.getString("cover");
+			intro = json2.getString("intro");
+			title = json2.getString("title");
+			url = json2.getString("url");
 			onPause2();
 			onResume2();
 			// The selected ad is cleared only after success, so a failed request keeps it for the
@@ -496,7 +499,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 
 	@Override
 	public void showNotice(T data) {
-		com.a.a.e json = com.a.a.e.b(data.toString());
-		int code = json.m("Code").intValue();
+		JSONObject json = JSONObject.parseObject(data.toString());
+		int code = json.getInteger("Code").intValue();
 	}
 }

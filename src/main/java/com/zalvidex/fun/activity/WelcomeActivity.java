@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 功能：启动页面
@@ -123,16 +124,16 @@ public class WelcomeActivity<T> extends BaseActivity<T> implements View.OnClickL
 	 */
 	@Override
 	public void showTitle(T data) {
-		com.a.a.e json = com.a.a.e.b(data.toString());
-		int code = json.m("Code").intValue();
+		JSONObject json = JSONObject.parseObject(data.toString());
+		int code = json.getInteger("Code").intValue();
 		if (code == 0) {
-			com.a.a.e dataJson = json.d("Data");
+			JSONObject dataJson = json.getJSONObject("Data");
 			List<AdvertModel> adverts = new ArrayList<AdvertModel>();
-			adverts = com.a.a.e.b(dataJson.w("data"), AdvertModel.class);
+			adverts = JSONObject.parseArray(dataJson.getString("data"), AdvertModel.class);
 			if (adverts.size() > 0) {
 				// 随机取出的广告对象
 				advert = adverts.get((new Random()).nextInt(adverts.size()));
-				d_2.a().a(advert.getAd_img(), advertImage,
+				ImageLoader.getInstance().displayImage(advert.getAd_img(), advertImage,
 						ImageUtil.getDefaultOptions(), new WelcomeImageLoadListener(this));
 			}
 		}

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.AppManager;
 import com.zalvidex.fun.EventDispatcher;
 import com.zalvidex.fun.R;
@@ -24,6 +24,9 @@ import com.zalvidex.fun.util.statusbarutils.StatusBarTranslucentUtil;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Base screen: registers with EventDispatcher in onCreate and removes itself in onDestroy. Every
@@ -32,7 +35,7 @@ import java.util.List;
  */
 public class BaseActivity<T> extends FragmentActivity implements BaseView<T>,EventSink {
     private ProgressDialog progressDialog;
-    private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
+    private ImageLoadingListener imageListener = new FadeInImageListener();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,29 +165,29 @@ public class BaseActivity<T> extends FragmentActivity implements BaseView<T>,Eve
     }
 
     //加载网络图片处理逻辑
-    public void displayImage(String imageUri, ImageView imageView, c_2 displayOptions) {
-        d_2 imageLoader = d_2.a();
+    public void displayImage(String imageUri, ImageView imageView, DisplayImageOptions displayOptions) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The load is skipped when the loader accessor returns null.
         if (null != imageLoader)
-            imageLoader.a(imageUri, imageView, displayOptions, imageListener);
+            imageLoader.displayImage(imageUri, imageView, displayOptions, imageListener);
     }
 
     /**
      * loadedUrls is static, so all activities share it. It is never cleared and gains one entry
-     * per distinct URL. com.c.a.b.c.b.a runs only on the first successful load of each URL in the
+     * per distinct URL. FadeInBitmapDisplayer.animate runs only on the first successful load of each URL in the
      * process.
      */
-    private static class FadeInImageListener extends com.c.a.b.f.d {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap leaves the URL unrecorded, so the next successful load still counts as
             // the first.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView)view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView,600);
+                    FadeInBitmapDisplayer.animate(imageView,600);
                     loadedUrls.add(imageUri);
                 }
             }

@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.EventDispatcher;
 import com.zalvidex.fun.interfaces.EventSink;
 import com.zalvidex.fun.util.ToastUtils;
@@ -16,23 +16,26 @@ import com.zalvidex.fun.util.ToastUtils;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Fragment counterpart of BaseActivity: a(Bundle) registers with EventDispatcher and creates the
- * dialog, and K() unregisters.
+ * Fragment counterpart of BaseActivity: onCreate(Bundle) registers with EventDispatcher and creates the
+ * dialog, and onDestroy() unregisters.
  */
 public class BaseFragment<T> extends Fragment implements BaseView<T>,EventSink {
     private ProgressDialog progressDialog;
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventDispatcher.getInstance().addListener(this);
-        // q() serves as the dialog's and the toast's Context.
-        progressDialog=new ProgressDialog(q());
+        // getActivity() serves as the dialog's and the toast's Context.
+        progressDialog=new ProgressDialog(getActivity());
     }
     public void showProgress(String message){
         // Rebuilt if null, so repeated calls reuse one dialog and only change its message.
-        if (progressDialog==null)progressDialog=new ProgressDialog(q());
+        if (progressDialog==null)progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage(message);
         progressDialog.show();
     }
@@ -43,18 +46,18 @@ public class BaseFragment<T> extends Fragment implements BaseView<T>,EventSink {
         }
     }
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         EventDispatcher.getInstance().removeListener(this);
     }
 
@@ -81,7 +84,7 @@ public class BaseFragment<T> extends Fragment implements BaseView<T>,EventSink {
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.showShortText(q(), msg);
+        ToastUtils.showShortText(getActivity(), msg);
     }
 
     @Override
@@ -100,29 +103,29 @@ public class BaseFragment<T> extends Fragment implements BaseView<T>,EventSink {
     }
 
     //加载网络图片处理逻辑
-    private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
-    private c_2 displayOptions = null;
-    public void displayImage(String imageUri, ImageView imageView, c_2 displayOptions) {
-        d_2 imageLoader = d_2.a();
+    private ImageLoadingListener imageListener = new FadeInImageListener();
+    private DisplayImageOptions displayOptions = null;
+    public void displayImage(String imageUri, ImageView imageView, DisplayImageOptions displayOptions) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
         if (null != imageLoader)
-            imageLoader.a(imageUri, imageView, displayOptions, imageListener);
+            imageLoader.displayImage(imageUri, imageView, displayOptions, imageListener);
     }
 
     /**
      * This list is separate from BaseActivity's. A URL first shown in an activity still counts as
      * a first display in a fragment, and the reverse also holds.
      */
-    private static class FadeInImageListener extends com.c.a.b.f.d {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A failed load with no bitmap is not recorded, so a later success still counts as the
             // first.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView)view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView,600);
+                    FadeInBitmapDisplayer.animate(imageView,600);
                     loadedUrls.add(imageUri);
                 }
             }

@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * Raw Request. The String cast in deliverResponse holds because parseNetworkResponse always
@@ -30,7 +33,7 @@ public class MultipartRequest extends Request {
      * Built at field initialization, before the constructor body, so the build methods can add
      * parts to it.
      */
-    private a.a.a.a.a.g multipartEntity = new a.a.a.a.a.g();
+    private MultipartEntity multipartEntity = new MultipartEntity();
     @Override
     protected void deliverResponse(Object response) {
         dispatchResponse((String) response);
@@ -93,9 +96,9 @@ public class MultipartRequest extends Request {
         //读取文件参数
         if(files!=null&&files.size()>0){
             for (int i = 0; i < files.size(); i++) {
-                a.a.a.a.a.a.e fileBody = new a.a.a.a.a.a.e(files.get(i));
+                FileBody fileBody = new FileBody(files.get(i));
                 // For example, fileFieldName "img" with three files gives img0, img1 and img2.
-                multipartEntity.a(fileFieldName+i, fileBody);//带参数名后缀
+                multipartEntity.addPart(fileFieldName+i, fileBody);//带参数名后缀
             }
             // Taken before text parts are added, so it excludes them.
             long filesLength=multipartEntity.getContentLength();
@@ -107,22 +110,22 @@ public class MultipartRequest extends Request {
             if(textParams!=null&&textParams.size()>0){
                 for (Map.Entry<String, String> entry : textParams.entrySet()) {
                     // Values are encoded as UTF-8. Null or empty textParams adds no text parts.
-                    a.a.a.a.a.a.g contentBody = new a.a.a.a.a.a.g(entry.getValue(), Charset.forName("UTF-8"));
-                    multipartEntity.a(entry.getKey(), contentBody);
+                    StringBody contentBody = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
+                    multipartEntity.addPart(entry.getKey(), contentBody);
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
     private void buildMultipartBody() {
         //读取文件参数
         if(files!=null&&files.size()>0){
             for (int i = 0; i < files.size(); i++) {
-                a.a.a.a.a.a.e fileBody = new a.a.a.a.a.a.e(files.get(i));
+                FileBody fileBody = new FileBody(files.get(i));
                 // Repeated parts share one name. With the single-file constructor the list holds
                 // at most one file.
-                multipartEntity.a(fileFieldName, fileBody);
+                multipartEntity.addPart(fileFieldName, fileBody);
             }
             long filesLength=multipartEntity.getContentLength();
             Log.e("文件长度:",filesLength+"");
@@ -132,12 +135,12 @@ public class MultipartRequest extends Request {
         try {
             if(textParams!=null&&textParams.size()>0){
                 for (Map.Entry<String, String> entry : textParams.entrySet()) {
-                    a.a.a.a.a.a.g contentBody = new a.a.a.a.a.a.g(entry.getValue(), Charset.forName("UTF-8"));
-                    multipartEntity.a(entry.getKey(), contentBody);
+                    StringBody contentBody = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
+                    multipartEntity.addPart(entry.getKey(), contentBody);
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
     @Override
@@ -153,7 +156,7 @@ public class MultipartRequest extends Request {
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -190,7 +193,7 @@ public class MultipartRequest extends Request {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        VolleyLog.b("getHeaders");
+        VolleyLog.d("getHeaders");
         Map<String, String> headers = super.getHeaders();
         // Never returns null. An empty immutable map is swapped for a HashMap so entries can be
         // added.

@@ -43,8 +43,8 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 	private int selectedIndex = 0;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.initData();
 	}
 
@@ -67,14 +67,14 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 	}
 
 	@Override
-	public void d(@Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void initData(){
 		// buildTabs derives the tab width from screenWidth. bindData needs tabModels to be
 		// non-null, and both are set here.
-		screenWidth = ScreenUtil.getScreenWidth(q());
+		screenWidth = ScreenUtil.getScreenWidth(getActivity());
 		tabModels = new ArrayList();
 	}
 
@@ -128,7 +128,7 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 
 		// The adapter holds a reference to tabModels, not a copy, so later changes to that list
 		// affect its count and titles.
-		pagerAdapter = new MyPagerAdapter(t(), tabModels);
+		pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), tabModels);
 		this.viewPager.setAdapter(pagerAdapter);
 	}
 
@@ -151,10 +151,10 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 		// Each tab gets half the screen width, so two tabs exactly fill the strip. For example, a
 		// 1080 px screen gives 540 px per tab.
 		tabWidth = screenWidth / 2;
-		this.columnScrollView.setParams(q(), screenWidth, tabContent, null, null, null, null);
+		this.columnScrollView.setParams(getActivity(), screenWidth, tabContent, null, null, null, null);
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-			LinearLayout view = (LinearLayout) LayoutInflater.from(q()).inflate(R.layout.column_radio_item, null);
+			LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.column_radio_item, null);
 			TextView tv = (TextView) view.findViewById(R.id.tv_game_item_tag);
 			ImageView serviceTag = (ImageView)view.findViewById(R.id.iv_game_item_tag);
 			tv.setText(tabModels.get(i).getGroupName());

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Shows one advert list type, taken from the "type" argument. It loads a page at a time, with
@@ -70,14 +71,14 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         AdvertListFragment f = new AdvertListFragment();
         Bundle args = new Bundle();
         args.putInt("type", listType);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
@@ -98,16 +99,16 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initData() {
         // Reads the key written by newInstance. Bundle.getInt returns 0 when the key is missing.
         listType = getArguments().getInt("type");
         adverts = new ArrayList();
-        requester = new ModelRequester<T>(this, q());
-        loadingDialog = new LoadingDialog(q());
+        requester = new ModelRequester<T>(this, getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setDialogListener(this);
         loadingDialog.setCanceledOnTouchOutside(true);
     }
@@ -133,7 +134,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
 
     @Override
     public void bindData() {
-        adapter = new AdvertImageAdapter(q(), adverts, "", handler);
+        adapter = new AdvertImageAdapter(getActivity(), adverts, "", handler);
 
         this.listView.setAdapter(adapter);
 
@@ -157,8 +158,8 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Drops the local selection when the stored selected ID no longer matches it.
         if(!PreferencesUtil.getSelectAdId().equals(selectedId)){
             selectedId = "";
@@ -190,7 +191,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         String url = "https://mp.example/App/V2/Ad/getAdList";
         Map<String, String> paramsMap = new HashMap();
         paramsMap.put("p", String.valueOf(pageIndex));
-        paramsMap.put("version", AppUtils.getPackageInfo2(q()).versionName);
+        paramsMap.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
         paramsMap.put("appId", "Android");
         paramsMap.put("pageSize", String.valueOf(this.pageSize));
         paramsMap.put("expire", String.valueOf(1000));
@@ -215,22 +216,22 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         // The response is parsed as a JSON string. Code 0 is success, and Code 9 triggers
         // invalid-token handling. Any other code only stops the indicators.
         String str = data.toString();
-        com.a.a.e json = com.a.a.e.b(str);
+        JSONObject json = JSONObject.parseObject(str);
         // The indicators stop before the code is checked, so they end on every response.
         this.loadingLayout.setVisibility(View.GONE);
         this.refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
-        if(json.m("Code") == 0){
-            com.a.a.e dataJson = json.d("Data");
+        if(json.getInteger("Code") == 0){
+            JSONObject dataJson = json.getJSONObject("Data");
             List<AdvertModel> items = new ArrayList();
-            items = com.a.a.e.b(dataJson.w("data"), AdvertModel.class);
+            items = JSONObject.parseArray(dataJson.getString("data"), AdvertModel.class);
             // An empty page changes nothing: the list, the stored selection and scroll loading all
             // stay as they were.
             if(items.size() > 0){
-                this.adapter.setSelectedId(dataJson.w("select_id"));
-                // The server's select_id is shown and also persisted. I() and onUrlClicked compare
+                this.adapter.setSelectedId(dataJson.getString("select_id"));
+                // The server's select_id is shown and also persisted. onResume() and onUrlClicked compare
                 // against the stored value.
-                PreferencesUtil.setSelectAdId(dataJson.w("select_id"));
+                PreferencesUtil.setSelectAdId(dataJson.getString("select_id"));
                 // Reads the field, which the pull callbacks set before requesting. Page 1 replaces
                 // the list, and later pages append.
                 if(this.pageIndex == 1){
@@ -238,7 +239,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                     this.adverts.addAll(items);
                     adapter.notifyDataSetChanged();
                     this.refreshListView.setLastUpdatedLabel(DateUtils.getCurrentTime());
-                    LastSetModel lastSetModel = com.a.a.e.a(dataJson.w("user_last_opt"), LastSetModel.class);
+                    LastSetModel lastSetModel = JSONObject.parseObject(dataJson.getString("user_last_opt"), LastSetModel.class);
                     // The mobile number is stored only when user_last_opt holds a QR code.
                     if(lastSetModel.getQrcode() != null){
                         PreferencesUtil.setSelectAdPhone(lastSetModel.getMobile());
@@ -255,8 +256,8 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                     this.refreshListView.setScrollLoadEnabled(false);
                 }
             }
-        }else if(json.m("Code") == 9){
-            ToastUtils.handleInvalidToken(q());
+        }else if(json.getInteger("Code") == 9){
+            ToastUtils.handleInvalidToken(getActivity());
         }
     }
 
@@ -267,16 +268,16 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
     @Override
     public void showListWithFlag(T data, boolean flag) {
         String str = data.toString();
-        com.a.a.e json = com.a.a.e.b(str);
+        JSONObject json = JSONObject.parseObject(str);
         this.loadingLayout.setVisibility(View.GONE);
         this.refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
-        if(json.m("Code") == 0){
-            com.a.a.e dataJson = json.d("Data");
+        if(json.getInteger("Code") == 0){
+            JSONObject dataJson = json.getJSONObject("Data");
             List<AdvertModel> items = new ArrayList();
-            items = com.a.a.e.b(dataJson.w("data"), AdvertModel.class);
+            items = JSONObject.parseArray(dataJson.getString("data"), AdvertModel.class);
             if(items.size() > 0){
-                this.adapter.setSelectedId(dataJson.w("select_id"));
+                this.adapter.setSelectedId(dataJson.getString("select_id"));
                 if(this.pageIndex == 1){
                     this.adverts.clear();
                     this.adverts.addAll(items);
@@ -287,8 +288,8 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                     adapter.notifyDataSetChanged();
                 }
             }
-        }else if(json.m("Code") == 9){
-            ToastUtils.handleInvalidToken(q());
+        }else if(json.getInteger("Code") == 9){
+            ToastUtils.handleInvalidToken(getActivity());
         }
     }
 
@@ -344,9 +345,9 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
             // Input that is not a URL gets one toast when non-empty and a different toast when
             // empty.
             if(url.length() > 0){
-                ToastUtils.showShortText(q(), "url不合法");
+                ToastUtils.showShortText(getActivity(), "url不合法");
             }else{
-                ToastUtils.showShortText(q(), "url未做修改");
+                ToastUtils.showShortText(getActivity(), "url未做修改");
             }
 
         }

@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /***广告上传界面*****/
 public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View.OnClickListener, PagedListView<T>, PullToRefreshBase.OnRefreshListener<ListView> {
@@ -112,7 +113,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		// The adapter shares this list. It is only cleared and refilled, never replaced, so the
 		// adapter keeps seeing changes.
 		adverts = new ArrayList<AdvertModel>();
-		requestHelper = new ModelRequester<T>(this, q());
+		requestHelper = new ModelRequester<T>(this, getActivity());
 	}
 	@Override
 	public void onPause2() {
@@ -135,7 +136,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 	public void onResume2() {
 		// The adapter is created here, not in initData; onResume depends on onCreateView having
 		// already run.
-		adapter = new AdvertImageAdapter(q(), adverts, "",handler);
+		adapter = new AdvertImageAdapter(getActivity(), adverts, "",handler);
 		listView.setAdapter(adapter);
 		loadAdverts(page,false);
 		// 事件监听
@@ -184,7 +185,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		if (cropRequest == requestCode && Activity.RESULT_OK == resultCode) {
 			// 添加照片
 			Intent intent = new Intent();
-			intent.setClass(q(), AddAdvertActivity.class);
+			intent.setClass(getActivity(), AddAdvertActivity.class);
 			startActivityForResult(intent, addAdvertRequest);
 			super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 			return;
@@ -194,9 +195,9 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 			// Failures are swallowed and the crop opens on whatever the file holds.
 			try {
 				// 读取输入流
-				InputStream in = q().getContentResolver().openInputStream(imageReturnedIntent.getData());
+				InputStream in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
 				// 打开临时图片的输出流
-				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(q()));
+				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
 				// 复制图片，写入临时文件中
 				StoragePaths.copyStream(in, fos);
 				// 关闭流
@@ -240,7 +241,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("p", String.valueOf(pager));
-		params.put("version", AppUtils.getPackageInfo2(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("expire", String.valueOf(1000));
@@ -262,19 +263,19 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 	public void showListWithFlag(T response,boolean isException) {
 		// The loading view and both refresh indicators are reset before Code is read, so they stop
 		// on any reply. Code 0 fills the list, 9 asks for login again, others are ignored.
-		com.a.a.e json = com.a.a.e.b(response.toString());
+		JSONObject json = JSONObject.parseObject(response.toString());
 		loadingLayout.setVisibility(View.GONE);
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();
-		if (json.m("Code").intValue() == 0) {
-			com.a.a.e codeJson = json.d("Data");
+		if (json.getInteger("Code").intValue() == 0) {
+			JSONObject codeJson = json.getJSONObject("Data");
 			List<AdvertModel> ads = new ArrayList<AdvertModel>();
-			ads = com.a.a.e.b(codeJson.w("data"), AdvertModel.class);
+			ads = JSONObject.parseArray(codeJson.getString("data"), AdvertModel.class);
 			// An empty page changes nothing: rows, highlight and saved select_id stay, even on a
 			// page-1 refresh.
 			if (ads.size()>0) {
-				adapter.setSelectedId(codeJson.w("select_id"));
-				PreferencesUtil.setSelectAdId(codeJson.w("select_id"));
+				adapter.setSelectedId(codeJson.getString("select_id"));
+				PreferencesUtil.setSelectAdId(codeJson.getString("select_id"));
 				// Page 1 replaces the rows; later pages append.
 				if(page==1){
 					adverts.clear();
@@ -286,8 +287,8 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 					adapter.notifyDataSetChanged();
 				}
 			}
-		}else if(json.m("Code").intValue()==9){
-			ToastUtils.showReloginDialog(q());
+		}else if(json.getInteger("Code").intValue()==9){
+			ToastUtils.showReloginDialog(getActivity());
 		}
 	}
 
@@ -314,13 +315,13 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 	public void showError(T response) {
 		// Code 0 removes the row at adPosition, so adPosition must still point at that row when
 		// the reply arrives. A reload in between would shift it.
-		com.a.a.e json = com.a.a.e.b(response.toString());
-		if(json.m("Code").intValue()==0){
+		JSONObject json = JSONObject.parseObject(response.toString());
+		if(json.getInteger("Code").intValue()==0){
 			dismissProgress();
 			adverts.remove(adPosition);
 			adapter.notifyDataSetChanged();
-		}else if(json.m("Code").intValue()==9){
-			ToastUtils.showReloginDialog(q());
+		}else if(json.getInteger("Code").intValue()==9){
+			ToastUtils.showReloginDialog(getActivity());
 		}
 	}
 	@Override
@@ -328,9 +329,9 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 
 	}
 	private void cropImage(int aspectX, int aspectY) {
-		Intent intent = new Intent(q(), CropImage.class);
+		Intent intent = new Intent(getActivity(), CropImage.class);
 		// 图片
-		intent.putExtra("image-path", StoragePaths.getTempPhotoFile(q()).getPath());
+		intent.putExtra("image-path", StoragePaths.getTempPhotoFile(getActivity()).getPath());
 		// 裁减框比例
 		intent.putExtra("scale", true);
 		intent.putExtra("equality", false);
@@ -349,7 +350,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		try {
 			// 设置保存图片的临时文件
 			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-					Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(StoragePaths.getTempPhotoFile(q())) : InternalStorageContentProvider.CONTENT_URI);
+					Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(StoragePaths.getTempPhotoFile(getActivity())) : InternalStorageContentProvider.CONTENT_URI);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, cameraRequest);
 		} catch (ActivityNotFoundException ignore) {
@@ -360,7 +361,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 	 * dismiss it.
 	 */
 	private void showPopup(View v){
-		LayoutInflater layoutInflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = layoutInflater.inflate(R.layout.layout_pop2, null);
 		TextView des = (TextView) popupView.findViewById(R.id.tv_des);
 		TextView album = (TextView) popupView.findViewById(R.id.tv_album);

@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.fastjson.JSONObject;
 
 /************二维码广告界面*************/
 public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.OnClickListener, PagedListView<T>,PullToRefreshBase.OnRefreshListener<GridView>{
@@ -115,8 +116,8 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 		codes = new ArrayList<CodeModel>();
 		// Built in onCreate around the codes list. The list is only cleared and refilled, never
 		// replaced, so the adapter keeps seeing changes.
-		adapter = new CodeAdapter2(q(), codes,handler,99);
-		requestHelper = new ModelRequester<T>(this, q());
+		adapter = new CodeAdapter2(getActivity(), codes,handler,99);
+		requestHelper = new ModelRequester<T>(this, getActivity());
 	}
 	@Override
 	public void onPause2() {
@@ -131,8 +132,8 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
     	// Two columns. One 10 dp value gives both spacings and the top margin; 30 dp pads each
     	// side.
     	gridView.setNumColumns(2);
-    	int Horizontal = DensityUtil.dpToPx(q(), 10.0f);
-    	int Padding = DensityUtil.dpToPx(q(), 30.0f);
+    	int Horizontal = DensityUtil.dpToPx(getActivity(), 10.0f);
+    	int Padding = DensityUtil.dpToPx(getActivity(), 30.0f);
     	gridView.setHorizontalSpacing(Horizontal);//横向的间距
     	gridView.setVerticalSpacing(Horizontal);//垂直间距
     	gridView.setPadding(Padding,0,Padding,0);
@@ -187,7 +188,7 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 		if (cropRequest == requestCode && Activity.RESULT_OK == resultCode) {
 			// 添加照片
 			Intent intent = new Intent();
-			intent.setClass(q(), UploadCodeActivity.class);
+			intent.setClass(getActivity(), UploadCodeActivity.class);
 			// The same value as the type parameter that loadCodes sends.
 			intent.putExtra("type", "3");
 			startActivityForResult(intent, uploadRequest);
@@ -199,9 +200,9 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 			// swallowed and the crop still opens.
 			try {
 				// 读取输入流
-				InputStream in = q().getContentResolver().openInputStream(imageReturnedIntent.getData());
+				InputStream in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
 				// 打开临时图片的输出流
-				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(q()));
+				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
 				// 复制图片，写入临时文件中
 				StoragePaths.copyStream(in, fos);
 				// 关闭流
@@ -232,15 +233,15 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 		super.onDestroy();
 	}
 	@Override
-	public void onPause3() {
-		super.onPause3();
+	public void onPause() {
+		super.onPause();
 	}
 	@SuppressWarnings("unchecked")
 	private void loadCodes(int pager,boolean isException) {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("p", String.valueOf(pager));
-		params.put("version", AppUtils.getPackageInfo2(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -293,15 +294,15 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 	public void showErrorWithFlag(T response, boolean isException) {
 		// Handles a paged list reply. Indicators and loading view are reset before Code is read.
 		// Code 0 fills the grid, 9 asks for login again, others are ignored.
-		com.a.a.e json = com.a.a.e.b(response.toString());
+		JSONObject json = JSONObject.parseObject(response.toString());
 		refreshGridView.onPullDownRefreshComplete();
 		refreshGridView.onPullUpRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
-		if (json.m("Code").intValue() == 0) {
+		if (json.getInteger("Code").intValue() == 0) {
 
-			com.a.a.e codeJson = json.d("Data");
+			JSONObject codeJson = json.getJSONObject("Data");
 			List<CodeModel> ads = new ArrayList<CodeModel>();
-			ads = com.a.a.e.b(codeJson.w("data"), CodeModel.class);
+			ads = JSONObject.parseArray(codeJson.getString("data"), CodeModel.class);
 
 			// An empty page leaves the grid and its highlight untouched, even on a page-1 refresh.
 			if (ads.size() > 0) {
@@ -312,7 +313,7 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 					refreshGridView.setLastUpdatedLabel(DateUtils.getNowShortTime());
 					// Only on page 1, the qrcode id in user_last_opt highlights the matching row.
 					// With a null id or no match, the earlier highlight stays.
-					LastSetModel setModel = com.a.a.e.a(codeJson.w("user_last_opt"), LastSetModel.class);
+					LastSetModel setModel = JSONObject.parseObject(codeJson.getString("user_last_opt"), LastSetModel.class);
 					if(setModel.getQrcode()!=null){
 						for(CodeModel model : codes){
 							if(setModel.getQrcode().equals(model.getId())){
@@ -325,8 +326,8 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 					adapter.notifyDataSetChanged();
 				}
 			}
-		} else if (json.m("Code").intValue() == 9) {
-			ToastUtils.showReloginDialog(q());
+		} else if (json.getInteger("Code").intValue() == 9) {
+			ToastUtils.showReloginDialog(getActivity());
 		} 
 	}
 
@@ -339,20 +340,20 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 	public void showEmpty(T response) {
 		// Code 0 clears the saved ad code and removes the row at adapterPosition, so
 		// adapterPosition must still point at that row when the reply arrives.
-		com.a.a.e json = com.a.a.e.b(response.toString());
-		if (json.m("Code").intValue() == 0) {
+		JSONObject json = JSONObject.parseObject(response.toString());
+		if (json.getInteger("Code").intValue() == 0) {
 			dismissProgress();
 			PreferencesUtil.setSelectAdCode("");
 			codes.remove(adapterPosition);
 			adapter.notifyDataSetChanged();
-		} else if (json.m("Code").intValue() == 9) {
-			ToastUtils.showReloginDialog(q());
+		} else if (json.getInteger("Code").intValue() == 9) {
+			ToastUtils.showReloginDialog(getActivity());
 		} 
 	}
 	private void cropImage(int aspectX, int aspectY) {
-		Intent intent = new Intent(q(), CropImage.class);
+		Intent intent = new Intent(getActivity(), CropImage.class);
 		// 图片
-		intent.putExtra("image-path", StoragePaths.getTempPhotoFile(q()).getPath());
+		intent.putExtra("image-path", StoragePaths.getTempPhotoFile(getActivity()).getPath());
 		// 裁减框比例
 		intent.putExtra("scale", true);
 		intent.putExtra("equality", false);
@@ -371,7 +372,7 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 		try {
 			// 设置保存图片的临时文件
 			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-					Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(StoragePaths.getTempPhotoFile(q())) : InternalStorageContentProvider.CONTENT_URI);
+					Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(StoragePaths.getTempPhotoFile(getActivity())) : InternalStorageContentProvider.CONTENT_URI);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, cameraRequest);
 		} catch (ActivityNotFoundException ignore) {
@@ -382,7 +383,7 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 	 * dismiss it.
 	 */
 	private void showPopup(View v){
-		LayoutInflater layoutInflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = layoutInflater.inflate(R.layout.layout_pop2, null);
 		TextView des = (TextView) popupView.findViewById(R.id.tv_des);
 		TextView album = (TextView) popupView.findViewById(R.id.tv_album);

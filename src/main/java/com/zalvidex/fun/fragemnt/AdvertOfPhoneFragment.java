@@ -15,6 +15,7 @@ import com.zalvidex.fun.base.BaseFragment;
 import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.util.ScreenUtil;
 import com.zalvidex.fun.util.ToastUtils;
+import android.support.annotation.Nullable;
 
 public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.OnClickListener {
     private View rootView;
@@ -22,12 +23,12 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
     private ImageView finishButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_advert_phone, null);
             initView();
@@ -41,8 +42,8 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
         phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
         finishButton = (ImageView) rootView.findViewById(R.id.iv_finish);
 
-        phoneInput.addTextChangedListener(new PhoneTextWatcher(q()));
+        phoneInput.addTextChangedListener(new PhoneTextWatcher(getActivity()));
         finishButton.setOnClickListener(this);
     }
 
@@ -78,13 +79,13 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
                     if ((phone.length() > 0) && (ScreenUtil.isMobilePhone(phone) || ScreenUtil.isFixedPhone(phone) || ScreenUtil.isServicePhone(phone))) {
                         // a 10-digit number is only accepted when it contains "400"
                         if (phone.length() == 10 && phone.indexOf("400") == -1) {
-                            ToastUtils.showShortText(q(), "请输入正确的电话号码");
+                            ToastUtils.showShortText(getActivity(), "请输入正确的电话号码");
                             break;
                         }
                         finishButton.setSelected(true);
                         PreferencesUtil.setSelectAdPhone(phone);
                     } else {
-                        ToastUtils.showShortText(q(), "请输入正确的电话号码");
+                        ToastUtils.showShortText(getActivity(), "请输入正确的电话号码");
                     }
                 }
                 break;

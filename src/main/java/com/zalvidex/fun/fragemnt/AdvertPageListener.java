@@ -11,7 +11,7 @@ class AdvertPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
@@ -21,7 +21,7 @@ class AdvertPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         fragment.viewPager.setCurrentItem(index);
         fragment.selectTab(index);
     }

@@ -21,10 +21,10 @@ class AdvertTabClickListener implements View.OnClickListener {
             TextView tv = (TextView) v.findViewById(R.id.tv_game_item_tag);
             ImageView imageView = (ImageView) v.findViewById(R.id.iv_game_item_tag);
             if (v != view) {
-                tv.setTextColor(fragment.r().getColor(R.color.gray));
+                tv.setTextColor(fragment.getResources().getColor(R.color.gray));
                 imageView.setVisibility(View.INVISIBLE);
             } else {
-                tv.setTextColor(fragment.r().getColor(R.color.black));
+                tv.setTextColor(fragment.getResources().getColor(R.color.black));
                 fragment.viewPager.setCurrentItem(i);
                 imageView.setVisibility(View.VISIBLE);
             }

@@ -24,14 +24,14 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = (Integer) ((Adapter)parent.getAdapter()).getItem(position);
         if (PreferencesUtil.isBindFlags()) {
-            Intent intent = new Intent(fragment.q(), WebViewActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
             intent.putExtra("id", ((SelectionArticleModel) fragment.items.get(index)).getId());
             intent.putExtra("flag", true);
-            fragment.a(intent);
-            fragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+            fragment.startActivity(intent);
+            fragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
             EventDispatcher.getInstance().dispatchEvent(25, new Object[0]);
         } else {
-            Intent intent = new Intent(fragment.q(), PreviewArticleActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), PreviewArticleActivity.class);
             intent.putExtra("share_url", ((SelectionArticleModel) fragment.items.get(index)).getShareUrls());
             intent.putExtra("title", ((SelectionArticleModel) fragment.items.get(index)).getTitle());
             intent.putExtra("Data", ((SelectionArticleModel) fragment.items.get(index)).getIntro());
@@ -42,8 +42,8 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("is_collect", ((SelectionArticleModel) fragment.items.get(index)).isFavorites());
             PreferencesUtil.setTaskId("0");
             PreferencesUtil.setNewsId(((SelectionArticleModel) fragment.items.get(index)).getId());
-            fragment.a(intent);
-            fragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+            fragment.startActivity(intent);
+            fragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
         }
     }
 }

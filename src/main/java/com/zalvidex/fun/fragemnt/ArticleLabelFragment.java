@@ -26,6 +26,8 @@ import com.zalvidex.fun.widget.MyGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnClickListener, ContentView<T> {
     private MyGridView firstGrid;
@@ -38,13 +40,13 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
     Handler handler = new LabelOpenHandler(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initFields();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_selection_classify, null);
             initView();
@@ -58,12 +60,12 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initFields() {
-        requester = new ExtraRequest<T>(this, q());
+        requester = new ExtraRequest<T>(this, getActivity());
         groups = new ArrayList<>();
     }
 
@@ -75,8 +77,8 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
 
     @Override
     public void initData() {
-        firstAdapter = new LabelAdapter(q(), groups);
-        secondAdapter = new RecommendAdapter(q(), groups);
+        firstAdapter = new LabelAdapter(getActivity(), groups);
+        secondAdapter = new RecommendAdapter(getActivity(), groups);
 
         firstGrid.setAdapter(firstAdapter);
         secondGrid.setAdapter(secondAdapter);
@@ -94,7 +96,7 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
     private void requestGroups() {
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("version", AppUtils.getPackageInfo2(q()).versionName);
+        params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
         params.put("appId", "Android");
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());
@@ -105,17 +107,17 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
 
     @Override
     public void showContent(T content) {
-        com.a.a.e json = com.a.a.e.b(content.toString());
+        JSONObject json = JSONObject.parseObject(content.toString());
 
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             List<GroupTabModel> items = new ArrayList<>();
-            items = com.a.a.e.b(json.w("Data"), GroupTabModel.class);
+            items = JSONObject.parseArray(json.getString("Data"), GroupTabModel.class);
             groups.clear();
             groups.addAll(items);
             firstAdapter.notifyDataSetChanged();
             secondAdapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
-            ToastUtils.showReloginDialog(q());
+        } else if (json.getInteger("Code") == 9) {
+            ToastUtils.showReloginDialog(getActivity());
         }
     }
 

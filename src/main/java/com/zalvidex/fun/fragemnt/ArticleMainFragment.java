@@ -1,7 +1,7 @@
 package com.zalvidex.fun.fragemnt;
 
 import android.os.Bundle;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,20 +36,20 @@ public class ArticleMainFragment<T> extends BaseFragment<T> implements View.OnCl
 
         args.putString("type", id);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initAdapters();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated only on the first call. Later calls return the same view, so its
         // list state survives.
         if (rootView == null){
@@ -65,8 +65,8 @@ public class ArticleMainFragment<T> extends BaseFragment<T> implements View.OnCl
     }
 
     @Override
-    public void d(@r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initData();
     }
@@ -75,8 +75,8 @@ public class ArticleMainFragment<T> extends BaseFragment<T> implements View.OnCl
      * Both adapters start with no data passed in here.
      */
     private void initAdapters() {
-        shareAdapter = new ArticleAdapter(q());
-        readAdapter = new ArticleAdapter(q());
+        shareAdapter = new ArticleAdapter(getActivity());
+        readAdapter = new ArticleAdapter(getActivity());
 
     }
 

@@ -25,6 +25,8 @@ import com.zalvidex.fun.widget.staggeredGridView.StaggeredGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnClickListener, TabView<T>, PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 
@@ -45,18 +47,18 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
         ArticleOtherFragment<String> f = new ArticleOtherFragment<>();
         Bundle args = new Bundle();
         args.putString("id", id);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initFields();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pull_common_waterfall, null);
             initView();
@@ -71,15 +73,15 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initFields(){
-        categoryId = n().getString("id");
-        requester = new DetailRequester<T>(this, q());
+        categoryId = getArguments().getString("id");
+        requester = new DetailRequester<T>(this, getActivity());
         items = new ArrayList<>();
-        adapter = new SelectionArticleAdapter(q(), items);
+        adapter = new SelectionArticleAdapter(getActivity(), items);
     }
 
     @Override
@@ -120,13 +122,13 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
 
     @Override
     public void clearTab(T content) {
-        com.a.a.e json = com.a.a.e.b(content.toString());
+        JSONObject json = JSONObject.parseObject(content.toString());
         loadingLayout.setVisibility(View.GONE);
         refreshView.onRefreshComplete();
 
-        if (json.m("Code") == 0) {
+        if (json.getInteger("Code") == 0) {
             List<SelectionArticleModel> items1 = new ArrayList<>();
-            items1 = com.a.a.e.b(json.d("Data").d("others").w("lists"), SelectionArticleModel.class);
+            items1 = JSONObject.parseArray(json.getJSONObject("Data").getJSONObject("others").getString("lists"), SelectionArticleModel.class);
             if (items1.size() > 0) {
                 if (pageIndex == 1) {
                     refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());
@@ -139,12 +141,12 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
                 if (pageIndex == 1) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShortRes(q(), R.string.no_more_data);
+                    ToastUtils.showShortRes(getActivity(), R.string.no_more_data);
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (json.m("Code") == 9) {
-            ToastUtils.showReloginDialog(q());
+        } else if (json.getInteger("Code") == 9) {
+            ToastUtils.showReloginDialog(getActivity());
         }
 
     }
@@ -166,7 +168,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
         params.put("type", categoryId);
         params.put("p", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("version", AppUtils.getPackageInfo2(q()).versionName);
+        params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
         params.put("appId", "Android");
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseFragment;
+import android.support.annotation.Nullable;
 
 public class CommWebViewFragment<T> extends BaseFragment<T> {
     private View rootView;
@@ -26,20 +27,20 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
 
         Bundle args = new Bundle();
         args.putString("url", url);
-        f.g(args);
+        f.setArguments(args);
 
         f.hasUrlArg = true;
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resolveUrl();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_help_one, null);
         }
@@ -51,8 +52,8 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
         initData();
     }
@@ -60,7 +61,7 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
     // without a "url" argument the help page is shown
     private void resolveUrl(){
         if(hasUrlArg){
-            url = n().getString("url");
+            url = getArguments().getString("url");
         }else{
             url = "http://mp.service-host.example/index.php?s=/addon/Share/Index/helpInsert.html";
         }

@@ -51,8 +51,8 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 	private ImageView entryButton;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initFields();
 	}
 
@@ -73,13 +73,13 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 	}
 
 	@Override
-	public void d(
+	public void onActivityCreated(
 			@android.support.annotation.Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void initFields() {
-		screenWidth = ScreenUtil.getScreenWidth(q());
+		screenWidth = ScreenUtil.getScreenWidth(getActivity());
 		groupTabs = new ArrayList<GroupTabModel>();
 	}
 
@@ -128,7 +128,7 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 				groupTabs.add(groupTabModel);
 			}
 		}
-		pagerAdapter = new MyPagerAdapter(t(), groupTabs);
+		pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), groupTabs);
 		viewPager.setAdapter(pagerAdapter);
 
 		setupTabs();
@@ -141,16 +141,16 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_edit:
-			DensityUtil.hideKeyboard(q(), v);
-			startActivity(new Intent(q(), SearchActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			DensityUtil.hideKeyboard(getActivity(), v);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.iv_entry:
 			if (PreferencesUtil.isBindFlags()) {
-				q().finish();
+				getActivity().finish();
 			} else {
-				startActivity(new Intent(q(), ContributeArticleActivity.class));
-				q().overridePendingTransition(R.anim.fade, R.anim.hold);
+				startActivity(new Intent(getActivity(), ContributeArticleActivity.class));
+				getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			}
 			break;
 		default:
@@ -168,17 +168,17 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return groupTabs.get(position).getGroupName();
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return groupTabs.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			if (position == 3) {
 				return new ArticleLabelFragment();
 			} else {
@@ -207,17 +207,17 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		radioContainer.removeAllViews();
 		int count = groupTabs.size();
 		columnWidth = screenWidth / 4;
-		columnScrollView.init(q(), screenWidth, radioContainer, null, null, null, null);
+		columnScrollView.init(getActivity(), screenWidth, radioContainer, null, null, null, null);
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout layout = (LinearLayout) LayoutInflater.from(q()).inflate(
+			LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 							R.layout.column_radio_item, null);
 			tagView = (TextView) layout.findViewById(R.id.tv_game_item_tag);
 			tagView.setText(groupTabs.get(i).getGroupName());
 			if (selectedIndex == i) {
 				tagView.setSelected(true);
-				tagView.setTextColor(r().getColorStateList(R.color.title_below_color));
+				tagView.setTextColor(getResources().getColorStateList(R.color.title_below_color));
 			}
 			layout.setOnClickListener(new FoundTabClickListener());
 			radioContainer.addView(layout, i, params);
@@ -247,11 +247,11 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 			LinearLayout rl = (LinearLayout) radioContainer.getChildAt(j);
 			if (j == position) {
 				((TextView) rl.findViewById(R.id.tv_game_item_tag))
-						.setTextColor(r().getColor(
+						.setTextColor(getResources().getColor(
 								R.color.title_below_color));
 			} else {
 				((TextView) rl.findViewById(R.id.tv_game_item_tag))
-						.setTextColor(r().getColor(R.color.black));
+						.setTextColor(getResources().getColor(R.color.black));
 			}
 		}
 	}

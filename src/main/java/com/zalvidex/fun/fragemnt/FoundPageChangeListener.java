@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps FoundFragment's tab row in step with the page shown by its pager.
  */
-class FoundPageChangeListener implements ViewPager.e
+class FoundPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final FoundFragment foundFragment;
 
@@ -15,18 +15,18 @@ class FoundPageChangeListener implements ViewPager.e
 		foundFragment = foundfragment;
 	}
 
-	public void b(int paramInt)
+	public void onPageScrollStateChanged(int paramInt)
 	{
 	}
 
-	public void a(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
 	{
 	}
 
 	/**
 	 * Moves the pager to paramInt and highlights the tab at the same index.
 	 */
-	public void a(int paramInt)
+	public void onPageSelected(int paramInt)
 	{
 		foundFragment.viewPager.setCurrentItem(paramInt);
 		foundFragment.selectTab(paramInt);

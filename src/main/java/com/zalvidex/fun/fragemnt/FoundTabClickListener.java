@@ -29,10 +29,10 @@ class FoundTabClickListener implements View.OnClickListener
 			View view = foundFragment.radioContainer.getChildAt(i);
 			if (view != paramView)
 			{
-				((TextView) view.findViewById(R.id.tv_game_item_tag)).setTextColor(foundFragment.r().getColor(R.color.black));
+				((TextView) view.findViewById(R.id.tv_game_item_tag)).setTextColor(foundFragment.getResources().getColor(R.color.black));
 			} else
 			{
-				((TextView) view.findViewById(R.id.tv_game_item_tag)).setTextColor(foundFragment.r().getColor(R.color.title_below_color));
+				((TextView) view.findViewById(R.id.tv_game_item_tag)).setTextColor(foundFragment.getResources().getColor(R.color.title_below_color));
 				foundFragment.viewPager.setCurrentItem(i);
 			}
 		}

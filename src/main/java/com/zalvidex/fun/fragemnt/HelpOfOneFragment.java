@@ -19,8 +19,8 @@ public class HelpOfOneFragment<T> extends BaseFragment<T> {
 	private ProgressBar progressBar;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initFields();
 	}
 	
@@ -39,8 +39,8 @@ public class HelpOfOneFragment<T> extends BaseFragment<T> {
 	}
 
 	@Override
-	public void d(@android.support.annotation.Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		initData();
 	}

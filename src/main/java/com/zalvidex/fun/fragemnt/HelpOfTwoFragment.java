@@ -21,6 +21,7 @@ import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.util.ViewUtils;
 
 import java.util.HashMap;
+import com.alibaba.fastjson.JSONObject;
 
 public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClickListener, TitleView<T> {
 	
@@ -32,8 +33,8 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 	private boolean submitted = false;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initPresenter();
 	}
 	
@@ -52,14 +53,14 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 	}
 
 	@Override
-	public void d(@android.support.annotation.Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		initData();
 	}
 
 	private void initPresenter() {
-		presenter = new ListingRequester<T>(this, q());
+		presenter = new ListingRequester<T>(this, getActivity());
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("mobile", PreferencesUtil.getUsername());
 				params.put("message", message);
-				params.put("version", AppUtils.getPackageInfo2((Context) q()).versionName);
+				params.put("version", AppUtils.getPackageInfo2((Context) getActivity()).versionName);
 				params.put("appId", "Android");
 				params.put("expire", String.valueOf(1000));
 				params.put("time", DateUtils.getNowCompactTimestamp());
@@ -95,7 +96,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 				lastSubmitTime = System.currentTimeMillis();
 				presenter.fetch("https://app.sharehub.example/App/V2/contact/advice", params, (Class<T>) String.class);
 			} else {
-				ToastUtils.showShortText((Context) q(), (CharSequence) "反馈不能为空");
+				ToastUtils.showShortText((Context) getActivity(), (CharSequence) "反馈不能为空");
 			}
 			break;
 		default:
@@ -107,10 +108,10 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 	public void showTitle(T t) {
 		dismissProgress();
 		submitted = true;
-		com.a.a.e jsonParser = com.a.a.e.b(t.toString());
-		if (jsonParser.m("Code").intValue() == 0) {
-			ToastUtils.showShortText((Context) q(), (CharSequence) jsonParser.w("Msg"));
-			q().finish();
+		JSONObject jsonParser = JSONObject.parseObject(t.toString());
+		if (jsonParser.getInteger("Code").intValue() == 0) {
+			ToastUtils.showShortText((Context) getActivity(), (CharSequence) jsonParser.getString("Msg"));
+			getActivity().finish();
 		}
 	}
 	

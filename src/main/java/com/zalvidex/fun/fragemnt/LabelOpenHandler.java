@@ -22,10 +22,10 @@ class LabelOpenHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         GroupTabModel groupModel = (GroupTabModel) msg.obj;
-        Intent intent = new Intent(fragment.q(), ArticleOfLabelActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ArticleOfLabelActivity.class);
         intent.putExtra("Data", groupModel);
         intent.putExtra("flag", true);
-        fragment.a(intent);
-        fragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+        fragment.startActivity(intent);
+        fragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 }

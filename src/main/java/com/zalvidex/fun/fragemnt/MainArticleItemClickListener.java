@@ -29,7 +29,7 @@ class MainArticleItemClickListener implements AdapterView.OnItemClickListener
 		// Adapter items are Integer indexes into articleList, so row position and list index can
 		// differ.
 		int i = ((Integer) ((Adapter) paramAdapterView.getAdapter()).getItem(paramInt)).intValue();
-		Intent localIntent = new Intent(mainFragment.q(), PreviewArticleActivity.class);
+		Intent localIntent = new Intent(mainFragment.getActivity(), PreviewArticleActivity.class);
 		localIntent.putExtra("share_url", ((SelectionArticleModel) mainFragment.articleList.get(i)).getShareUrls());
 		localIntent.putExtra("title", ((SelectionArticleModel) mainFragment.articleList.get(i)).getTitle());
 		localIntent.putExtra("Data", ((SelectionArticleModel) mainFragment.articleList.get(i)).getIntro());
@@ -42,7 +42,7 @@ class MainArticleItemClickListener implements AdapterView.OnItemClickListener
 		// id when it launches.
 		PreferencesUtil.setTaskId("0");
 		PreferencesUtil.setNewsId(((SelectionArticleModel) mainFragment.articleList.get(i)).getId());
-		mainFragment.a(localIntent);
-		mainFragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+		mainFragment.startActivity(localIntent);
+		mainFragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 }

@@ -54,6 +54,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 @SuppressWarnings("unchecked")
 public class MainFragment<T extends Object> extends BaseFragment<T> implements View.OnClickListener, AbsListView.OnScrollListener, FormView<T>, PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
@@ -86,13 +88,13 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initData();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.framgnt_main, null);
 			onPause2();
@@ -107,25 +109,25 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	}
 
 	@Override
-	public void d(@android.support.a.r Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void initData() {
 		dynamicList = new ArrayList<DynamicInforModel>();
-		dynamicAdapter = new DynamicAdapter(q(), dynamicList);
-		helpPopup = new PopupWindow(q());
-		presenter = new ProfileRequester<T>(this, q());
+		dynamicAdapter = new DynamicAdapter(getActivity(), dynamicList);
+		helpPopup = new PopupWindow(getActivity());
+		presenter = new ProfileRequester<T>(this, getActivity());
 		recommendList = new ArrayList<SelectionArticleModel>();
-		recommendAdapter = new SelectionArticleAdapter(q(), recommendList);
+		recommendAdapter = new SelectionArticleAdapter(getActivity(), recommendList);
 		initPopup();
 	}
 
 	@Override
 	public void onPause2() {
 		refreshView = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.HomePullToRefreshStaggerdGridView);
-		headView = q().getLayoutInflater().inflate(R.layout.content_layout_main_head, null);
-		footView = q().getLayoutInflater().inflate(R.layout.pull_to_load_footer, null);
+		headView = getActivity().getLayoutInflater().inflate(R.layout.content_layout_main_head, null);
+		footView = getActivity().getLayoutInflater().inflate(R.layout.pull_to_load_footer, null);
 		staggeredGridView = refreshView.getRefreshableView();
 		staggeredGridView.setOnScrollListener(this);
 		refreshView.setOnRefreshListener(this);
@@ -189,8 +191,8 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -213,47 +215,47 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_help:
-			a(new Intent(q(), UserRankingActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(), UserRankingActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.iv_poster:
-			a(new Intent(q(), SettingPosterActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(), SettingPosterActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.iv_top:
-			a(new Intent(q(), ContributeArticleActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(), ContributeArticleActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 
 			break;
 		case R.id.iv_card:
-			Intent intent = new Intent(q(), UserCardActivity.class);
+			Intent intent = new Intent(getActivity(), UserCardActivity.class);
 			intent.putExtra("flag", true);
-			a(intent);
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.ll_layout_main2:
-			a(new Intent(q(), ShowDataActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(), ShowDataActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.ll_layout_dynamic_more:
-			intent = new Intent(q(), AllAdvicesActivity.class);
+			intent = new Intent(getActivity(), AllAdvicesActivity.class);
 			intent.putExtra("Data", timestamp);
-			a(intent);
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.ll_layout_bottom:
 			EventDispatcher.getInstance().dispatchEvent(11);
 			break;
 		case R.id.rl_edit:
-			a(new Intent(q(), SearchActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		case R.id.ll_layout_help:
 			helpPopup.dismiss();
-			intent = new Intent(q(), HelpActivity.class);
+			intent = new Intent(getActivity(), HelpActivity.class);
 			intent.putExtra("flag", true);
-			a(intent);
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		default:
 			break;
@@ -326,7 +328,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestNoticeStatus() {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -338,7 +340,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestShareCount() {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -354,7 +356,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		params.put("type", "1");
 		params.put("p", String.valueOf(page));
 		params.put("pageSize", String.valueOf(pageSize));
-		params.put("version", AppUtils.getPackageInfo(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -366,7 +368,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestDynamic(int page) {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(q()).versionName);
+		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -398,32 +400,32 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	@Override
 	public void showForm(T result) {
 		Log.e("ttt", "公告");
-		com.a.a.e responseParser = com.a.a.e.b(result.toString());
-		if (responseParser.m("Code") == 0) {
-			com.a.a.e dataParser = responseParser.d("Data");
-			hasNotice = dataParser.f("status");
+		JSONObject responseParser = JSONObject.parseObject(result.toString());
+		if (responseParser.getInteger("Code") == 0) {
+			JSONObject dataParser = responseParser.getJSONObject("Data");
+			hasNotice = dataParser.getBoolean("status");
 			if (hasNotice) {
 				PreferencesUtil.setInforStatus(1);
 			} else {
 				statusIcon.setVisibility(View.GONE);
 				PreferencesUtil.setInforStatus(0);
 			}
-		} else if (responseParser.m("Code") == 9) {
-			ToastUtils.showReloginDialog(q());
+		} else if (responseParser.getInteger("Code") == 9) {
+			ToastUtils.showReloginDialog(getActivity());
 		}
 	}
 
 	@Override
 	public void validateForm(T result) {
 		Log.e("ttt", "今日数据");
-		com.a.a.e responseParser = com.a.a.e.b(result.toString());
-		if (responseParser.m("Code") == 0) {
+		JSONObject responseParser = JSONObject.parseObject(result.toString());
+		if (responseParser.getInteger("Code") == 0) {
 			requestCount++;
-			com.a.a.e dataParser = responseParser.d("Data");
-			String companyData = dataParser.w("companyCount");
-			String userData = dataParser.w("userCount");
-			CompanyCountModel companyModel = com.a.a.e.a(companyData, CompanyCountModel.class);
-			UserCountModel userModel = com.a.a.e.a(userData, UserCountModel.class);
+			JSONObject dataParser = responseParser.getJSONObject("Data");
+			String companyData = dataParser.getString("companyCount");
+			String userData = dataParser.getString("userCount");
+			CompanyCountModel companyModel = JSONObject.parseObject(companyData, CompanyCountModel.class);
+			UserCountModel userModel = JSONObject.parseObject(userData, UserCountModel.class);
 			showCounts(companyModel, userModel);
 			finishLoad();
 		}
@@ -436,14 +438,14 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	@Override
 	public void submitForm(T result) {
 		Log.e("ttt", "推荐");
-		com.a.a.e responseParser = com.a.a.e.b(result.toString());
+		JSONObject responseParser = JSONObject.parseObject(result.toString());
 		bottomLayout.setVisibility(View.VISIBLE);
-		if (responseParser.m("Code") == 0) {
+		if (responseParser.getInteger("Code") == 0) {
 			requestCount++;
-			com.a.a.e dataParser = responseParser.d("Data");
-			com.a.a.e othersParser = dataParser.d("others");
+			JSONObject dataParser = responseParser.getJSONObject("Data");
+			JSONObject othersParser = dataParser.getJSONObject("others");
 			List<SelectionArticleModel> recommendItems = new ArrayList<SelectionArticleModel>();
-			recommendItems = com.a.a.e.b(othersParser.w("lists"), SelectionArticleModel.class);
+			recommendItems = JSONObject.parseArray(othersParser.getString("lists"), SelectionArticleModel.class);
 			if (recommendItems.size() > 0) {
 				if (this.page == 1) {
 					recommendList.clear();
@@ -453,7 +455,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 					recommendList.addAll(recommendItems);
 				}
 			} else {
-				ToastUtils.showShortText(q(), "没有更多数据");
+				ToastUtils.showShortText(getActivity(), "没有更多数据");
 				staggeredGridView.d(footView);
 			}
 			recommendAdapter.notifyDataSetChanged();
@@ -464,15 +466,15 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	@Override
 	public void clearForm(T result) {
 		Log.e("ttt", "动态");
-		com.a.a.e responseParser = com.a.a.e.b(result.toString());
+		JSONObject responseParser = JSONObject.parseObject(result.toString());
 		dynamicMoreLayout.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.VISIBLE);
-		if (responseParser.m("Code") == 0) {
+		if (responseParser.getInteger("Code") == 0) {
 			requestCount++;
-			com.a.a.e dataParser = responseParser.d("Data");
+			JSONObject dataParser = responseParser.getJSONObject("Data");
 			List<DynamicInforModel> dynamicItems = new ArrayList<DynamicInforModel>();
-			dynamicItems = com.a.a.e.b(dataParser.w("lists"), DynamicInforModel.class);
-			timestamp = dataParser.w("timestamp");
+			dynamicItems = JSONObject.parseArray(dataParser.getString("lists"), DynamicInforModel.class);
+			timestamp = dataParser.getString("timestamp");
 			if (dynamicItems.size() > 0) {
 				refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());
 				dynamicList.clear();
@@ -484,12 +486,12 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 				if (this.page == 1) {
 					dynamicList.clear();
 				} else {
-					ToastUtils.showRes(q(), R.string.no_more_data);
+					ToastUtils.showRes(getActivity(), R.string.no_more_data);
 				}
 			}
 			finishLoad();
-		} else if (responseParser.m("Code") == 9) {
-			ToastUtils.showReloginDialog(q());
+		} else if (responseParser.getInteger("Code") == 9) {
+			ToastUtils.showReloginDialog(getActivity());
 		}
 	}
 
@@ -586,7 +588,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	}
 
 	private void initPopup() {
-		LayoutInflater inflater = (LayoutInflater) q().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 		View helpView = inflater.inflate(R.layout.layout_pop_help, null);
 		LinearLayout layoutHelp = (LinearLayout) helpView.findViewById(R.id.ll_layout_help);
 		layoutHelp.setOnClickListener(this);
@@ -599,7 +601,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		helpPopup.setFocusable(true);
 		helpPopup.setOutsideTouchable(true);
 		// 实例化一个透明的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(q().getResources().getColor(R.color.transparent));
+		ColorDrawable dw = new ColorDrawable(getActivity().getResources().getColor(R.color.transparent));
 		// 设置弹出窗体的背景
 		helpPopup.setBackgroundDrawable(dw);
 	}

@@ -24,11 +24,11 @@ class MainInteractionItemClickListener implements AdapterView.OnItemClickListene
 		// The adapter item is an Integer index into dynamicList, not the row position; an item of
 		// any other type throws ClassCastException.
 		int i = ((Integer) ((Adapter) paramAdapterView.getAdapter()).getItem(paramInt)).intValue();
-		Intent localIntent = new Intent(mainFragment.q(), InteractionDetailActivity.class);
+		Intent localIntent = new Intent(mainFragment.getActivity(), InteractionDetailActivity.class);
 		localIntent.putExtra("id", ((DynamicInforModel) mainFragment.dynamicList.get(i)).getId());
 		// The same type value 1 is also sent for shared articles.
 		localIntent.putExtra("type", 1);
-		mainFragment.a(localIntent);
-		mainFragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+		mainFragment.startActivity(localIntent);
+		mainFragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 }

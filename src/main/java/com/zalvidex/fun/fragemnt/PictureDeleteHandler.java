@@ -29,7 +29,7 @@ class PictureDeleteHandler extends Handler {
                 // 请求网络，删除图片
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("version", AppUtils.getPackageInfo2(fragment.q()).versionName);
+                map.put("version", AppUtils.getPackageInfo2(fragment.getActivity()).versionName);
                 map.put("appId", "Android");
                 map.put("expire", String.valueOf(1000));
                 map.put("time", DateUtils.getNowCompactTimestamp());

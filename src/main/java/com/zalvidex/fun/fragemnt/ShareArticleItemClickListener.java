@@ -32,16 +32,16 @@ class ShareArticleItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// The adapter item is an Integer index into shareArticleList.
 			int i = ((Integer) ((Adapter) paramAdapterView.getAdapter()).getItem(paramInt)).intValue();
-			Intent localIntent = new Intent(userAddArticleFragment.q(), InteractionDetailActivity.class);
+			Intent localIntent = new Intent(userAddArticleFragment.getActivity(), InteractionDetailActivity.class);
 			localIntent.putExtra("id", ((ShareArticleModel) userAddArticleFragment.shareArticleList.get(i)).getArticle_id());
 			// The fixed 1 goes in "type", and the article's own type goes in "Data".
 			localIntent.putExtra("type", 1);
 			localIntent.putExtra("Data", ((ShareArticleModel) userAddArticleFragment.shareArticleList.get(i)).getType());
-			userAddArticleFragment.a(localIntent);
-			userAddArticleFragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			userAddArticleFragment.startActivity(localIntent);
+			userAddArticleFragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 		} else
 		{
-			userAddArticleFragment.dialog = new AlertDialog.Builder(userAddArticleFragment.q()).create();
+			userAddArticleFragment.dialog = new AlertDialog.Builder(userAddArticleFragment.getActivity()).create();
 			// show() comes first, so the layout set on the window afterwards is the one displayed.
 			userAddArticleFragment.dialog.show();
 			userAddArticleFragment.dialog.setCanceledOnTouchOutside(true);
@@ -49,7 +49,7 @@ class ShareArticleItemClickListener implements AdapterView.OnItemClickListener
 			localWindow.setContentView(R.layout.dialog_not_is_ent);
 			TextView localTextView1 = (TextView) localWindow.findViewById(R.id.tv_close);
 			TextView localTextView2 = (TextView) localWindow.findViewById(R.id.tv_toast);
-			localTextView2.setText(userAddArticleFragment.b(R.string.str_hint_open));
+			localTextView2.setText(userAddArticleFragment.getString(R.string.str_hint_open));
 			// The dialog is kept on the fragment, and the fragment's own click handler receives
 			// the close tap.
 			localTextView1.setOnClickListener(userAddArticleFragment);

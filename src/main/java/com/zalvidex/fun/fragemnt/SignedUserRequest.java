@@ -21,10 +21,10 @@ class SignedUserRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> p() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> map = new HashMap<String, String>();
         map.put("platform", "android");
-        map.put("version", AppUtils.getPackageInfo2(fragment.q()).versionName);
+        map.put("version", AppUtils.getPackageInfo2(fragment.getActivity()).versionName);
         map.put("appId", "Android");
         map.put("expire", String.valueOf(1000));
         map.put("time", DateUtils.getNowCompactTimestamp());

@@ -22,11 +22,11 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(BaseApplication.currentUser.getCompanyStatus() == 1) {
             int index = (Integer) ((Adapter)parent.getAdapter()).getItem(position);
-            Intent intent = new Intent(fragment.q(), InteractionDetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), InteractionDetailActivity.class);
             intent.putExtra("id", ((ShareTaskModel) fragment.taskList.get(index)).getTask_id());
             intent.putExtra("type", 0);
-            fragment.a(intent);
-            fragment.q().overridePendingTransition(R.anim.fade, R.anim.hold);
+            fragment.startActivity(intent);
+            fragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
         }else{
             fragment.shareDialog.show();
         }

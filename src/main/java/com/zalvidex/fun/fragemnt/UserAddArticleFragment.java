@@ -32,6 +32,8 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.OnClickListener,CountView<T>,PullToRefreshBase.OnRefreshListener<ListView> {
     private View rootView;
@@ -60,18 +62,18 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
     	UserAddArticleFragment fragment = new UserAddArticleFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("flag", flag);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.framgnt_user_share, null);
         }
@@ -84,19 +86,19 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         bindData();
         loadArticles(page);
     }
     
     private void initData() {
-    	todayCountMode = n().getBoolean("flag");
-        loadingDialog = new SharePopupWindow(q(),this);
-        requestHelper = new PageRequest<T>(this, q());
+    	todayCountMode = getArguments().getBoolean("flag");
+        loadingDialog = new SharePopupWindow(getActivity(),this);
+        requestHelper = new PageRequest<T>(this, getActivity());
         articles = new ArrayList<>();
-        adapter = new ShareArticleAdapter(q(),articles);
+        adapter = new ShareArticleAdapter(getActivity(),articles);
     }
     
     
@@ -113,8 +115,8 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
         pullListView.setPullRefreshEnabled(true);
         pullListView.setOnRefreshListener(this);
         pullListView.setScrollLoadEnabled(true);
-        listView.setDivider(q().getResources().getDrawable(R.color.shallow_gray2));
-        listView.setDividerHeight(DensityUtil.dipToPx(q(), 10.0F));
+        listView.setDivider(getActivity().getResources().getDrawable(R.color.shallow_gray2));
+        listView.setDividerHeight(DensityUtil.dipToPx(getActivity(), 10.0F));
 
     }
     
@@ -131,7 +133,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("p", String.valueOf(p));
 		parames.put("pageSize", String.valueOf(pageSize));
-		parames.put("version", AppUtils.getPackageInfo2(q()).versionName);
+		parames.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		parames.put("appId", "Android");
 		parames.put("expire", String.valueOf(1000));
 		parames.put("time", DateUtils.getNowCompactTimestamp());
@@ -167,15 +169,15 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 		pullListView.e();
 		pullListView.d();
 		loadingLayout.setVisibility(View.GONE);
-		com.a.a.e json = com.a.a.e.b(response.toString());
-		if (0 == json.m("Code")) {
-			com.a.a.e data = json.d("Data");
+		JSONObject json = JSONObject.parseObject(response.toString());
+		if (0 == json.getInteger("Code")) {
+			JSONObject data = json.getJSONObject("Data");
 			List<ShareArticleModel>  array= new ArrayList<>();
-			array = com.a.a.e.b(data.w("articleList"),ShareArticleModel.class);
+			array = JSONObject.parseArray(data.getString("articleList"),ShareArticleModel.class);
 			if (array.size() > 0) {
 				if (page == 1) {
 					pullListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
-					userModel = com.a.a.e.a(data.w("info"), ShareUserModel.class);
+					userModel = JSONObject.parseObject(data.getString("info"), ShareUserModel.class);
 					bindUserInfo();
 					articles.clear();
 					articles.addAll(array);
@@ -191,7 +193,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 				} else {
 					pullListView.setPullLoadEnabled(false);
 					pullListView.setScrollLoadEnabled(false);
-					ToastUtils.showShortRes(q(), R.string.no_more_data);
+					ToastUtils.showShortRes(getActivity(), R.string.no_more_data);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -203,8 +205,8 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 		switch (v.getId()) {
 		case R.id.tv_close:
 			dialog.dismiss();
-			a(new Intent(q(),OpenAccountActivity.class));
-			q().overridePendingTransition(R.anim.fade, R.anim.hold);
+			startActivity(new Intent(getActivity(),OpenAccountActivity.class));
+			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 		}
 	}

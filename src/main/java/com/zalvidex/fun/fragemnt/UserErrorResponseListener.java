@@ -20,10 +20,10 @@ class UserErrorResponseListener implements Response.ErrorListener {
         // message gets the busy-server toast.
         if ((error != null) && (error.getMessage() != null)) {
             Log.e("请求发生错误:", error.getMessage());
-            ToastUtils.showShortText(userFragment.q(), "网络有点问题,请稍后再试");
+            ToastUtils.showShortText(userFragment.getActivity(), "网络有点问题,请稍后再试");
             return;
         }
 
-        ToastUtils.showShortText(userFragment.q(), "服务器忙,请稍后再试");
+        ToastUtils.showShortText(userFragment.getActivity(), "服务器忙,请稍后再试");
     }
 }

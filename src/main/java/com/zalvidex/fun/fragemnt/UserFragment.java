@@ -39,6 +39,8 @@ import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.util.ViewUtils;
 
 import java.util.HashMap;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 public class UserFragment<T> extends BaseFragment<T> implements View.OnClickListener,ActionView<T> {
     private View rootView;
@@ -63,13 +65,13 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        requestHelper = new PairRequest<T>(this, q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestHelper = new PairRequest<T>(this, getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.r ViewGroup container, @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.framgnt_user, null);
             initViews();
@@ -85,8 +87,8 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
     }
 
     @Override
-    public void d(@android.support.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -136,31 +138,31 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_setting:
-                a(new Intent(q(), SettingActivity.class),7);
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                startActivityForResult(new Intent(getActivity(), SettingActivity.class),7);
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_data:
-                a(new Intent(q(), UserShareActivity.class));
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                startActivity(new Intent(getActivity(), UserShareActivity.class));
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_help:
-                Intent h_intent = new Intent(q(), CommWebViewActivity.class);
+                Intent h_intent = new Intent(getActivity(), CommWebViewActivity.class);
                 h_intent.putExtra("url","http://mp.service.example/help/help.html");
-                h_intent.putExtra("title",b(R.string.help));
-                a(h_intent);
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                h_intent.putExtra("title",getString(R.string.help));
+                startActivity(h_intent);
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_collection:
-                a(new Intent(q(), UserCollectionActivity.class));
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                startActivity(new Intent(getActivity(), UserCollectionActivity.class));
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_effect:
-                a(new Intent(q(), SettingPosterActivity.class));
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                startActivity(new Intent(getActivity(), SettingPosterActivity.class));
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_task:
-                a(new Intent(q(), EntTaskListActivity.class));
-                q().overridePendingTransition(R.anim.fade, R.anim.hold);
+                startActivity(new Intent(getActivity(), EntTaskListActivity.class));
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
                 break;
             case R.id.ll_agency:
                 loadAgencyData();
@@ -168,16 +170,16 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
             case R.id.iv_news:
             	statusView.setVisibility(View.GONE);
             	PreferencesUtil.setInforStatus(0);
-            	a(new Intent(q(), NoticeActivity.class));
-            	q().overridePendingTransition(R.anim.fade, R.anim.hold);
+            	startActivity(new Intent(getActivity(), NoticeActivity.class));
+            	getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
             	break;
             case R.id.tv_close:
             	if (agencyStatus == 2) {
-            		Intent intent =new Intent(q(), AgencyDataActivity.class);
+            		Intent intent =new Intent(getActivity(), AgencyDataActivity.class);
             		intent.putExtra("url","http://mp.service.example/index.php?s=/addon/Share/Index/helpRadar.html");
             		intent.putExtra("title","人际雷达帮助");
-            		a(intent,2);
-            		q().overridePendingTransition(R.anim.fade, R.anim.hold);
+            		startActivityForResult(intent,2);
+            		getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
             	}
                 statusDialog.dismiss();
                 break;
@@ -185,35 +187,35 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         dismissProgress();
     }
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 7 && resultCode == q().RESULT_OK) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 7 && resultCode == getActivity().RESULT_OK) {
 			bindData();
-		} else if(requestCode == 2 && resultCode == q().RESULT_OK) {
+		} else if(requestCode == 2 && resultCode == getActivity().RESULT_OK) {
 			agencyStatus = 0;
-			statusDialog = new AlertDialog.Builder(q()).create();
+			statusDialog = new AlertDialog.Builder(getActivity()).create();
             statusDialog.show();
             statusDialog.setCanceledOnTouchOutside(true);
             Window window = statusDialog.getWindow();
             window.setContentView(R.layout.dialog_apply_status);
             TextView closeView = (TextView) window.findViewById(R.id.tv_close);
             TextView toastView = (TextView) window.findViewById(R.id.tv_toast);
-            toastView.setText(b(R.string.str_apply_status0));
+            toastView.setText(getString(R.string.str_apply_status0));
             closeView.setOnClickListener(this);
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	
 	final void loadApplyStatus() {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 	    HashMap<String, String> parames = new HashMap<String, String>();
-	    parames.put("version", AppUtils.getPackageInfo2(q()).versionName);
+	    parames.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 	    parames.put("appId", "Android");
 	    parames.put("expire", String.valueOf(1000));
 	    parames.put("time", DateUtils.getNowCompactTimestamp());
@@ -226,22 +228,22 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
 	@Override
 	public void onAction(T o) {
 		dismissProgress();
-		com.a.a.e json = com.a.a.e.b(o.toString());
-		if (0 == json.m("Code")) {
-			com.a.a.e data = json.d("Data");
-			agencyStatus = data.m("status");
+		JSONObject json = JSONObject.parseObject(o.toString());
+		if (0 == json.getInteger("Code")) {
+			JSONObject data = json.getJSONObject("Data");
+			agencyStatus = data.getInteger("status");
 			if (agencyStatus == 3) {
-				a(new Intent(q(), AgencyActivity.class));
-        		q().overridePendingTransition(R.anim.fade, R.anim.hold);
+				startActivity(new Intent(getActivity(), AgencyActivity.class));
+        		getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else if (agencyStatus == 0) {
-				Intent intent =new Intent(q(), ApplyAgencyActivity.class);
+				Intent intent =new Intent(getActivity(), ApplyAgencyActivity.class);
         		AgencyUrlModel urlModel = (AgencyUrlModel) AppUtils.loadObject("agency_data");
         		intent.putExtra("url",urlModel.getInterset());
         		intent.putExtra("title","代理利益");
-        		a(intent,2);
-        		q().overridePendingTransition(R.anim.fade, R.anim.hold);
+        		startActivityForResult(intent,2);
+        		getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else {
-				statusDialog = new AlertDialog.Builder(q()).create();
+				statusDialog = new AlertDialog.Builder(getActivity()).create();
                 statusDialog.show();
                 statusDialog.setCanceledOnTouchOutside(true);
                 Window window = statusDialog.getWindow();
@@ -249,17 +251,17 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
                 TextView closeView = (TextView) window.findViewById(R.id.tv_close);
                 TextView toastView = (TextView) window.findViewById(R.id.tv_toast);
                 if (agencyStatus == 1) {
-                	toastView.setText(b(R.string.str_apply_status1));
+                	toastView.setText(getString(R.string.str_apply_status1));
 				} else if (agencyStatus == 2) {
-					toastView.setText(b(R.string.str_apply_status2));
+					toastView.setText(getString(R.string.str_apply_status2));
 					closeView.setText("重新申请");
 				}
                 closeView.setOnClickListener(this);
 			} 
-		} else if (9 == json.m("Code")) {
-            ToastUtils.showReloginDialog(q());
+		} else if (9 == json.getInteger("Code")) {
+            ToastUtils.showReloginDialog(getActivity());
 	    } else {
-	    	ToastUtils.showShortText(q(), json.w("Msg"));
+	    	ToastUtils.showShortText(getActivity(), json.getString("Msg"));
 	    }
 	}
 
@@ -275,7 +277,7 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
 		StringResponseListener responseListener = new StringResponseListener(this);
 		ErrorResponseListener errorListener = new ErrorResponseListener(this);
 		SignedUserRequest request = new SignedUserRequest(this, 1, "http://mp.service.example/App/V2/Agent/agentData", responseListener, errorListener);
-		Volley.newRequestQueue(q()).add(request);
+		Volley.newRequestQueue(getActivity()).add(request);
 	}
   	
   	

@@ -1,7 +1,7 @@
 package com.zalvidex.fun.fragemnt;
 
 import android.os.Bundle;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,20 +52,20 @@ public class UserShareFragment<T> extends BaseFragment<T> implements AdapterView
         args.putSerializable("type", model);
         args.putParcelableArrayList("data", (ArrayList) tasks);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         parseArguments();
     }
 
     @Override
-    public View a(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated only on the first call. Later calls return the same view.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.framgnt_user_share,null);
@@ -81,8 +81,8 @@ public class UserShareFragment<T> extends BaseFragment<T> implements AdapterView
     }
 
     @Override
-    public void d(@r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initData();
     }
@@ -92,10 +92,10 @@ public class UserShareFragment<T> extends BaseFragment<T> implements AdapterView
      * adapter is then built on that null list.
      */
     private void parseArguments() {
-        Bundle args = e_();
+        Bundle args = getArguments();
         model = (ShareUserModel) args.getSerializable("type");
         shareTasks = args.getParcelableArrayList("data");
-        adapter = new UserShareAdapter(q(),shareTasks);
+        adapter = new UserShareAdapter(getActivity(),shareTasks);
     }
 
     @Override

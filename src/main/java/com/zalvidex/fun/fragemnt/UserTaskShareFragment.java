@@ -31,6 +31,8 @@ import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.support.annotation.Nullable;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 用户中心 互动任务
@@ -62,8 +64,8 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-                             @android.support.a.r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.framgnt_user_share, null);
         }
@@ -88,10 +90,10 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
      */
     private void initData() {
         taskList   = new ArrayList<>();
-        sharePopup = new SharePopupWindow(q(),this);
-        shareDialog =  new ShareDialog(q(),this);
-        taskAdapter     = new ShareTaskAdapter(q(),taskList);
-        httpHelper = new StatusRequest<T>(this, q());
+        sharePopup = new SharePopupWindow(getActivity(),this);
+        shareDialog =  new ShareDialog(getActivity(),this);
+        taskAdapter     = new ShareTaskAdapter(getActivity(),taskList);
+        httpHelper = new StatusRequest<T>(this, getActivity());
     }
 
     /**
@@ -111,8 +113,8 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         refreshListView.setPullRefreshEnabled(true);
         refreshListView.setOnRefreshListener(this);
         refreshListView.setScrollLoadEnabled(true);
-        listView.setDivider(q().getResources().getDrawable(R.color.shallow_gray2));
-        listView.setDividerHeight(DensityUtil.dip2px(q(), 10.0F));
+        listView.setDivider(getActivity().getResources().getDrawable(R.color.shallow_gray2));
+        listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 10.0F));
     }
 
     /**
@@ -134,7 +136,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         HashMap<String,String> map = new HashMap<>();
         map.put("p",String.valueOf(page));
         map.put("pageSize",String.valueOf(pageSize));
-        map.put("version", AppUtils.getPackageInfo2(q()).versionName);
+        map.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
         map.put("appId", "Android");
         map.put("expire", String.valueOf(1000));
         map.put("time",DateUtils.getNowCompactTimestamp());
@@ -157,18 +159,18 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         loadingLayout.setVisibility(View.GONE);
-        com.a.a.e parser = com.a.a.e.b(status.toString());
+        JSONObject parser = JSONObject.parseObject(status.toString());
         //请求成功
-        if(parser.m("Code") == 0){
-            com.a.a.e dataObj = parser.d("Data");
+        if(parser.getInteger("Code") == 0){
+            JSONObject dataObj = parser.getJSONObject("Data");
             List<ShareTaskModel> inList = new ArrayList<>();
             //获得互动任务列表
-            inList = com.a.a.e.b(dataObj.w("taskList"),ShareTaskModel.class);
+            inList = JSONObject.parseArray(dataObj.getString("taskList"),ShareTaskModel.class);
             if(inList.size() > 0){
                 if(page == 1){
                     refreshListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
                     //获得用户信息
-                    userModel = com.a.a.e.a(dataObj.w("info"), ShareUserModel.class);
+                    userModel = JSONObject.parseObject(dataObj.getString("info"), ShareUserModel.class);
                     //第一次进来就绑定用户信息
                     bindUserInfo();
                     taskList.clear();
@@ -183,18 +185,18 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
                 }else{
                     refreshListView.setPullLoadEnabled(false);
                     refreshListView.setScrollLoadEnabled(false);
-                    ToastUtils.showShortRes(q(),R.string.no_more_data);
+                    ToastUtils.showShortRes(getActivity(),R.string.no_more_data);
                 }
             }
             taskAdapter.notifyDataSetChanged();
 
             //没有数据
-        }else if(parser.m("Code") == 1){
+        }else if(parser.getInteger("Code") == 1){
             noDataLayout.setVisibility(View.VISIBLE);
 
             //需要重新登录
-        }else if(parser.m("Code") == 9){
-            ToastUtils.showReloginDialog(q());
+        }else if(parser.getInteger("Code") == 9){
+            ToastUtils.showReloginDialog(getActivity());
         }
     }
 

@@ -25,7 +25,7 @@ public class AltRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new AltListenerA<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -34,7 +34,7 @@ public class AltRequest<T> extends BaseRequest<T> {
     public void fetchSecond(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new AltListenerB<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AltRequest<T> extends BaseRequest<T> {
     public void fetchThird(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new AltListenerC<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
 }

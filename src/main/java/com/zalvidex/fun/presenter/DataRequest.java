@@ -27,6 +27,6 @@ public class DataRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new DataListener<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 }

@@ -26,7 +26,7 @@ public class MultiDataRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new MultiListenerA<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -35,7 +35,7 @@ public class MultiDataRequest<T> extends BaseRequest<T> {
     public void fetchSecond(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new MultiListenerB<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -45,6 +45,6 @@ public class MultiDataRequest<T> extends BaseRequest<T> {
     public void fetchThird(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new MultiListenerC<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 }

@@ -25,18 +25,18 @@ public class PagedRequester2<T> extends BaseRequest<T> {
       this.ensureNetwork();
       // A successful list response goes to the view's showChoices.
       TypedRequest request = new TypedRequest<>(url, responseType, params, new PagedResponseForwarder(this), errorListener, false, 30000L);
-      this.requestQueue.a(request);
+      this.requestQueue.add(request);
    }
 
    public void requestDetail(String url, Map<String, String> params, Class<T> responseType) {
       this.ensureNetwork();
       TypedRequest request = new TypedRequest<>(url, responseType, params, new ListenerRelayB(this), errorListener, false, 30000L);
-      this.requestQueue.a(request);
+      this.requestQueue.add(request);
    }
 
    public void requestSubmit(String url, Map<String, String> params, Class<T> responseType) {
       this.ensureNetwork();
       TypedRequest request = new TypedRequest<>(url, responseType, params, new ListenerRelayC(this), errorListener, false, 30000L);
-      this.requestQueue.a(request);
+      this.requestQueue.add(request);
    }
 }

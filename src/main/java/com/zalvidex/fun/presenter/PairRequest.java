@@ -26,7 +26,7 @@ public class PairRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new PairListenerA<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -35,6 +35,6 @@ public class PairRequest<T> extends BaseRequest<T> {
     public void fetchSecond(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new PairListenerB<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 }

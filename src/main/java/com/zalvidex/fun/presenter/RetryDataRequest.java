@@ -26,8 +26,8 @@ public class RetryDataRequest<T> extends BaseRequest<T> {
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new RetryListener<>(this), this.errorListener, false, 30000L);
         // Volley policy values: 500000 ms initial timeout, one retry and multiplier 1.0. The
         // retry's timeout therefore doubles to 1000000 ms.
-        api.a(new DefaultRetryPolicy(500000, 1, 1.0f));
-        requestQueue.a(api);
+        api.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        requestQueue.add(api);
     }
 
 }

@@ -26,7 +26,7 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerA<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetchSecond(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerB<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetchThird(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerC<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetchFourth(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerD<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetchFifth(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerE<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 
     /**
@@ -72,6 +72,6 @@ public class SextupleActionRequest<T> extends BaseRequest<T> {
     public void fetchSixth(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new SextupleListenerF<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 }

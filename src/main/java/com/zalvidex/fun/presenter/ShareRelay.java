@@ -1,6 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 import com.android.volley.Response;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Holds the media value given at request time and passes it back beside the response.
@@ -9,9 +10,9 @@ class ShareRelay implements Response.Listener {
 
     final ShareRequester requester;
 
-    private final com.umeng.socialize.c.c media;
+    private final SHARE_MEDIA media;
 
-    ShareRelay(ShareRequester requester, com.umeng.socialize.c.c media) {
+    ShareRelay(ShareRequester requester, SHARE_MEDIA media) {
         this.requester = requester;
         this.media = media;
     }

@@ -7,6 +7,7 @@ import com.zalvidex.fun.base.TypedRequest;
 import com.zalvidex.fun.callback.SharePlatformView;
 
 import java.util.Map;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * A single entry point. The media argument travels with the request and comes back with the parsed
@@ -24,7 +25,7 @@ public class ShareRequester<T> extends BaseRequest<T> {
     /**
      * Each call stores its own media value in a new relay, so overlapping calls stay apart.
      */
-    public void fetchWithShare(String baseUrl, Map<String, String> paramMap, Class<T> tClass, com.umeng.socialize.c.c media) {
+    public void fetchWithShare(String baseUrl, Map<String, String> paramMap, Class<T> tClass, SHARE_MEDIA media) {
         ensureNetwork();
         TypedRequest<T> request = new TypedRequest<T>(
                 baseUrl,

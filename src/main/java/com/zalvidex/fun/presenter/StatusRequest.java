@@ -25,6 +25,6 @@ public class StatusRequest<T> extends BaseRequest<T> {
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
         TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new StatusListener<>(this), this.errorListener, false, 30000L);
-        requestQueue.a(api);
+        requestQueue.add(api);
     }
 }

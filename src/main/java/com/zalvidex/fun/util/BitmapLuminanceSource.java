@@ -49,7 +49,7 @@ public class BitmapLuminanceSource extends LuminanceSource {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         // Returns the internal array itself, not a copy.
         return luminanceBytes;
     }
@@ -57,10 +57,10 @@ public class BitmapLuminanceSource extends LuminanceSource {
     @Override
     public byte[] getRow(int y, byte[] row) {
         // Rows outside the image are rejected
-        if (y < 0 || y >= c()) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = b();
+        int width = getWidth();
         // A caller-supplied row is reused only if it is long enough. Otherwise a new array is
         // allocated and returned.
         if (row == null || row.length < width) {

@@ -36,7 +36,7 @@ class CenterCropImageListener implements ImageLoadingListener {
      * The remaining overrides are empty. On failure this listener leaves the view untouched.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -46,7 +46,7 @@ class CenterCropImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

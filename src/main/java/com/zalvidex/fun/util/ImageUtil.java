@@ -33,13 +33,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import com.google.zxing.common.HybridBinarizer;
 
 public class ImageUtil {
 
     /**
      * One shared loader instance backs every display method in this class.
      */
-    private static ImageLoader imageLoader = ImageLoader.a();
+    private static ImageLoader imageLoader = ImageLoader.getInstance();
 
     public static ImageLoader getImageLoader() {
         return imageLoader;
@@ -51,26 +52,26 @@ public class ImageUtil {
      */
     public static DisplayImageOptions getItmoDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default_itmo_widths)
-                .c(R.drawable.icon_default_itmo_widths).d(R.drawable.icon_default_itmo_widths)
-                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).b(true).d(true)
-                .displayer(new SimpleBitmapDisplayer()).a(false).d();
+                .showImageOnLoading(R.drawable.icon_default_itmo_widths)
+                .showImageForEmptyUri(R.drawable.icon_default_itmo_widths).showImageOnFail(R.drawable.icon_default_itmo_widths)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer()).resetViewBeforeLoading(false).build();
     }
 
     public static DisplayImageOptions getDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default)
-                .c(R.drawable.icon_default).d(R.drawable.icon_default)
-                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).b(true).d(true)
-                .displayer(new SimpleBitmapDisplayer()).a(false).d();
+                .showImageOnLoading(R.drawable.icon_default)
+                .showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer()).resetViewBeforeLoading(false).build();
     }
 
     public static DisplayImageOptions getFaceDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_face_default)
-                .c(R.drawable.icon_face_default).d(R.drawable.icon_face_default)
-                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).b(true).d(true)
-                .displayer(new SimpleBitmapDisplayer()).a(false).d();
+                .showImageOnLoading(R.drawable.icon_face_default)
+                .showImageForEmptyUri(R.drawable.icon_face_default).showImageOnFail(R.drawable.icon_face_default)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer()).resetViewBeforeLoading(false).build();
     }
 
     /**
@@ -78,8 +79,8 @@ public class ImageUtil {
      * displayCircleImage.
      */
     public static void displayImage(String uri, ImageView imageView) {
-        MemoryCacheUtils.c(uri, imageLoader.c());
-        DiskCacheUtils.b(uri, imageLoader.f());
+        MemoryCacheUtils.removeFromCache(uri, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(uri, imageLoader.getDiskCache());
         imageLoader.displayImage(uri, imageView, getDefaultOptions(), new CircleImageListener(imageView));
     }
 
@@ -247,7 +248,7 @@ public class ImageUtil {
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
         /** 根据二进制位图创建image对象 */
-        BinaryBitmap image = new BinaryBitmap(new com.b.a.b.m(source));
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(source));
         /** 读取二维码 */
         QRCodeReader reader = new QRCodeReader();
         Result result = null;
@@ -279,13 +280,13 @@ public class ImageUtil {
 
             // The size is taken from the matrix, not the 500 requested, and the pixel array is
             // sized from it.
-            width = martix.c();
-            height = martix.d();
+            width = martix.getWidth();
+            height = martix.getHeight();
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (martix.a(x, y)) {
+                    if (martix.get(x, y)) {
                         // Row-major index: with width 500, (x=3, y=2) maps to 2*500+3 = 1003.
                         pixels[y * width + x] = 0xff000000;
                     } else {

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class StoragePaths {
 	public static final String tempPhotoName = "temp_photo.jpg"; // 拍照缓存图片
@@ -103,7 +104,7 @@ public class StoragePaths {
 		}
 
 		// Callers get the value of FILE.b for the path, not the raw path itself.
-		return com.c.a.b.d.b.a_2.FILE.b(imgFile.getPath());
+		return ImageDownloader.Scheme.FILE.wrap(imgFile.getPath());
 	}
 
 	/*
@@ -124,7 +125,7 @@ public class StoragePaths {
 			}
 		}
 
-		return com.c.a.b.d.b.a_2.FILE.b(imgFile.getPath());
+		return ImageDownloader.Scheme.FILE.wrap(imgFile.getPath());
 	}
 	
 	/*
@@ -145,7 +146,7 @@ public class StoragePaths {
 			}
 		}
 
-		return com.c.a.b.d.b.a_2.FILE.b(imgFile.getPath());
+		return ImageDownloader.Scheme.FILE.wrap(imgFile.getPath());
 	}
 
 	/*
@@ -166,7 +167,7 @@ public class StoragePaths {
 			}
 		}
 
-		return com.c.a.b.d.b.a_2.FILE.b(imgFile.getPath());
+		return ImageDownloader.Scheme.FILE.wrap(imgFile.getPath());
 	}
 
 	/*

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.Response;
 import com.zalvidex.fun.model.UpdateInfo;
+import com.alibaba.fastjson.JSONObject;
 
 class UpdateResponseListener implements Response.Listener<String> {
     final AppUpdater owner;
@@ -14,8 +15,8 @@ class UpdateResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        com.a.a.e jsHelper = com.a.a.e.b(response.toString());
-        owner.updateInfo = com.a.a.e.a(jsHelper.w("Data"),
+        JSONObject jsHelper = JSONObject.parseObject(response.toString());
+        owner.updateInfo = JSONObject.parseObject(jsHelper.getString("Data"),
                 UpdateInfo.class);
         // When updateInfo is null no message is sent, so even a manual check shows nothing.
         if (null != owner.updateInfo) {

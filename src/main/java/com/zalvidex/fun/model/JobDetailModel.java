@@ -1,0 +1,28 @@
+package com.zalvidex.fun.model;
+
+import java.io.Serializable;
+
+/**
+ * A trade sub-category.
+ */
+public class JobDetailModel implements Serializable {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalvidex.fun.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.regex.Pattern;
+
+/**
+ * Screen size, and the checks for the phone numbers a user types in.
+ */
+public class ScreenUtil {
+
+	private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
+	private static final Pattern LANDLINE = Pattern.compile("0\\d{2,3}-?\\d{7,8}");
+	private static final Pattern HOTLINE = Pattern.compile("[48]00-?\\d{3}-?\\d{4}");
+
+	/** Nothing to prepare: the sizes are read from the resources on each call. */
+	public static void initScreen(Activity activity) {
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** An 11-digit mobile number. */
+	public static boolean isMobileNumber(String number) {
+		return number != null && MOBILE.matcher(number).matches();
+	}
+
+	/** A landline number with its area code, such as 010-12345678. */
+	public static boolean isLandlineNumber(String number) {
+		return number != null && LANDLINE.matcher(number).matches();
+	}
+
+	/** A 400 or 800 service number. */
+	public static boolean isHotlineNumber(String number) {
+		return number != null && HOTLINE.matcher(number).matches();
+	}
+}

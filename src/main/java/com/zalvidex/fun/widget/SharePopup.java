@@ -1,0 +1,47 @@
+package com.zalvidex.fun.widget;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.zalvidex.fun.R;
+
+/**
+ * Bottom share panel (common_layout_share). The five platform buttons hand their click to the
+ * listener, which tells them apart by id; cancel and a touch outside close the panel.
+ */
+public class SharePopup extends PopupWindow {
+
+    private static final int[] BUTTON_IDS = {R.id.tv_share_weixin, R.id.tv_share_wechat,
+            R.id.tv_share_qq, R.id.tv_share_zone, R.id.tv_share_weibo, R.id.iv_close};
+
+    public SharePopup(Activity activity, View.OnClickListener listener) {
+        this(activity, listener, R.layout.common_layout_share);
+    }
+
+    SharePopup(Activity activity, View.OnClickListener listener, int layoutId) {
+        super(activity.getLayoutInflater().inflate(layoutId, null),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View content = getContentView();
+        for (int id : BUTTON_IDS) {
+            View button = content.findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(listener);
+            }
+        }
+        View cancel = content.findViewById(R.id.tv_cancel);
+        if (cancel != null) {
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setOutsideTouchable(true);
+        setAnimationStyle(R.style.popupAnimation);
+    }
+}
