@@ -60,7 +60,8 @@ class Store {
 
 	static final Map<String, Rec> users = new LinkedHashMap<>(); // uid -> account
 	static final Map<String, String> tokens = new HashMap<>(); // token -> uid
-	static final Map<String, String> outbox = new HashMap<>(); // mobile -> last SMS code sent
+	static final Map<String, String> outbox = new HashMap<>(); // mobile -> last SMS code sent (read by tests)
+	static final Map<String, String> pending = new HashMap<>(); // mobile -> code not yet used to log in
 	static final List<Rec> groups = new ArrayList<>();
 	static final List<Rec> articles = new ArrayList<>();
 	static final List<Rec> ads = new ArrayList<>();
@@ -113,7 +114,7 @@ class Store {
 				"companyStatus", 0, "company_name", "", "truename", "", "background_image", "",
 				"mediaAccounts", new LinkedHashMap<String, Object>(), "radarInuse", "1", "noticesRead", 0,
 				"favorites", new ArrayList<String>(), "follows", new ArrayList<String>(),
-				"lastOpt", rec("select_id", "", "ad_img", "", "ad_url", "", "mobile", "", "qrcode", "", "qrcodeUrl", ""),
+				"lastOpt", rec("select_id", "", "ad_img", "", "ad_url", "", "mobile", "", "qrcode", null, "qrcodeUrl", ""), // qrcode null until a choice was saved
 				"agent", rec("status", 0, "code", StubServer.md5("agent" + uid).substring(0, 5).toUpperCase(),
 						"commissions", new ArrayList<Rec>(), "balance", 0.0, "withdraws", new ArrayList<Rec>()));
 		users.put(uid, u);

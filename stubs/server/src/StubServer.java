@@ -34,7 +34,7 @@ public class StubServer {
 	/** One API call: its form parameters, the caller's account (when a token is needed) and the host base URL. */
 	static class Req {
 		Map<String, String> p;
-		Map<String, Object> user;
+		Store.Rec user;
 		String base;
 		String msg = "success";
 

@@ -14,8 +14,6 @@ import com.zalvidex.fun.activity.GuideViewPagerActivity;
 import com.zalvidex.fun.activity.WelcomeActivity;
 import com.zalvidex.fun.util.PreferencesUtil;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +47,7 @@ public class StartTest {
         PreferencesUtil.setGuidance(false);
         WelcomeActivity<?> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals("V 1.0", ((TextView) welcome.findViewById(R.id.tv_version)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        Intent next = Wait.started(welcome);
         assertEquals(EnterpriseLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -82,7 +82,7 @@ public class AboutActivity<T> extends BaseActivity<T> implements
 
 			callDialog.setPhoneNumber("020-0000-0000");
 
-			callDialog.refresh();
+			callDialog.refreshViews();
 
 			break;
 		case R.id.layout_email:

@@ -79,7 +79,7 @@ public class AddAdvertActivity<T> extends BaseActivity<T> implements
 		selectTab(tvCssOne);
 		unselectTab(tvCssTwo);
 
-		ViewUtils.setBold(tvFinish);
+		ViewUtils.applyPressEffect(tvFinish);
 	}
 
 	@Override

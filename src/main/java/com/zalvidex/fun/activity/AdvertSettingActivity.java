@@ -44,7 +44,6 @@ import com.zalvidex.fun.model.UserModel;
 import com.zalvidex.fun.presenter.ModelRequester;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.ScreenUtil;
 import com.zalvidex.fun.util.SignUtils;
@@ -270,8 +269,8 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		horizontalListAdvert = (HorizontalListView) findViewById(R.id.horizontal_listView_advert);
 		horizontalListPhoto = (HorizontalListView) findViewById(R.id.horizontal_listView_photo);
 
-		ViewUtils.setupIcon(hasPhoneImage);
-		ViewUtils.setupIcon(hasCodeImage);
+		ViewUtils.applyPressEffect(hasPhoneImage);
+		ViewUtils.applyPressEffect(hasCodeImage);
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher());
 
 		hasPhoneImage.setOnClickListener(this);
@@ -309,14 +308,13 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		layoutParams.width = ScreenUtil.getScreenWidth(this);
 		// Height is the screen height minus the status bar and a 40dp bar. For example, on a
 		// 1920px screen at 3x density with a 72px status bar: 1920 - 72 - 120 = 1728px.
-		layoutParams.height=ScreenUtil.getScreenHeight(this)- AppUtils.getStatusBarHeight(this)- DensityUtil.dip2px(this,40.0F);
+		layoutParams.height=ScreenUtil.getScreenHeight(this)- AppUtils.getStatusBarHeight(this)- AppUtils.dpToPx(40.0F, getResources());
 		layoutParamsp.width=ScreenUtil.getScreenWidth(this);
-		layoutParamsp.height=ScreenUtil.getScreenHeight(this)- AppUtils.getStatusBarHeight(this)- DensityUtil.dip2px(this,40.0F);
+		layoutParamsp.height=ScreenUtil.getScreenHeight(this)- AppUtils.getStatusBarHeight(this)- AppUtils.dpToPx(40.0F, getResources());
 		labelWeb.setLayoutParams(layoutParams);
 		photoWeb.setLayoutParams(layoutParams);
 	}
 
-	@Override
 	public void initData() {
 		// The three first-page loads are sent together, without waiting on each other's responses.
 		loadAdverts(adPage, "0", false);
@@ -376,11 +374,11 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 			data1.put("version", AppUtils.getPackageInfo2(this).versionName);
 			data1.put("appId", "Android");
 			data1.put("expire", String.valueOf(1000));
-			data1.put("time", DateUtils.getTimestamp());
+			data1.put("time", DateUtils.getNowTimestamp());
 			data1.put("token",BaseApplication.currentUser.getToken());
 			// The sign is computed from the map as it stands here. Every other parameter must be
 			// put before this line, and nothing may be added after it.
-			data1.put("sign", SignUtils.createSign(data1));
+			data1.put("sign", SignUtils.sign(data1));
 			advertPresenter.update("http://api.share-platform.example/App/V2/Share/setShareOpt", data1, (Class<T>) String.class);
 			break;
 
@@ -389,13 +387,13 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 				break;
 		case R.id.iv_has_phone://点击拨打电话
 			callDialog.show();
-			callDialog.setActionText("呼叫");
+			callDialog.setConfirmText("呼叫");
 			String pre=phoneEdit.getText().toString().trim();
 			// Splits the number 3-4-rest for display, e.g. "12345678901" becomes "123-4567-8901".
 			// This needs at least 7 characters. The icon that leads here is only shown after the
 			// finish check accepts the number or a saved number is restored.
 			String phone=pre.substring(0,3)+"-"+pre.substring(3,7)+"-"+pre.substring(7,pre.length());
-			callDialog.setPhoneText(phone);
+			callDialog.setPhoneNumber(phone);
 			callDialog.refreshViews();
 
 			break;
@@ -407,7 +405,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 					alertDialog.setCanceledOnTouchOutside(true);
 					Window window = alertDialog.getWindow();
 					ImageView image=new ImageView(this);
-					image.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 100.0F),DensityUtil.dip2px(this,100.0F)));
+					image.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(100.0F, getResources()),AppUtils.dpToPx(100.0F, getResources())));
 					ImageUtil.displayImageSimple(code.getUrl(),image);
 					window.setContentView(image);
 				}
@@ -823,13 +821,13 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 				break;
 			}
 		} else if (requestUploadCode == requestCode && Activity.RESULT_OK == resultCode) {
-			// Reload from page 1 with the flag set, so onCodesLoaded selects the first code in the
+			// Reload from page 1 with the flag set, so showErrorWithFlag selects the first code in the
 			// fresh list.
 			codePage = 1;
 			loadPictures(codePage,true);
 			updateTabState(addCodeButton);
 		} else if (requestAddAdvert == requestCode && Activity.RESULT_OK == resultCode) {
-			// Same pattern for photos: page 1 with the flag set makes onPhotosLoaded select
+			// Same pattern for photos: page 1 with the flag set makes showListWithFlag select
 			// photoList.get(0).
 			photoPage=1;
 			loadAdverts(photoPage,"3",true);
@@ -868,7 +866,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 
 		popupView.setOnTouchListener(new AdvertSettingTouchListener(this));
 		//设置弹出窗口显示的位置
-		popupWindow.showAtLocation(findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
@@ -883,12 +881,12 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		data.put("version", AppUtils.getPackageInfo2(this).versionName);
 		data.put("appId", "Android");
 		data.put("expire", String.valueOf(1000));
-		data.put("time", DateUtils.getTimestamp());
+		data.put("time", DateUtils.getNowTimestamp());
 		// The token comes from the stored "user" object, not from BaseApplication.currentUser
 		// refreshed just above.
 		data.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
 		data.put("ad_type", adType);
-		data.put("sign", SignUtils.createSign(data));
+		data.put("sign", SignUtils.sign(data));
 		// Type "3" lists go through the request that carries the isSelint flag. Other types ignore
 		// it.
 		if(adType.equals("3")){
@@ -905,10 +903,10 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		data.put("version", AppUtils.getPackageInfo2(this).versionName);
 		data.put("appId", "Android");
 		data.put("expire", String.valueOf(1000));
-		data.put("time", DateUtils.getTimestamp());
+		data.put("time", DateUtils.getNowTimestamp());
 		data.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
 		data.put("type", "3");
-		data.put("sign", SignUtils.createSign(data));
+		data.put("sign", SignUtils.sign(data));
 		advertPresenter.submitWithFlag("http://api.share-platform.example/App/V2/User/pictureList", data, (Class<T>) String.class,isSelInt);
 	}
 
@@ -934,7 +932,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onAdvertsLoaded(T response) {
+	public void showList(T response) {
 		JSONObject json = JSONObject.parseObject(response.toString());
 		// Only Code 0 (data) and 9 (relogin) are handled. Any other code is ignored without a
 		// message.
@@ -971,7 +969,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onPhotosLoaded(T response,boolean isSelInt) {
+	public void showListWithFlag(T response,boolean isSelInt) {
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			JSONObject data = json.getJSONObject("Data");
@@ -1021,7 +1019,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onCodesLoaded(T response,boolean isSelInt) {
+	public void showErrorWithFlag(T response,boolean isSelInt) {
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			JSONObject data = json.getJSONObject("Data");
@@ -1048,7 +1046,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 					lastSetting.setQrcode(codeList.get(0).getId());
 				}
 				else{
-					// Replaces the lastSetting parsed by onAdvertsLoaded. The saved code and
+					// Replaces the lastSetting parsed by showList. The saved code and
 					// mobile number are restored only when the saved code is still in the list.
 					lastSetting = JSONObject.parseObject(data.getString("user_last_opt"), LastSetModel.class);
 					if(lastSetting.getQrcode()!=null){
@@ -1082,7 +1080,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onAdvertDeleted(T response) {
+	public void showError(T response) {
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			dismissProgress();
@@ -1106,7 +1104,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onCodeDeleted(T response) {
+	public void showEmpty(T response) {
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			dismissProgress();
@@ -1141,14 +1139,14 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void onNoticeReceived(T response) {
+	public void showLoading(T response) {
 
 
 
 	}
 
 	@Override
-	public void onShareInfoLoaded(T response) {
+	public void hideLoading(T response) {
 		dismissProgress();
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
@@ -1174,11 +1172,11 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		}
 	}
 	@Override
-	public void onEmptyResult(T response) {
+	public void showMessage(T response) {
 	}
 
 	@Override
-	public void onTaskEvent(int eventCode, Object... params) {
+	public void onEvent(int eventCode, Object... params) {
 		// Event code 8 closes the page. Other codes are ignored.
 		if (eventCode == 8) {
 			finish();
@@ -1232,6 +1230,8 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	 * notifyDataSetChanged.
 	 */
 	class CodeAdapter extends BaseAdapter {
+
+		final AdvertSettingActivity<T> activity = AdvertSettingActivity.this;
 
 		/**上下文*/
 		private Context context;
@@ -1361,7 +1361,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	@Override
-	public void setAdUrl(String url) {
+	public void onUrlClicked(String url) {
 		adUrl="";
 		if(url.indexOf("http://")==-1&&url.indexOf("https://")==-1){
 			if(url.length()>0){

@@ -83,7 +83,7 @@ public class AgencyActivity<T> extends BaseActivity<T> implements View.OnClickLi
         tvIncomeYesterday = (TextView) findViewById(R.id.tv_income_yesterday);
         tvToEarning = (TextView) findViewById(R.id.tv_to_earning);
 
-        ViewUtils.setBold(tvToEarning);
+        ViewUtils.applyPressEffect(tvToEarning);
 
         tvTitle.setVisibility(View.GONE);
         listView.setFocusable(false);

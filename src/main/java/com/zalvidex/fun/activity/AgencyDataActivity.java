@@ -60,7 +60,7 @@ public class AgencyDataActivity<T> extends BaseActivity<T> implements View.OnCli
 		tvTake.setOnClickListener(this);
 		tvTitle.setText(getIntent().getStringExtra("title"));
 
-		ViewUtils.setBold(tvTake);
+		ViewUtils.applyPressEffect(tvTake);
 
 	}
 

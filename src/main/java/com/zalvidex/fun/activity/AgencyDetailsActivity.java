@@ -77,8 +77,8 @@ public class AgencyDetailsActivity<T> extends BaseActivity<T> implements View.On
 		shareIconView.setOnClickListener(this);
 		shareTopLayout.setOnClickListener(this);
 		titleView.setText(getIntent().getStringExtra("title"));
-		ViewUtils.applyFont(takeView);
-		ViewUtils.applyShadow(shareIconView);
+		ViewUtils.applyPressEffect(takeView);
+		ViewUtils.applyPressEffect(shareIconView);
 	}
 
 	@Override

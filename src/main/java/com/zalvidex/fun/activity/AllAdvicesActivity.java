@@ -20,7 +20,6 @@ import com.zalvidex.fun.model.DynamicInforModel;
 import com.zalvidex.fun.presenter.DetailRequester;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.widget.hunk.PullToRefreshBase;
@@ -82,7 +81,7 @@ public class AllAdvicesActivity<T> extends BaseActivity<T> implements View.OnCli
 		gridView.setNumColumns(2);
 		// One spacing value drives the gaps, side and bottom padding, and top margin. For example,
 		// at density 2.0 the 10dp becomes 20px.
-		int space = DensityUtil.dpToPx(this, 10.0F);
+		int space = AppUtils.dpToPx(10.0F, getResources());
 		gridView.setHorizontalSpacing(space);
 		gridView.setVerticalSpacing(space);
 		gridView.setPadding(space, 0, space, space);
@@ -157,8 +156,8 @@ public class AllAdvicesActivity<T> extends BaseActivity<T> implements View.OnCli
 		JSONObject jp = JSONObject.parseObject(date.toString());
 			// Both pull indicators are ended before the Code check, so an error response still
 			// stops the spinner.
-			refreshView.onPullDownComplete();
-			refreshView.onPullUpComplete();
+			refreshView.onPullDownRefreshComplete();
+			refreshView.onPullUpRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		noDataLayout.setVisibility(View.GONE);
 		if (jp.getInteger("Code").intValue() == 0) {

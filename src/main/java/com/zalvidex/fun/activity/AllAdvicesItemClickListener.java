@@ -12,7 +12,7 @@ import com.zalvidex.fun.R;
  */
 class AllAdvicesItemClickListener implements AdapterView.OnItemClickListener {
 
-	final AllAdvicesActivity activity;
+	final AllAdvicesActivity<?> activity;
 
 	AllAdvicesItemClickListener(final AllAdvicesActivity activity) {
 		this.activity = activity;

@@ -55,7 +55,7 @@ public class ApplyAgencyActivity<T> extends BaseActivity<T> implements View.OnCl
 		applyButton.setOnClickListener(this);
 		protocolView.setOnClickListener(this);
 		titleView.setText(getIntent().getStringExtra("title"));
-		ViewUtils.applyFont(applyButton);
+		ViewUtils.applyPressEffect(applyButton);
 		// The agreement box starts selected. Each tap flips it.
 		agreeCheck.setSelected(true);
 	}

@@ -15,7 +15,7 @@ import com.zalvidex.fun.util.PreferencesUtil;
  */
 class ArticleOfLabelItemClickListener implements AdapterView.OnItemClickListener {
 
-	final ArticleOfLabelActivity activity;
+	final ArticleOfLabelActivity<?> activity;
 
 	ArticleOfLabelItemClickListener(final ArticleOfLabelActivity activity) {
 		this.activity = activity;
@@ -28,7 +28,7 @@ class ArticleOfLabelItemClickListener implements AdapterView.OnItemClickListener
 				.getItem(position);
 		// While selecting, the article opens in WebViewActivity with flag true. Event 25 is then
 		// dispatched and this screen finishes.
-		if (PreferencesUtil.isSelectingArticle()) {
+		if (PreferencesUtil.isBindFlags()) {
 			final Intent intent1 = new Intent(activity, WebViewActivity.class);
 			intent1.putExtra("id", activity.items.get(index).getId());
 			intent1.putExtra("flag", true);
@@ -53,8 +53,8 @@ class ArticleOfLabelItemClickListener implements AdapterView.OnItemClickListener
 			intent.putExtra("is_collect", activity.items.get(index)
 					.isFavorites());
 			// The preview flag and id are stored before the activity starts.
-			PreferencesUtil.setPreviewFlag("0");
-			PreferencesUtil.setPreviewArticleId(activity.items.get(index).getId());
+			PreferencesUtil.setTaskId("0");
+			PreferencesUtil.setNewsId(activity.items.get(index).getId());
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 		}

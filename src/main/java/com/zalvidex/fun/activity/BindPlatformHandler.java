@@ -65,7 +65,7 @@ class BindPlatformHandler extends Handler {
 			BaseApplication.currentUser.setHeadimgurl(role);
 			BaseApplication.currentUser.setNickname(nickname);
 			activity.presenter
-					.postRequest("https://mp.portal.example/App/V2/user/saveMediaAccount", params, String.class);
+					.fetch("https://mp.portal.example/App/V2/user/saveMediaAccount", params, String.class);
 			break;
 
 		

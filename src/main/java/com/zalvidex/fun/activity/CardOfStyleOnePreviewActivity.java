@@ -80,7 +80,7 @@ public class CardOfStyleOnePreviewActivity<T> extends BaseActivity<T> implements
         shareListener=new ShareResultListener(this);
         requestClient=new PagedRequester2<T>(this,this);
         callDialog=new CallDialog(this);
-        callDialog.setListener(this);
+        callDialog.setCallDialogListener(this);
         self=this;
         // Extras read here: "Data" is the card, "flag" is whether it is the user's own card (true
         // when absent), and "come" is the source type (0 when absent).
@@ -171,7 +171,7 @@ public void onClick(View view){
             // The current user is refreshed before its token is read into the request.
             BaseApplication.currentUser= AppUtils.getCurrentUser();
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("version", AppUtils.getPackageInfo(self).versionName);
+            params.put("version", AppUtils.getPackageInfo2(self).versionName);
             params.put("appId", "Android");
             params.put("expire", String.valueOf(1000));
             params.put("uid", userInfo.getUid());
@@ -240,8 +240,8 @@ public void onClick(View view){
             if(userInfo.getMobile().length()>0){
                 callDialog.show();
                 callDialog.setTitle("呼叫");
-                callDialog.setPhone(userInfo.getMobile());
-                callDialog.apply();
+                callDialog.setPhoneNumber(userInfo.getMobile());
+                callDialog.refreshViews();
             }
             break;
         case R.id.tv_email:

@@ -79,7 +79,7 @@ public class CardOfStyleThreePreviewActivity<T> extends BaseActivity<T> implemen
         shareListener=new ShareResultListener(this);
         requestClient=new PagedRequester2<T>(this,this);
         callDialog=new CallDialog(this);
-        callDialog.setListener(this);
+        callDialog.setCallDialogListener(this);
         self=this;
         // Reads the card from "Data". "flag" defaults to true (own card) and "come" defaults to 0.
         userInfo=(UserInfoModel)getIntent().getSerializableExtra("Data");
@@ -167,7 +167,7 @@ public void onClick(View view){
             // The user is reloaded so the token below is the current one.
             BaseApplication.currentUser= AppUtils.getCurrentUser();
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("version", AppUtils.getPackageInfo(self).versionName);
+            params.put("version", AppUtils.getPackageInfo2(self).versionName);
             params.put("appId", "Android");
             params.put("expire", String.valueOf(1000));
             params.put("uid", userInfo.getUid());
@@ -235,8 +235,8 @@ public void onClick(View view){
             if(userInfo.getMobile().length()>0){
                 callDialog.show();
                 callDialog.setTitle("呼叫");
-                callDialog.setPhone(userInfo.getMobile());
-                callDialog.apply();
+                callDialog.setPhoneNumber(userInfo.getMobile());
+                callDialog.refreshViews();
             }
             break;
         case R.id.tv_email:

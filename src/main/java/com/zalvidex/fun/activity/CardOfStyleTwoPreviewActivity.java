@@ -23,7 +23,6 @@ import com.zalvidex.fun.presenter.PagedRequester2;
 import com.zalvidex.fun.b.ShareResultListener;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
@@ -186,9 +185,9 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
                 // An empty number opens no dialog, and an empty address opens no chooser.
                 if (userInfo.getMobile().length() > 0) {
                     callDialog.show();
-                    callDialog.setActionText("呼叫");
+                    callDialog.setConfirmText("呼叫");
                     callDialog.setPhoneNumber(userInfo.getMobile());
-                    callDialog.setup();
+                    callDialog.refreshViews();
                 }
                 break;
             case R.id.iv_email:
@@ -210,8 +209,8 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
                 qrDialog.setCanceledOnTouchOutside(true);
                 Window window = qrDialog.getWindow();
                 final ImageView image2 = new ImageView(this);
-                image2.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dp2px(this, 100),
-                        DensityUtil.dp2px(this, 100)));
+                image2.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(100, getResources()),
+                        AppUtils.dpToPx(100, getResources())));
                 ImageUtil.displayImageSimple(userInfo.getWxqrcode(), image2);
                 window.setContentView(image2);
 
@@ -355,7 +354,7 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
     }
 
     @Override
-    public void dialPhone() {
+    public void callPhone() {
         // ACTION_CALL places the call directly, without the dialer, and needs the CALL_PHONE
         // permission.
         Intent intent = new Intent(Intent.ACTION_CALL);

@@ -7,7 +7,7 @@ import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.BitmapUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
+import com.zalvidex.fun.util.ScreenUtil;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
 
@@ -39,17 +39,17 @@ class CardStyleTwoThumbHandler extends Handler {
 			// The screen capture is resized to 100x100, compressed with 50 and Base64 encoded, and
 			// all of this happens before signing.
 			params.put("thumb",
-					BitmapUtils.toBase64(ImageUtil.compressImage(
-							ImageUtil.resize(BitmapUtils.captureScreen(activity.self,
-									DensityUtil.dip2px(activity.self, 50.0F),
-									DensityUtil.getScreenWidth(activity. self)),
+					BitmapUtils.bitmapToBase64(ImageUtil.compressBitmapToSize(
+							ImageUtil.compressBitmapBySample(BitmapUtils.captureScreen(activity.self,
+									AppUtils.dpToPx(50.0F, activity.self.getResources()),
+									ScreenUtil.getScreenWidth(activity. self)),
 									100, 100)), 50));
 			params.put("expire", String.valueOf(1000));
 			params.put("time", DateUtils.getNowCompactTimestamp());
 			params.put("token", BaseApplication.currentUser.getToken());
 			// The sign covers the thumb and all other fields, so it must be put last.
 			params.put("sign", SignUtils.sign(params));
-			activity. httpRequest.sendRequest(
+			activity. httpRequest.requestList(
 					"https://mp.portal.example/App/V2/NameCard/saveThumb", params, String.class);
 			break;
 

@@ -22,7 +22,6 @@ import com.zalvidex.fun.model.UserInfoModel;
 import com.zalvidex.fun.presenter.PagedRequester2;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.widget.hunk.PullToRefreshBase;
@@ -185,7 +184,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 button1.setText("删除");
                 button1.setId(R.id.iv_delete);
                 button1.setGravity(Gravity.CENTER);
-                int padding = DensityUtil.dp2px(this, 8);
+                int padding = AppUtils.dpToPx(8, getResources());
                 button1.setPadding(padding, padding, padding, padding);
                 button1.setBackgroundResource(R.drawable.selector_onclick_itme_bg);
                 button1.setTextColor(getResources().getColor(R.color.black));
@@ -193,7 +192,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 button1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT));
                 // The dialog is 300 dp wide, and its height follows the button.
-                window.setLayout(DensityUtil.dp2px(this, 300), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                window.setLayout(AppUtils.dpToPx(300, getResources()), RelativeLayout.LayoutParams.WRAP_CONTENT);
                 window.setContentView(button1);
                 // Returning true consumes the long press so the item click listener does not also
                 // fire.
@@ -230,8 +229,8 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
         // Loading and both refresh indicators are cleared before Code is checked, so they stop on
         // an error as well.
         loadingLayout.setVisibility(View.GONE);
-        refreshListView.onRefreshComplete();
-        refreshListView.onLoadComplete();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
 
         if (json.getInteger("Code") == 0) {
             List<UserInfoModel> list = new ArrayList<UserInfoModel>();
@@ -292,7 +291,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
     }
 
     @Override
-    public void onPullUpToLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Advances to the next page before requesting it.
         pageIndex++;
         requestList(pageIndex);

@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 class CardcaseItemClickListener implements AdapterView.OnItemClickListener {
 
-	final CardcaseActivity activity;
+	final CardcaseActivity<?> activity;
 
 	CardcaseItemClickListener(final CardcaseActivity activity) {
 		this.activity = activity;

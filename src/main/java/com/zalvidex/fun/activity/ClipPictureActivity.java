@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
 import com.zalvidex.fun.util.BitmapUtils;
-import com.zalvidex.fun.util.DensityUtil;
+import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.StoragePaths;
 import com.zalvidex.fun.widget.ClipView;
 
@@ -84,20 +84,20 @@ public class ClipPictureActivity<T> extends BaseActivity<T> implements View.OnCl
 		// with 50 by default.
 		cropWidth = getIntent().getIntExtra("wigth", 50);
 		cropHeight = getIntent().getIntExtra("hight", 50);
-		sourceImage.getViewTreeObserver().addOnGlobalLayoutListener(new onImageClipListener(this)); 
+		sourceImage.getViewTreeObserver().addOnGlobalLayoutListener(new ClipPictureLayoutListener(this)); 
 		sureButton = findViewById(R.id.sure);
 		sureButton.setOnClickListener(this);
 	}
 
-	private void initClipView(int topOffset) {
+	void initClipView(int topOffset) {
 		// Reads the temp photo file, which onClick later overwrites with the cropped result.
 		final String path = StoragePaths.getTempPhotoFile(ClipPictureActivity.this).getPath();
 		sourceBitmap = BitmapFactory.decodeFile(path);
 		clipView = new ClipView(ClipPictureActivity.this);
 		clipView.setCustomTopBarHeight(topOffset);
-		clipView.setClipWidth(DensityUtil.dp2px(this, cropWidth));
-		clipView.setClipHeight(DensityUtil.dp2px(this, cropHeight));
-		clipView.setCallback(new ClipViewCallback(this));
+		clipView.setClipWidth(AppUtils.dpToPx(cropWidth, getResources()));
+		clipView.setClipHeight(AppUtils.dpToPx(cropHeight, getResources()));
+		clipView.setCallback(new ClipPictureViewCallback(this));
 		this.addContentView(clipView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

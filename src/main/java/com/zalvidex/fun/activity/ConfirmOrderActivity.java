@@ -18,16 +18,16 @@ import com.zalvidex.fun.AppManager;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.base.BaseActivity;
-import com.zalvidex.fun.listener.RequestListener;
+import com.zalvidex.fun.callback.BannerView;
 import com.zalvidex.fun.model.AddressModel;
 import com.zalvidex.fun.model.GoodsInfoModel;
 import com.zalvidex.fun.model.UserModel;
 import com.zalvidex.fun.model.VolumePriceModel;
-import com.zalvidex.fun.presenter.RequestPresenter;
+import com.zalvidex.fun.presenter.PagedRequester;
 import com.zalvidex.fun.util.AppUtils;
-import com.zalvidex.fun.util.ImageUtils;
+import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
-import com.zalvidex.fun.util.TimeUtils;
+import com.zalvidex.fun.util.DateUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,9 +42,9 @@ import java.util.List;
  * 
  */
 public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
-		View.OnClickListener, RequestListener<T> {
+		View.OnClickListener, BannerView<T> {
 
-	private RequestPresenter<T> orderPresenter;
+	private PagedRequester<T> orderPresenter;
 	private RelativeLayout titleBar;
 	private LinearLayout billMessageLayout;
 	private ImageView backView, codeStatusView;
@@ -71,7 +71,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 	String sign;
 	AlertDialog dialog;
 	boolean loaded = true;
-	Handler handler = new ConfirmOrderHandler(this);
+	Handler handler = new ConfirmOrderPayHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 
 	private void initData() {
 		volumePrices = new ArrayList<VolumePriceModel>();
-		orderPresenter = new RequestPresenter<T>(this, this);
+		orderPresenter = new PagedRequester<T>(this, this);
 		num = getIntent().getStringExtra("num");
 		data = getIntent().getStringExtra("Data");
 		goodsName = getIntent().getStringExtra("name");
@@ -130,7 +130,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 		totalMoneyView.setText(data);
 		offersMoneyView.setText("0");
 		orderNameView.setText(goodsName);
-		accountView.setText(((UserModel) AppUtils.readObject("user")).getTruename()); // 取出用户信息
+		accountView.setText(((UserModel) AppUtils.loadObject("user")).getTruename()); // 取出用户信息
 		
 		//设置文本改变监听事件
 		codeEdit.addTextChangedListener(new ConfirmOrderTextWatcher(this));
@@ -154,7 +154,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 				showProgress("正在查询优惠码");
 				queryGoodsInfo(agentCode);
 			} else {
-				ToastUtils.show(ConfirmOrderActivity.this, "优惠码不能为空");
+				ToastUtils.showShortText(ConfirmOrderActivity.this, "优惠码不能为空");
 			}
 			break;
 			
@@ -166,7 +166,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 		case R.id.tv_exit:
 			BaseApplication.currentUser = null;
 			AppUtils.saveObject((Serializable) null, "user"); // 保存当前登录用户为空用户
-			AppManager.getInstance().finishAllActivity();
+			AppManager.getInstance().finishAllActivities();
 			
 			startActivity(new Intent(this, EnterpriseLoginActivity.class));
 			finish();
@@ -200,16 +200,16 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 	}
 
 	// 优惠码核定
-	private void queryGoodsInfo(String agentCode) {
-		BaseApplication.currentUser = AppUtils.loadCurrentUser();
+	void queryGoodsInfo(String agentCode) {
+		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("version", AppUtils.getPackageInfo(ConfirmOrderActivity.this).versionName);
+		map.put("version", AppUtils.getPackageInfo2(ConfirmOrderActivity.this).versionName);
 		map.put("appId", "Android");
 		map.put("expire", String.valueOf(1000));
-		map.put("time", TimeUtils.getTime());
+		map.put("time", DateUtils.getNowCompactTimestamp());
 		map.put("goods_id", "1");
 		map.put("agent_code", agentCode);
-		map.put("token", ((UserModel) AppUtils.readObject("user")).getToken());
+		map.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
 		map.put("sign", SignUtils.sign(map));
 		orderPresenter.fetch("http://mp.example/App/V2/Goods/getGoodsInfo", map, (Class<T>) String.class);
 	}
@@ -250,7 +250,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		}
 		if (!wxApi.isWXAppInstalled()) {
-			ToastUtils.show(ConfirmOrderActivity.this, "没有安装微信");
+			ToastUtils.showShortText(ConfirmOrderActivity.this, "没有安装微信");
 		} else {
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			showProgress("正在生成订单");
@@ -272,7 +272,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 				ConfirmOrderActivity.this, com.android.volley.Request.Method.POST,
 				"http://mp.example/App/V2/GoodsOrder/queryOrder", new ConfirmOrderResponseListener2(
 						ConfirmOrderActivity.this),
-				new ConfirmOrderErrorReporter(ConfirmOrderActivity.this));
+				new ConfirmOrderErrorListener(ConfirmOrderActivity.this));
 		queue.add(orderQueryRequest);
 	}
 	
@@ -309,8 +309,8 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 			loaded = true;
 			//1优惠码可以用，其他优惠码不可用
 			if (goodsInfo.getCode_status().equals("1")) {
-				ImageUtils.display(R.drawable.icon_code_right, codeStatusView);
-				ToastUtils.show(ConfirmOrderActivity.this, "优惠码可用");
+				ImageUtil.displayResourceImage(R.drawable.icon_code_right, codeStatusView);
+				ToastUtils.showShortText(ConfirmOrderActivity.this, "优惠码可用");
 				agentCode = codeEdit.getText().toString();
 				for (VolumePriceModel model : volumePrices) { //返回的优惠的模型
 					if (String.valueOf(model.getNum()).equals(num)) {
@@ -321,8 +321,8 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 				}
 				
 			} else {
-				ImageUtils.display(R.drawable.icon_code_inaccuracy, codeStatusView);
-				ToastUtils.show(ConfirmOrderActivity.this, "优惠码不可用");
+				ImageUtil.displayResourceImage(R.drawable.icon_code_inaccuracy, codeStatusView);
+				ToastUtils.showShortText(ConfirmOrderActivity.this, "优惠码不可用");
 				codeEdit.setText("");
 				//验证无效时默认某些属性值
 				for (VolumePriceModel model : volumePrices) { //循环模型
@@ -334,7 +334,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 				}
 			}
 		} else if(element.getInteger("Code").intValue() == 9) {
-			ToastUtils.showTokenExpired(ConfirmOrderActivity.this);
+			ToastUtils.showReloginDialog(ConfirmOrderActivity.this);
 		}
 	}
 

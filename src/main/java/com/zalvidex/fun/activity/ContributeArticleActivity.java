@@ -129,11 +129,10 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         commitButton.setOnClickListener(this);
         alterClassifyLayout.setOnClickListener(this);
         rightText.setOnClickListener(this);
-        ViewUtils.applyFeedback(findButton);
-        ViewUtils.applyFeedback(commitButton);
+        ViewUtils.applyPressEffect(findButton);
+        ViewUtils.applyPressEffect(commitButton);
     }
 
-    @Override
     public void initData() {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData cd = cm.getPrimaryClip();

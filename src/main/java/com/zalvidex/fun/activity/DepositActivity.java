@@ -91,7 +91,7 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
         submitView.setOnClickListener(this);
         titleView.setText("资料填写");
 
-        ViewUtils.applyButtonStyle(submitView);
+        ViewUtils.applyPressEffect(submitView);
         // 金额输入框以当前余额为上限
         ScreenUtil.setMaxValue(moneyEdit,Float.valueOf(balance));
 
@@ -148,7 +148,7 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());
         params.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
-        params.put("sign", SignUtils.getSign(params));
+        params.put("sign", SignUtils.sign(params));
         presenter.fetchThird("http://mp.appserver.example/App/V2/Agent/lastWithdrawInfo", params, (Class<T>)String.class);
 
     }
@@ -172,7 +172,7 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
         params.put("method",method);
         params.put("account",account);
         params.put("price",price);
-        params.put("sign", SignUtils.getSign(params));
+        params.put("sign", SignUtils.sign(params));
         presenter.fetchSecond("http://mp.appserver.example/App/V2/Agent/withdraw", params, (Class<T>)String.class);
     }
 
@@ -265,7 +265,7 @@ public class DepositActivity<T> extends BaseActivity<T> implements View.OnClickL
                     return;
                 }
 
-                if (!ScreenUtil.isMobile(mobile)){
+                if (!ScreenUtil.isMobileNumber(mobile)){
                     ToastUtils.showShortText(this,"手机号码格式 不正确");
                     return;
                 }

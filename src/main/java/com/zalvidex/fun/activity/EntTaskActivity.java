@@ -19,7 +19,7 @@ import java.util.List;
 
 /** 任务页 */
 public class EntTaskActivity<T> extends BaseActivity<T> implements View.OnClickListener,
-        AdapterView.OnItemClickListener, XListView.PullListener {
+        AdapterView.OnItemClickListener, XListView.RefreshListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -34,7 +34,7 @@ public class EntTaskActivity<T> extends BaseActivity<T> implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         initFields();
-        initView();
+        initViews();
         initData();
     }
 
@@ -45,7 +45,7 @@ public class EntTaskActivity<T> extends BaseActivity<T> implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backButton = (ImageView)findViewById(R.id.iv_back);
         titleView = (TextView)findViewById(R.id.tv_center_title);
         listView = (XListView)findViewById(R.id.xlv_list);
@@ -54,12 +54,11 @@ public class EntTaskActivity<T> extends BaseActivity<T> implements View.OnClickL
         backButton.setOnClickListener(this);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
-        listView.setPullListener(this);
+        listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
     }
 
     /** 绑定适配器数据 */
-    @Override
     public void initData() {
         listView.setAdapter(taskAdapter);
         loadingView.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.zalvidex.fun.presenter.ReplyRequest;
 import com.zalvidex.fun.model.TaskModel;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
@@ -115,7 +114,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
 
         refreshList.setOnRefreshListener(this);
         listView.setDivider(getResources().getDrawable(R.color.shallow_gray2));
-        listView.setDividerHeight(DensityUtil.dip2px(this, 1.0F));
+        listView.setDividerHeight(AppUtils.dpToPx(1.0F, getResources()));
         listView.setOnItemClickListener(new EntTaskDetailItemClickListener(this));
 
     }
@@ -202,7 +201,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());
         params.put("token", BaseApplication.currentUser.getToken());
-        params.put("sign", SignUtils.getSign(params));
+        params.put("sign", SignUtils.sign(params));
         detailPresenter.fetch("http://mp.appserver.example/App/V2/message/taskDetail", params, (Class<T>) String.class);
 
     }
@@ -228,7 +227,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 params.put("expire", String.valueOf(1000));
                 params.put("time", DateUtils.getNowCompactTimestamp());
                 params.put("token", BaseApplication.currentUser.getToken());
-                params.put("sign", SignUtils.getSign(params));
+                params.put("sign", SignUtils.sign(params));
                 sharePresenter.fetch("http://mp.appserver.example/App/V2/share/saveShare", params, (Class<T>) String.class);
                 this.finish();
             } else {

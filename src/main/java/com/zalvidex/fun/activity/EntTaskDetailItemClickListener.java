@@ -10,7 +10,7 @@ import com.zalvidex.fun.util.PreferencesUtil;
 
 class EntTaskDetailItemClickListener implements AdapterView.OnItemClickListener {
 
-	final EntTaskDetailActivity activity;
+	final EntTaskDetailActivity<?> activity;
 
 	EntTaskDetailItemClickListener(EntTaskDetailActivity taskDetailActivity) {
 		this.activity = taskDetailActivity;

@@ -161,8 +161,8 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void showToast(T result) {
 		loadingLayout.setVisibility(View.GONE);
-		refreshLayout.onRefreshComplete();
-		refreshLayout.onLoadComplete();
+		refreshLayout.onPullDownRefreshComplete();
+		refreshLayout.onPullUpRefreshComplete();
 		JSONObject json = JSONObject.parseObject(result.toString());
 		if(json.getInteger("Code") == 0) {
 			List<InformationsModel> temp= new ArrayList<InformationsModel>();

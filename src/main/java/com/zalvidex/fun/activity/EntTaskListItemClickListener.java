@@ -9,7 +9,7 @@ import com.zalvidex.fun.R;
 
 class EntTaskListItemClickListener implements AdapterView.OnItemClickListener {
 
-	final EntTaskListActivity activity;
+	final EntTaskListActivity<?> activity;
 
 	EntTaskListItemClickListener(EntTaskListActivity taskListActivity) {
 		this.activity = taskListActivity;

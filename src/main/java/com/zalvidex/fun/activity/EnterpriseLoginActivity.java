@@ -78,7 +78,7 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 				deletePhoneButton));
 		codeEditText.addTextChangedListener(new VisibilityTextWatcher(
 				deleteCodeButton));
-		ViewUtils.applyStyle(loginButton);
+		ViewUtils.applyPressEffect(loginButton);
 		getCodeButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		deletePhoneButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 		case R.id.bt_send_code:
 			phoneNumber = phoneEditText.getText().toString().trim();
 			if (phoneNumber.length() > 0) {
-				if (ScreenUtil.isValidPhone(phoneNumber) == true) {
+				if (ScreenUtil.isMobileNumber(phoneNumber) == true) {
 					showProgress("正在发送验证码");
 					HashMap<String, String> requ = new HashMap<String, String>();
 					requ.put("mobile", phoneNumber);

@@ -88,7 +88,7 @@ public class HelpActivity<T> extends BaseActivity<T> implements View.OnClickList
 	 * 刷新标签
 	 */
 	@SuppressLint("NewApi")
-	private void selectTab(int i) {
+	void selectTab(int i) {
 		pager.setCurrentItem(i);
 		leftTab.setTextColor(getResources().getColor(R.color.gray));
 		leftTab.setBackground(getResources().getDrawable(

@@ -24,7 +24,6 @@ import com.zalvidex.fun.model.RadarModel;
 import com.zalvidex.fun.presenter.SearchRequester;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
@@ -161,10 +160,10 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         rightButton.setImageResource(R.drawable.icon_know_right);
         // Keeps the nested list from taking focus inside the scroll view.
         listView.setFocusable(false);
-        listView.setDividerHeight(DensityUtil.dpToPx(this, 0.5f));
+        listView.setDividerHeight(AppUtils.dpToPx(0.5f, getResources()));
         backButton.setOnClickListener(this);
         loadingDialog.setCallDialogListener(this);
-        ViewUtils.initView(descImage);
+        ViewUtils.applyPressEffect(descImage);
 
         // Only pull-up loading is used. Pull-down is disabled and its handler does nothing.
         refreshScrollView.setPullLoadEnabled(true);
@@ -213,10 +212,10 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         if (model.getRadarInuse().equals("1")//是否开启人际雷达
                 ) {
             toggleButton.setChecked(true);
-            adapter.setRadarEnabled(true);
+            adapter.setUserMode(true);
         } else {
             toggleButton.setChecked(false);
-            adapter.setRadarEnabled(false);
+            adapter.setUserMode(false);
         }
     }
 
@@ -230,7 +229,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                     // Requests the current page again, not page 1.
                     loadRadarPage(type, page);
                     toggleRadar(1);
-                    adapter.setRadarEnabled(true);
+                    adapter.setUserMode(true);
                     Toast toast = Toast.makeText(InteractionDetailActivity.this, "已开启人际雷达", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 10);
                     toast.show();
@@ -285,7 +284,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                     InteractionDataModel.class);
             bindDetail(info);
         } else if (object.getInteger("Code") == 9) {
-            ToastUtils.showLoginExpired(InteractionDetailActivity.this);
+            ToastUtils.showReloginDialog(InteractionDetailActivity.this);
 
         }
     }
@@ -302,7 +301,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
 
         } else if (object.getInteger("Code") == 9) {
 
-            ToastUtils.showLoginExpired(InteractionDetailActivity.this);
+            ToastUtils.showReloginDialog(InteractionDetailActivity.this);
 
         }
     }
@@ -331,12 +330,12 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             } else {
                 if (page != 1) {
                     refreshScrollView.setPullLoadEnabled(false);
-                    ToastUtils.show(InteractionDetailActivity.this, R.string.no_more_data);
+                    ToastUtils.showShortRes(InteractionDetailActivity.this, R.string.no_more_data);
                 }
             }
             adapter.notifyDataSetChanged();
         } else if (object.getInteger("Code") == 9) {
-            ToastUtils.showLoginExpired(InteractionDetailActivity.this);
+            ToastUtils.showReloginDialog(InteractionDetailActivity.this);
 
         }
     }
@@ -361,12 +360,12 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             } else {
                 if (page != 1) {
                     refreshScrollView.setPullLoadEnabled(false);
-                    ToastUtils.show(InteractionDetailActivity.this, R.string.no_more_data);
+                    ToastUtils.showShortRes(InteractionDetailActivity.this, R.string.no_more_data);
                 }
             }
             adapter.notifyDataSetChanged();
         } else if (object.getInteger("Code") == 9) {
-            ToastUtils.showLoginExpired(InteractionDetailActivity.this);
+            ToastUtils.showReloginDialog(InteractionDetailActivity.this);
 
         }
     }
@@ -385,16 +384,16 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         if (type == 0) {//任务类
             HashMap<String, String> parameterMap = new HashMap<String, String>();
             parameterMap.put("task_id", targetId);
-            parameterMap.put("version", AppUtils.getPackageInfo((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
-            parameterMap.put("time", DateUtils.getTimestamp());
+            parameterMap.put("time", DateUtils.getNowTimestamp());
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             // The signature covers only what is in the map at this point and is added last. Any
             // new parameter must be put above this line.
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.loadTaskEffect("http://app.example/App/V2/share/effectTaskData",
+            requester.fetch("http://app.example/App/V2/share/effectTaskData",
                     parameterMap, (Class<T>) String.class);
         } else {
             HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -403,14 +402,14 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             if (dataExtra!=null) {
                 parameterMap.put("type",dataExtra);
             }
-            parameterMap.put("version", AppUtils.getPackageInfo((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
-            parameterMap.put("time", DateUtils.getTimestamp());
+            parameterMap.put("time", DateUtils.getNowTimestamp());
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.loadArticleEffect("http://app.example/App/V2/share/effectArticleData",
+            requester.submit("http://app.example/App/V2/share/effectArticleData",
                     parameterMap, (Class<T>) String.class);
         }
 
@@ -423,14 +422,14 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             parameterMap.put("task_id", targetId);
             // "p" carries the 1-based page number, e.g. "2" after the first pull-up.
             parameterMap.put("p", String.valueOf(page));
-            parameterMap.put("version", AppUtils.getPackageInfo((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
-            parameterMap.put("time", DateUtils.getTimestamp());
+            parameterMap.put("time", DateUtils.getNowTimestamp());
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.loadTaskRadar("http://app.example/App/V2/share/newTaskRadar",
+            requester.update("http://app.example/App/V2/share/newTaskRadar",
                     parameterMap, (Class<T>) String.class);
         } else {
             HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -439,14 +438,14 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                 parameterMap.put("type",dataExtra);
             }
             parameterMap.put("p", String.valueOf(page));
-            parameterMap.put("version", AppUtils.getPackageInfo((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
-            parameterMap.put("time", DateUtils.getTimestamp());
+            parameterMap.put("time", DateUtils.getNowTimestamp());
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.loadArticleRadar("http://app.example/App/V2/share/newArticleRadar",
+            requester.delete("http://app.example/App/V2/share/newArticleRadar",
                     parameterMap, (Class<T>) String.class);
         }
     }
@@ -455,12 +454,12 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
      * 确认关闭人际雷达
      */
     @Override
-    public void cancelRadarToggle() {
+    public void callPhone() {
         // Runs when the user confirms closing the radar. It turns the switch off, sends inuse=0,
         // disables the radar in the adapter and closes the dialog.
         toggleButton.setChecked(false);
         toggleRadar(0);
-        adapter.setRadarEnabled(false);
+        adapter.setUserMode(false);
 
         loadingDialog.dismiss();
     }
@@ -471,14 +470,14 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("inuse", String.valueOf(inuse));
-        parameterMap.put("version", AppUtils.getPackageInfo((Context) this).versionName);
+        parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
         parameterMap.put("appId", "Android");
         parameterMap.put("expire", String.valueOf(1000));
-        parameterMap.put("time", DateUtils.getTimestamp());
+        parameterMap.put("time", DateUtils.getNowTimestamp());
         parameterMap.put("token", BaseApplication.currentUser.getToken());
         String sign = SignUtils.sign(parameterMap);
         parameterMap.put("sign", sign);
-        requester.toggleRadar("http://app.example/App/V2/share/toggleRadar", parameterMap,
+        requester.refresh("http://app.example/App/V2/share/toggleRadar", parameterMap,
                 (Class<T>) String.class);
     }
 }

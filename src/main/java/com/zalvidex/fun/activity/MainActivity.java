@@ -138,7 +138,7 @@ public class MainActivity<T> extends BaseActivity<T> implements View.OnClickList
             AppUpdater updater = new AppUpdater(this, new UpdateProperty(this));
             updater.checkUpdate();
         }
-        ViewUtils.initView(advertButton);
+        ViewUtils.applyPressEffect(advertButton);
     }
 
     @Override
@@ -167,6 +167,7 @@ public class MainActivity<T> extends BaseActivity<T> implements View.OnClickList
      */
     public class FoundGuidanceFragment extends Fragment
     {
+        final MainActivity<T> mainActivity = MainActivity.this;
         private int currentIndex=0;
 
         ImageView guidanceImage;

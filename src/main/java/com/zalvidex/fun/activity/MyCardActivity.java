@@ -26,7 +26,6 @@ import com.zalvidex.fun.callback.AvatarView;
 import com.zalvidex.fun.model.UserInfoModel;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.widget.SharePopup;
@@ -102,7 +101,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
         listView.setVerticalScrollBarEnabled(false);
         // 列表的 id 用于区分点击事件来源
         listView.setId(hintViewId);
-        listView.setDividerHeight(DensityUtil.dip2px(this, 0.0F));
+        listView.setDividerHeight(AppUtils.dpToPx(0.0F, getResources()));
         rightButton.setVisibility(View.VISIBLE);
         titleView.setText(getText(R.string.user_card));
         rightButton.setTextColor(getResources().getColor(R.color.title_below_color));
@@ -130,7 +129,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());
         params.put("token", BaseApplication.currentUser.getToken());
-        String sign = SignUtils.getSign(params);
+        String sign = SignUtils.sign(params);
         params.put("sign", sign);
         requestHelper.fetch("http://api.cardapp.example/App/V2/NameCard/lists", params, (Class<T>) String.class);
     }
@@ -164,7 +163,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
                 params.put("id", selectedCard.getId());
                 params.put("time", DateUtils.getNowCompactTimestamp());
                 params.put("token", BaseApplication.currentUser.getToken());
-                String sign = SignUtils.getSign(params);
+                String sign = SignUtils.sign(params);
                 params.put("sign", sign);
                 requestHelper.fetchSecond("http://api.cardapp.example/App/V2/NameCard/delNameCard", params,
                         (Class<T>) String.class);
@@ -250,14 +249,14 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
                 textView.setText("删除");
                 textView.setId(R.id.iv_delete);
                 textView.setGravity(Gravity.CENTER);
-                int padding = DensityUtil.dip2px(this, 8.0f);
+                int padding = AppUtils.dpToPx(8.0f, getResources());
                 textView.setPadding(padding, padding, padding, padding);
                 textView.setBackgroundResource(R.drawable.selector_onclick_itme_bg);
                 textView.setTextColor(getResources().getColor(R.color.black));
                 textView.setTextSize(18);
                 textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT));
-                window.setLayout(DensityUtil.dip2px(this, 300.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                window.setLayout(AppUtils.dpToPx(300.0f, getResources()), RelativeLayout.LayoutParams.WRAP_CONTENT);
                 window.setContentView(textView);
                 return true;
             default:
@@ -354,13 +353,13 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNumber = 1;
         loadCards(pageNumber);
     }
 
     @Override
-    public void onPullLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNumber += 1;
         loadCards(pageNumber);
     }

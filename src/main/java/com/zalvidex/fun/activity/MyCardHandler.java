@@ -65,7 +65,7 @@ class MyCardHandler extends Handler {
                 params.put("time", DateUtils.getNowCompactTimestamp());
                 params.put("token", BaseApplication.currentUser.getToken());
                 params.put("sign", SignUtils.sign(params));
-                owner.requestHelper.post("http://api.example/App/V2/NameCard/setDefault", params, String.class);
+                owner.requestHelper.fetchThird("http://api.example/App/V2/NameCard/setDefault", params, String.class);
                 break;
             default:
                 break;

@@ -89,7 +89,7 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
         params.put("p", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("token", BaseApplication.currentUser.getToken());
-        String sign = SignUtils.getSign(params);
+        String sign = SignUtils.sign(params);
         params.put("sign", sign);
         requestHelper.fetch("http://api.cardapp.example/App/V2/User/noticeList", params, (Class<T>) String.class);
     }

@@ -162,7 +162,7 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         // 请求参数
         HashMap<String, String> args = new HashMap<String, String>();
-        args.put("version", AppUtils.getPackageInfo(this).versionName);
+        args.put("version", AppUtils.getPackageInfo2(this).versionName);
         args.put("appId", "Android");
         args.put("expire", String.valueOf(1000));
         args.put("time", DateUtils.getNowCompactTimestamp());
@@ -238,7 +238,7 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
                 // object, so replacing the field would leave the grid showing the old data.
                 durationPrices.clear();
                 // This indexes goodsInfo.getVolumePrice() with the same index as volumePrices,
-                // which is valid because volumePrices is filled from that list in handleResponse.
+                // which is valid because volumePrices is filled from that list in showBanner.
                 durationPrices.addAll(goodsInfo.getVolumePrice().get(selectNum).getData());
                 durationAdapter.notifyDataSetChanged();
                 break;
@@ -256,7 +256,7 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
 
 
     @Override
-    public void handleResponse(T response) {
+    public void showBanner(T response) {
         JSONObject jsonData = JSONObject.parseObject(response.toString());
         // The loading view is hidden whatever the response code.
         loadingLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
     }
 
     @Override
-    public void onCommand(int what, Object... obj) {
+    public void onEvent(int what, Object... obj) {
         if (what == 18) {
             this.finish();
         }

@@ -85,7 +85,7 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 		shareButton.setVisibility(View.VISIBLE);
 		shareButton.setImageResource(R.drawable.icon_share_article);
 		titleView.setText(getText(R.string.user_setting_poster));
-		ViewUtils.setupTitleButton(shareButton);
+		ViewUtils.applyPressEffect(shareButton);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 		httpRequester = new ShareRequester<T>(PosterPreviewActivity.this, this);
 		// The "title" extra is the text sent with a plain image share (shareType 0).
 		shareTitle = getIntent().getStringExtra("title");
-		posterBitmap = ImageUtil.scaleBitmap(BitmapFactory
-				.decodeFile(StoragePaths.getPosterFile(
+		posterBitmap = ImageUtil.compressBitmapBySample(BitmapFactory
+				.decodeFile(StoragePaths.getTempPhotoFile(
 						PosterPreviewActivity.this).getPath()), 1280, 720);
 		posterView.setImageBitmap(posterBitmap);
 	}
@@ -136,7 +136,7 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 				shareType = 1;
 			} else {
 				ToastUtils
-						.showToast(PosterPreviewActivity.this, "分享标题和分享内容语不能为空");
+						.showShortText(PosterPreviewActivity.this, "分享标题和分享内容语不能为空");
 			}
 			break;
 		case R.id.iv_back:
@@ -233,20 +233,20 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 
 	private void uploadPoster(SHARE_MEDIA share_media) {
 		showProgress("正在生成链接");
-		BaseApplication.appCache = AppUtils.loadAppCache();
+		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		// "sign" is computed from the map as it stands, so every other field must be put before
 		// it.
-		params.put("version", AppUtils.getPackageInfo(this).versionName);
+		params.put("version", AppUtils.getPackageInfo2(this).versionName);
 		params.put("title", titleEdit.getText().toString());
 		params.put("intro", contentEdit.getText().toString());
-		params.put("image", BitmapUtils.encodeImage(
-				StoragePaths.getPosterFile(PosterPreviewActivity.this)
+		params.put("image", BitmapUtils.compressFileToBase64(
+				StoragePaths.getTempPhotoFile(PosterPreviewActivity.this)
 						.getPath(), 720, 1280, 100));
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
-		params.put("time", DateUtils.getTimestamp());
-		params.put("token", ((UserModel) AppUtils.getCachedObject("user")).getToken());
+		params.put("time", DateUtils.getNowTimestamp());
+		params.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
 		params.put("sign", SignUtils.sign(params));
 		// The reply arrives in showPlatformResult as a String, together with share_media.
 		httpRequester.fetchWithShare("https://api.poster-service.example/App/V2/Poster/uploadPicture", params,
@@ -348,7 +348,7 @@ public class PosterPreviewActivity<T> extends BaseActivity<T> implements
 
 		popupView.setOnTouchListener(new PosterPreviewTouchListener(
 				PosterPreviewActivity.this));
-		popupWindow.showAtLocation(findViewById(R.id.iv_back),
+		popupWindow.showAtLocation((View) findViewById(R.id.iv_back),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -154,7 +154,7 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 		param.put("keyword", keyword);
 		param.put("pageSize", String.valueOf(pageSize));
 		param.put("token", BaseApplication.currentUser.getToken());
-		param.put("sign", SignUtils.getSign(param));
+		param.put("sign", SignUtils.sign(param));
 		requester.requestList("http://api.service.example/App/V2/NameCard/search", param, (Class<T>) String.class);
 	}
 
@@ -185,8 +185,8 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 	public void showChoices(T response) {
 		JSONObject jp = JSONObject.parseObject(response.toString());
 		SearchCardForResultActivity.this.loadingLayout.setVisibility(View.GONE);
-		refreshList.e();
-		refreshList.d();
+		refreshList.onPullDownRefreshComplete();
+		refreshList.onPullUpRefreshComplete();
 		if (jp.getInteger("Code").intValue() == 0) {
 			List<UserInfoModel> data = new ArrayList<UserInfoModel>();
 			data = JSONObject.parseArray(jp.getString("Data"), UserInfoModel.class);

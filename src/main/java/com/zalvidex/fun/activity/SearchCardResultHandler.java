@@ -45,12 +45,12 @@ class SearchCardResultHandler extends Handler {
         switch (msg.what) {
             // 关注
             case 0:
-                owner.requester.postFollow("http://api.example/App/V2/NameCard/addFollow", params,
+                owner.requester.requestDetail("http://api.example/App/V2/NameCard/addFollow", params,
                         String.class);
                 break;
             // 取消关注
             case 1:
-                owner.requester.postUnfollow("http://api.example/App/V2/NameCard/delFollow", params, String.class);
+                owner.requester.requestSubmit("http://api.example/App/V2/NameCard/delFollow", params, String.class);
         }
     }
 }

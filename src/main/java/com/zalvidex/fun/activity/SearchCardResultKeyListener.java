@@ -24,7 +24,7 @@ class SearchCardResultKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             //隐藏软键盘
-            DensityUtil.hideKeyboard(owner, v);
+            DensityUtil.hideSoftInput(owner, v);
             String content = owner.searchInput.getText().toString().trim();
             if (null != content && content.length() > 0) {
                 Intent toResult = new Intent(owner, SearchCardForResultActivity.class);

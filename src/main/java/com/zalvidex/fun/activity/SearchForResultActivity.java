@@ -142,14 +142,14 @@ public class SearchForResultActivity<T> extends BaseActivity<T> implements View.
 		param.put("keyword", keyword);
 		param.put("pageSize", String.valueOf(pageSize));
 		param.put("token", BaseApplication.currentUser.getToken());
-		param.put("sign", SignUtils.getSign(param));
+		param.put("sign", SignUtils.sign(param));
 		requester.fetch("http://api.service.example/App/V2/article/getArticles", param, (Class<T>) String.class);
 	}
 
 	@Override
 	public void showEmpty(T response) {
 		JSONObject jp = JSONObject.parseObject(response.toString());
-		refreshGrid.f();
+		refreshGrid.onRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		if (jp.getInteger("Code").intValue() == 0) {
 			List<SelectionArticleModel> data = new ArrayList<SelectionArticleModel>();

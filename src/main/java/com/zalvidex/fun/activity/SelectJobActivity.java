@@ -231,11 +231,11 @@ public class SelectJobActivity<T> extends BaseActivity<T> implements View.OnClic
 	 * (非 Javadoc)  
 	 *    
 	 * @param response  
-	 * @see com.zalvidex.fun.callback.ProgressView#showData(java.lang.Object)  
+	 * @see com.zalvidex.fun.callback.ProgressView#showProgress(java.lang.Object)  
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void showData(T response) {
+	public void showProgress(T response) {
 		JSONObject parser = JSONObject.parseObject(response.toString());
 		Integer result = parser.getInteger("Code");
 		if (result == 0) {

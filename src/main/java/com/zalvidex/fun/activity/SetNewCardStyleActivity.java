@@ -205,7 +205,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 			if (selectedCoverUrl.length() > 0) {
 				if (styleSwitch.getSelectItem() == 0) {
 					if (hasCustomStyle1) {
-						Bitmap bitmap = BitmapUtils.captureView(styleBg1);
+						Bitmap bitmap = ImageUtil.captureView(styleBg1, styleBg1.getWidth(), styleBg1.getHeight());
 						uploadBitmap(bitmap);
 					} else {
 						Intent intent = new Intent(SetNewCardStyleActivity.this,
@@ -221,7 +221,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 				} else if (styleSwitch.getSelectItem() == 1) {
 					
 					if (hasCustomStyle2) {
-						Bitmap bitmap = BitmapUtils.captureView(styleBg2);
+						Bitmap bitmap = ImageUtil.captureView(styleBg2, styleBg2.getWidth(), styleBg2.getHeight());
 						uploadBitmap(bitmap);
 					} else {
 						Intent intent = new Intent(SetNewCardStyleActivity.this,
@@ -237,7 +237,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 				} else if (styleSwitch.getSelectItem() == 2) {
 	
 					if (hasCustomStyle3) {
-						Bitmap bitmap = BitmapUtils.captureView(styleBg3);
+						Bitmap bitmap = ImageUtil.captureView(styleBg3, styleBg3.getWidth(), styleBg3.getHeight());
 						uploadBitmap(bitmap);
 					} else {
 						Intent intent = new Intent(SetNewCardStyleActivity.this,
@@ -413,7 +413,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		ColorDrawable dw = new ColorDrawable(-1342177280);
 		popupWindow.setBackgroundDrawable(dw);
 		popupView.setOnTouchListener(new SetNewCardStyleTouchListener(this));
-		popupWindow.showAtLocation(findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		popupWindow.showAtLocation((View) findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 
 	}

@@ -65,7 +65,7 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 	private void initDialogs(){
 		shareListener = new ShareResultListener(this);
 		confirmDialog = new CallDialog(this);
-		confirmDialog.setListener(this);
+		confirmDialog.setCallDialogListener(this);
 		sharePopup = new SharePopup(this, this);
 	}
 	@Override
@@ -211,7 +211,7 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 	}
 
 	@Override
-	public void onDialogConfirm() {
+	public void callPhone() {
 		if(unbind){
 			unbind = false;
 			Intent intent = new Intent(SettingActivity.this, BindPlatformdActivity.class);

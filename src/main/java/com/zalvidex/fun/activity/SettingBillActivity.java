@@ -337,15 +337,15 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			// Checks run in this order, and only the first failure is shown. The screen stays open
 			// until every check passes.
 			if(detailAddress.length()<=0){
-				ToastUtils.showToast(this, "详细地址不能为空！");
+				ToastUtils.showShortText(this, "详细地址不能为空！");
 			}else if(billType==2&&taxNumber.length()<=0){
-				ToastUtils.showToast(this, "纳税人识别号不能为空！");
+				ToastUtils.showShortText(this, "纳税人识别号不能为空！");
 			}else if(billTitleImage.isSelected()&&billTitle.length()<=0){
-				ToastUtils.showToast(this, "发票抬头不能为空！");
+				ToastUtils.showShortText(this, "发票抬头不能为空！");
 			}else if(receiverName.length()<=0){
-				ToastUtils.showToast(this, "收件人不能为空！");
+				ToastUtils.showShortText(this, "收件人不能为空！");
 			}else if(receiverPhone.length()<=0){
-				ToastUtils.showToast(this, "电话号码不能为空！");
+				ToastUtils.showShortText(this, "电话号码不能为空！");
 			}else{
 				Intent intent=new Intent();
 				intent.putExtra("provinceSelect",provinceIndex);
@@ -389,9 +389,9 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			billStylePhoto.setVisibility(View.VISIBLE);
 			if(billType==1){
 				// The picture is scaled to 1280 by 720 before display.
-				billStylePhoto.setImageBitmap(ImageUtil.scaleBitmap(ImageUtil.readBitmap(this, R.drawable.icon_bill_style), 1280, 720));
+				billStylePhoto.setImageBitmap(ImageUtil.compressBitmapBySample(ImageUtil.decodeResource(this, R.drawable.icon_bill_style), 1280, 720));
 			}else{
-				billStylePhoto.setImageBitmap(ImageUtil.scaleBitmap(ImageUtil.readBitmap(this, R.drawable.icon_bill_style2), 1280, 720));
+				billStylePhoto.setImageBitmap(ImageUtil.compressBitmapBySample(ImageUtil.decodeResource(this, R.drawable.icon_bill_style2), 1280, 720));
 			}
 			break;
 		case R.id.tv_type_paper:
@@ -619,7 +619,7 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 	 * requests provinces and ignores parentId. The presenter method chosen below follows the same
 	 * level.
 	 */
-	private void loadRegions(final int level,String parentId) {
+	void loadRegions(final int level,String parentId) {
 		String url ;
 		HashMap<String,String> map=new HashMap<>();
 		switch (level){
@@ -638,13 +638,13 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 		}
 
 
-		map.put("version", AppUtils.getPackageInfo(this).versionName);
+		map.put("version", AppUtils.getPackageInfo2(this).versionName);
 		map.put("appId","Android");
 		map.put("expire",String.valueOf(1000));
-		map.put("time", DateUtils.getTimestamp());
+		map.put("time", DateUtils.getNowTimestamp());
 		// The sign covers every entry put before this line. An entry added after it is not
 		// covered.
-		String sign= SignUtils.getSign(map);
+		String sign= SignUtils.sign(map);
 		map.put("sign", sign);
 		switch (level){
 		case 1:
@@ -677,7 +677,7 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			// selected.
 			provinceAdapter.notifyDataSetChanged();
 		}else if (jp.getInteger("Code") == 9){
-			ToastUtils.showError(this);
+			ToastUtils.showReloginDialog(this);
 		}
 	}
 
@@ -694,7 +694,7 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			}
 			cityAdapter.notifyDataSetChanged();
 		}else if (jp.getInteger("Code") == 9){
-			ToastUtils.showError(this);
+			ToastUtils.showReloginDialog(this);
 		}
 	}
 
@@ -711,7 +711,7 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			}
 			districtAdapter.notifyDataSetChanged();
 		}else if (jp.getInteger("Code") == 9){
-			ToastUtils.showError(this);
+			ToastUtils.showReloginDialog(this);
 		}
 	}
 	@Override

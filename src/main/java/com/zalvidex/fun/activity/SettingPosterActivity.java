@@ -35,8 +35,6 @@ import com.zalvidex.fun.R;
 import com.zalvidex.fun.adapter.CodeAdapter;
 import com.zalvidex.fun.adapter.PosterBgAdapter;
 import com.zalvidex.fun.base.BaseActivity;
-import com.zalvidex.fun.http.HttpAction;
-import com.zalvidex.fun.http.HttpParams;
 import com.zalvidex.fun.interfaces.InternalStorageContentProvider;
 import com.zalvidex.fun.b.ShareResultListener;
 import com.zalvidex.fun.model.CodeModel;
@@ -46,6 +44,7 @@ import com.zalvidex.fun.presenter.UploadRequester;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
 import com.zalvidex.fun.util.DensityUtil;
+import com.zalvidex.fun.util.BitmapUtils;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.StoragePaths;
@@ -277,7 +276,6 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 
-	@Override
 	public void initData()
 	{
 		requestPictureList(logoPage, "1", false);// 获取logo列表
@@ -396,11 +394,11 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 						// media is built only here. Share buttons used before a preview get no
 						// media.
 						Bitmap bitmap = capturePoster();
-						ImageUtil.savePictureFile(bitmap, StoragePaths.getTempPhotoFile(SettingPosterActivity.this).toString());
+						BitmapUtils.saveBitmap(bitmap, StoragePaths.getTempPhotoFile(SettingPosterActivity.this).toString(), 100);
 						shareMedia = new UMImage(SettingPosterActivity.this, bitmap);
 
 						dismissLoading();
-						Intent intent = new Intent(SettingPosterActivity.this, PreViewPostActivity.class);
+						Intent intent = new Intent(SettingPosterActivity.this, PosterPreviewActivity.class);
 						intent.putExtra("whole", true);
 						intent.putExtra("filepath", StoragePaths.getTempPhotoFile(SettingPosterActivity.this).getPath());
 						startActivityForResult(intent, 5);
@@ -557,17 +555,17 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 					logoLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					// The 10 and 0 margins are raw pixels, while the dp values are converted
 					// first.
-					photoLayout.setMargins(10, DensityUtil.dip2px(this, 100), 10, DensityUtil.dip2px(this, 120));
+					photoLayout.setMargins(10, AppUtils.dpToPx(100, getResources()), 10, AppUtils.dpToPx(120, getResources()));
 				} else if (resourceId == 1)
 				{
 					textLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					logoLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					photoLayout.setMargins(0, DensityUtil.dip2px(this, 20), 0, DensityUtil.dip2px(this, 120));
+					photoLayout.setMargins(0, AppUtils.dpToPx(20, getResources()), 0, AppUtils.dpToPx(120, getResources()));
 				} else if (resourceId == 2)
 				{
 					textLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					logoLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-					photoLayout.setMargins(0, 0, 0, DensityUtil.dip2px(this, 120));
+					photoLayout.setMargins(0, 0, 0, AppUtils.dpToPx(120, getResources()));
 				}
 				ivPhotoBg.setLayoutParams(photoLayout);
 				ivLogo.setLayoutParams(logoLayout);
@@ -919,14 +917,14 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 		params.put("time", DateUtils.getNowCompactTimestamp());
 		params.put("token", BaseApplication.currentUser.getToken());
 		// As in requestPictureList, the sign goes last so it covers every other parameter.
-		params.put("sign", SignUtils.getSign(params));
+		params.put("sign", SignUtils.sign(params));
 		presenter.fetch("https://mp.poster.example/App/V2/Poster/getTemplateList", params, (Class<T>) String.class);
 	}
 
 	/**
 	 * 从服务端获取图片列表
 	 */
-	private void requestPictureList(int page, String times, boolean isUseLast)
+	void requestPictureList(int page, String times, boolean isUseLast)
 	{
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -941,7 +939,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 		params.put("type", times);// type logo：1   二维码：3
 		// The sign is computed over every entry already in the map, so it must be the last entry
 		// put. Anything added after it is not covered.
-		params.put("sign", SignUtils.getSign(params));
+		params.put("sign", SignUtils.sign(params));
 		presenter.fetchWithTag("https://mp.poster.example/App/V2/User/pictureList", params, (Class<T>) String.class, times, isUseLast);
 	}
 
@@ -1035,27 +1033,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private Handler handler = new Handler()
-	{
-		@Override
-		public void handleMessage(Message msg)
-		{
-			switch (msg.what)
-			{
-				case deleteCodeRequest:
-					// The request goes out before selectedPosition is stored. showCode reads it
-					// only when the response arrives.
-					presenter.get(HttpAction.picture_delete, HttpParams.getParams_3(msg.arg1), null, deleteCodeRequest);
-					selectedPosition = msg.arg1;
-					break;
-				case deleteLogoRequest:
-					presenter.get(HttpAction.picture_delete, HttpParams.getParams_3(msg.arg1), null, deleteLogoRequest);
-					selectedPosition = msg.arg1;
-					break;
-			}
-		}
-
-	};
+	private Handler handler = new SettingPosterHandler(this);
 
 	private void showPickDialog()
 	{
@@ -1095,7 +1073,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 			}
 		});
 		// iv_back only supplies the window token, and the position comes from the gravity.
-		popupWindow.showAtLocation(findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.iv_back), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void cropImage(int scaleX, int scaleY)
@@ -1225,8 +1203,8 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		int left = DensityUtil.dip2px(SettingPosterActivity.this, 50);
-		int top = statusBarHeight + viewTitleBar.getHeight() + DensityUtil.dip2px(SettingPosterActivity.this, 5);
+		int left = AppUtils.dpToPx(50, SettingPosterActivity.this.getResources());
+		int top = statusBarHeight + viewTitleBar.getHeight() + AppUtils.dpToPx(5, SettingPosterActivity.this.getResources());
 		int width = rlPoster.getWidth();
 		int height = rlPoster.getHeight();
 		// Bitmap.createBitmap throws IllegalArgumentException if the rectangle extends past the

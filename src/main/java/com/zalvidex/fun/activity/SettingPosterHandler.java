@@ -48,7 +48,7 @@ class SettingPosterHandler extends Handler {
                 deleteCodePicture.put("sign",
                         SignUtils.sign(deleteCodePicture));
                 owner.presenter
-                        .post("http://api.example/App/V2/User/pictureDel",
+                        .fetchWithIndex("http://api.example/App/V2/User/pictureDel",
                                 deleteCodePicture, String.class,
                                 17);
                 break;
@@ -72,7 +72,7 @@ class SettingPosterHandler extends Handler {
                 deleteCoverPicture.put("sign",
                         SignUtils.sign(deleteCoverPicture));
                 owner.presenter
-                        .post("http://api.example/App/V2/User/pictureDel",
+                        .fetchWithIndex("http://api.example/App/V2/User/pictureDel",
                                 deleteCoverPicture, String.class,
                                 18);
             default:

@@ -55,7 +55,7 @@ public class UploadCodeActivity<T> extends BaseActivity<T> implements View.OnCli
         finishView = (TextView)findViewById(R.id.tv_finish);
         backButton.setOnClickListener(this);
         finishView.setOnClickListener(this);
-        ViewUtils.setupView(finishView);
+        ViewUtils.applyPressEffect(finishView);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UploadCodeActivity<T> extends BaseActivity<T> implements View.OnCli
                 data.put("type", uploadType);
                 data.put("title", name);
                 data.put("image", BitmapUtils.bitmapToBase64(codeBitmap, 100));
-                data.put("sign", SignUtils.generateSign(data));
+                data.put("sign", SignUtils.sign(data));
                 presenter.fetch("http://mp.cardapp.example/App/V2/Upload/image", data, (Class<T>) String.class);
                 break;
         }

@@ -97,7 +97,7 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
         data.put("expire", String.valueOf(1000));
         data.put("time", DateUtils.getNowCompactTimestamp());
         data.put("token", BaseApplication.currentUser.getToken());
-        data.put("sign", SignUtils.generateSign(data));
+        data.put("sign", SignUtils.sign(data));
         presenter.fetch("http://mp.cardapp.example/App/V2/NameCard/lists", data, (Class<T>) String.class);
     }
 

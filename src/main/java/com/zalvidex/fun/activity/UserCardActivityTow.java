@@ -84,7 +84,7 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
 
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setImageBitmap(ImageUtil.decodeResource(this, R.drawable.icon_share_white));
-        ViewUtils.setupView(changeButton);
+        ViewUtils.applyPressEffect(changeButton);
 
         rightButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
             requestData.put("time", DateUtils.getNowCompactTimestamp());
             requestData.put("token", BaseApplication.currentUser.getToken());
             requestData.put("image", BitmapUtils.compressFileToBase64(StoragePaths.getTempPhotoFile(this).getPath(), 720, 1280, 100));
-            requestData.put("sign", SignUtils.generateSign(requestData));
+            requestData.put("sign", SignUtils.sign(requestData));
             presenter.fetch("http://mp.cardapp.example/App/V2/user/saveBackgroundImage", requestData, (Class<T>) String.class);
         } else
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

@@ -32,7 +32,7 @@ class UserCardImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        owner.qrCodeBase64 = BitmapUtils.bitmapToBase64(
+        owner.imagePath = BitmapUtils.bitmapToBase64(
                 ImageUtil.getImageLoader().loadImageSync(owner.userInfo.getWxqrcode()),
                 100);
         // 保存图片

@@ -177,7 +177,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 		shareTitleView.addTextChangedListener(new TitleLimitWatcher());
 
 		titleView.setText(R.string.user_card);
-		ViewUtils.styleButton(saveButton);
+		ViewUtils.applyPressEffect(saveButton);
 
 		toggleView.setSelected(true);
 		backButton.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			if (phone.length() > 0) {
 				if (!ScreenUtil.isMobileNumber(phone)
 						&& !ScreenUtil.isLandlineNumber(phone)
-						&& !ScreenUtil.isHotline(phone) || phone.length() < 11) {
+						&& !ScreenUtil.isHotlineNumber(phone) || phone.length() < 11) {
 					ToastUtils.showShortText(this, "电话号码格式不正确");
 					break;
 				}

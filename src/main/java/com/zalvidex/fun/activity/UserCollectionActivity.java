@@ -65,10 +65,10 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_collection);
 
-        // Order matters: initData builds the adapter and requester, initView finds the list, and
+        // Order matters: initData builds the adapter and requester, initViews finds the list, and
         // initListener needs both to attach the adapter and start the first load.
         initData();
-        initView();
+        initViews();
         initListener();
     }
 
@@ -81,7 +81,7 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_center_title);
         emptyView = (TextView) findViewById(R.id.tv_no_collection);

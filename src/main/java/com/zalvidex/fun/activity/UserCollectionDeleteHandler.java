@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 class UserCollectionDeleteHandler extends Handler {
 
-	final UserCollectionActivity activity;
+	final UserCollectionActivity<String> activity;
 
 	UserCollectionDeleteHandler(final UserCollectionActivity activity) {
 		this.activity = activity;
@@ -40,7 +40,7 @@ class UserCollectionDeleteHandler extends Handler {
 			params.put("token", BaseApplication.currentUser.getToken());
 			// The sign covers every field put above, so it must be added last.
 			params.put("sign", SignUtils.sign(params));
-			activity.requester.postRequest("https://mp.portal.example/App/V2/article/delFavorites", params,
+			activity.requester.update("https://mp.portal.example/App/V2/article/delFavorites", params,
 					String.class);
 			break;
 

@@ -13,7 +13,7 @@ import com.zalvidex.fun.util.PreferencesUtil;
  */
 class UserCollectionItemClickListener implements AdapterView.OnItemClickListener {
 
-	final UserCollectionActivity activity;
+	final UserCollectionActivity<?> activity;
 
 	UserCollectionItemClickListener(final UserCollectionActivity activity) {
 		this.activity = activity;
@@ -36,8 +36,8 @@ class UserCollectionItemClickListener implements AdapterView.OnItemClickListener
 		intent.putExtra("url", activity.items.get(index).getUrl());
 		intent.putExtra("is_collect", activity.items.get(index).isFavorites());
 		// The preview flag and article id are stored before the preview activity starts.
-		PreferencesUtil.setPreviewFlag("0");
-		PreferencesUtil.setPreviewArticleId(activity.items.get(index).getId());
+		PreferencesUtil.setTaskId("0");
+		PreferencesUtil.setNewsId(activity.items.get(index).getId());
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}

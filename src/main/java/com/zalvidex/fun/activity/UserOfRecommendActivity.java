@@ -22,7 +22,6 @@ import com.zalvidex.fun.callback.ShareView;
 import com.zalvidex.fun.model.UserViewModel;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
@@ -68,7 +67,7 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
         setContentView(R.layout.activity_pull_common_gridview);
 
         initData();
-        initView();
+        initViews();
         initListener();
     }
 
@@ -80,7 +79,7 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_center_title);
         loadingLayout = (LinearLayout) findViewById(R.id.lay_loading);
@@ -96,7 +95,7 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
         gridView.setNumColumns(3);
         // One 10dp value, turned into pixels, is used for the column and row gaps, side and bottom
         // padding and the top margin.
-        int gridPadding = DensityUtil.dip2px(this, 10.0F);
+        int gridPadding = AppUtils.dpToPx(10.0F, getResources());
         gridView.setHorizontalSpacing(gridPadding);
         gridView.setVerticalSpacing(gridPadding);
         gridView.setPadding(gridPadding, 0, gridPadding, gridPadding);
@@ -148,7 +147,7 @@ public class UserOfRecommendActivity<T> extends BaseActivity<T> implements View.
     public void showShare(T t) {
         JSONObject json = JSONObject.parseObject(t.toString());
         // The pull state completes before the Code check, so it stops even on an error Code.
-        refreshView.onRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
 
         if (json.getInteger("Code") == 0) {
             List<UserViewModel> itemList = new ArrayList<>();

@@ -57,7 +57,7 @@ public class UserRankingActivity<T> extends BaseActivity<T> implements View.OnCl
         setContentView(R.layout.activity_user_ranking);
 
         initData();
-        initView();
+        initViews();
         initListener();
     }
 
@@ -71,7 +71,7 @@ public class UserRankingActivity<T> extends BaseActivity<T> implements View.OnCl
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_center_title);
         listView = (ListView) findViewById(R.id.xlv_list);

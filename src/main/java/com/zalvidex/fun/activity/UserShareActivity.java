@@ -41,13 +41,13 @@ public class UserShareActivity<T> extends BaseActivity<T> implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_share);
 
-        // initView must run first: initListener hides the tabs it finds.
-        initView();
+        // initViews must run first: initListener hides the tabs it finds.
+        initViews();
         initListener();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_center_title);
         viewPager = (ViewPager) findViewById(R.id.vp_share);
@@ -100,7 +100,7 @@ public class UserShareActivity<T> extends BaseActivity<T> implements View.OnClic
      * setBackground needs API level 16; the lint check for that is suppressed.
      */
     @SuppressLint("NewApi")
-    private void selectTab(int index) {
+    void selectTab(int index) {
         viewPager.setCurrentItem(index);
 
         // Both tabs reset to gray first, then the chosen one is highlighted; an index other than 0

@@ -137,8 +137,8 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 		shareButton.setImageResource(R.drawable.icon_share_article);
 		shareButton.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);
-		ViewUtils.adjustPadding(backButton);
-		ViewUtils.adjustPadding(shareButton);
+		ViewUtils.applyPressEffect(backButton);
+		ViewUtils.applyPressEffect(shareButton);
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 

@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 public class WelcomeActivity<T> extends BaseActivity<T> implements View.OnClickListener, TitleView<T> {
 
 	private TextView versionView;
-	private RelativeLayout advertLayout; // 广告整体布局
+	RelativeLayout advertLayout; // 广告整体布局
 
 	private ImageView advertImage;
 	private AdvertModel advert; // 广告实体

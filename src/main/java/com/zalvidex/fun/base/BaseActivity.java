@@ -159,6 +159,14 @@ public class BaseActivity<T> extends FragmentActivity implements BaseView<T>,Eve
 
     }
 
+    public void initViews() {
+
+    }
+
+    public void initListener() {
+
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

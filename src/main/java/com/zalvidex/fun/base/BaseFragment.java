@@ -97,6 +97,14 @@ public class BaseFragment<T> extends Fragment implements BaseView<T>,EventSink {
 
     }
 
+    public void initViews() {
+
+    }
+
+    public void bindData() {
+
+    }
+
     @Override
     public void onEvent(int eventType, Object... data) {
 

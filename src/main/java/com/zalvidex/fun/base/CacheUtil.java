@@ -2,8 +2,9 @@ package com.zalvidex.fun.base;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public class CacheUtil extends CacheHeaderParser {
+public class CacheUtil extends HttpHeaderParser {
     public static Cache.Entry createCacheEntry(NetworkResponse response,long cacheTtlMillis) {
         Cache.Entry entry = parseCacheHeaders(response);
         long ttl = cacheTtlMillis;

@@ -25,7 +25,7 @@ class AdvertDeleteHandler extends Handler {
             case 0:
                 fragment.adPosition = message.arg1;
                 String deleteId = (String) message.obj;
-                fragment.showLoadingDialog("删除");
+                fragment.showProgress("删除");
                 // 请求网络，删除广告
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -35,8 +35,8 @@ class AdvertDeleteHandler extends Handler {
                 map.put("time", DateUtils.getNowCompactTimestamp());
                 map.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
                 map.put("id", deleteId);
-                map.put("sign", SignUtils.createSign(map));
-                fragment.requestHelper.deleteAdvert("http://api.appserver.example/App/V2/Ad/delAd", map, String.class);
+                map.put("sign", SignUtils.sign(map));
+                fragment.requestHelper.refresh("http://api.appserver.example/App/V2/Ad/delAd", map, String.class);
                 break;
 
             default:

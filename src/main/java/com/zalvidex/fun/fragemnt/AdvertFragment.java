@@ -50,11 +50,11 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The inflated view is cached and reused, so findViews and bindData run only on the first
+		// The inflated view is cached and reused, so initViews and bindData run only on the first
 		// call for each fragment instance.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.framgnt_found, null);
-			this.findViews();
+			this.initViews();
 			this.bindData();
 		}
 		// A reused view may still be attached to its previous container. Detaching it here avoids
@@ -79,7 +79,7 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		viewPager = (ViewPager)rootView.findViewById(R.id.view_pager);
 		topLayout = (LinearLayout) rootView.findViewById(R.id.ll_top);
 		columnScrollView = (ColumnHorizontalScrollView) rootView.findViewById(R.id.mColumnHorizontalScrollView);
@@ -175,7 +175,7 @@ public class AdvertFragment<T> extends BaseFragment<T> implements View.OnClickLi
 	 * 选择顶部tab
 	 * @param tabPosition
 	 */
-	private void selectTab(int tabPosition) {
+	void selectTab(int tabPosition) {
 		selectedIndex = tabPosition;
 		for (int i = 0; i < tabContent.getChildCount(); i++) {
 			LinearLayout item = (LinearLayout) tabContent.getChildAt(tabPosition);

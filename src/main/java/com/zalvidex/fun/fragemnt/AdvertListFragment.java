@@ -88,7 +88,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         // first inflation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pull_common, null);
-            findViews();
+            initViews();
             bindData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -114,7 +114,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.lay_loading);
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.rl_no_data);
         refreshListView = (PullToRefreshListView)rootView.findViewById(R.id.prsv_view);
@@ -195,7 +195,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         paramsMap.put("appId", "Android");
         paramsMap.put("pageSize", String.valueOf(this.pageSize));
         paramsMap.put("expire", String.valueOf(1000));
-        paramsMap.put("time", DateUtils.getTimestamp());
+        paramsMap.put("time", DateUtils.getNowTimestamp());
         UserModel user = (UserModel)AppUtils.loadObject("user");
         paramsMap.put("token", user.getToken());
         paramsMap.put("ad_type", String.valueOf(listType));
@@ -238,7 +238,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                     this.adverts.clear();
                     this.adverts.addAll(items);
                     adapter.notifyDataSetChanged();
-                    this.refreshListView.setLastUpdatedLabel(DateUtils.getCurrentTime());
+                    this.refreshListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
                     LastSetModel lastSetModel = JSONObject.parseObject(dataJson.getString("user_last_opt"), LastSetModel.class);
                     // The mobile number is stored only when user_last_opt holds a QR code.
                     if(lastSetModel.getQrcode() != null){
@@ -257,7 +257,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                 }
             }
         }else if(json.getInteger("Code") == 9){
-            ToastUtils.handleInvalidToken(getActivity());
+            ToastUtils.showReloginDialog(getActivity());
         }
     }
 
@@ -289,7 +289,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
                 }
             }
         }else if(json.getInteger("Code") == 9){
-            ToastUtils.handleInvalidToken(getActivity());
+            ToastUtils.showReloginDialog(getActivity());
         }
     }
 

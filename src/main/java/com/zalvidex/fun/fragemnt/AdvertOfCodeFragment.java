@@ -33,7 +33,6 @@ import com.zalvidex.fun.model.UserModel;
 import com.zalvidex.fun.presenter.ModelRequester;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.StoragePaths;
@@ -132,8 +131,8 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
     	// Two columns. One 10 dp value gives both spacings and the top margin; 30 dp pads each
     	// side.
     	gridView.setNumColumns(2);
-    	int Horizontal = DensityUtil.dpToPx(getActivity(), 10.0f);
-    	int Padding = DensityUtil.dpToPx(getActivity(), 30.0f);
+    	int Horizontal = AppUtils.dpToPx(10.0f, getActivity().getResources());
+    	int Padding = AppUtils.dpToPx(30.0f, getActivity().getResources());
     	gridView.setHorizontalSpacing(Horizontal);//横向的间距
     	gridView.setVerticalSpacing(Horizontal);//垂直间距
     	gridView.setPadding(Padding,0,Padding,0);

@@ -31,8 +31,8 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_advert_phone, null);
-            initView();
-            initData();
+            initViews();
+            bindData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -47,7 +47,7 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
         finishButton = (ImageView) rootView.findViewById(R.id.iv_finish);
 
@@ -56,7 +56,7 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         String phone = PreferencesUtil.getSelectAdPhone();
         if (phone.length() > 0) {
             phoneInput.setText(phone);
@@ -76,7 +76,7 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
                 } else {
                     String phone = phoneInput.getText().toString().trim();
                     PreferencesUtil.setSelectAdPhone("");
-                    if ((phone.length() > 0) && (ScreenUtil.isMobilePhone(phone) || ScreenUtil.isFixedPhone(phone) || ScreenUtil.isServicePhone(phone))) {
+                    if ((phone.length() > 0) && (ScreenUtil.isMobileNumber(phone) || ScreenUtil.isLandlineNumber(phone) || ScreenUtil.isHotlineNumber(phone))) {
                         // a 10-digit number is only accepted when it contains "400"
                         if (phone.length() == 10 && phone.indexOf("400") == -1) {
                             ToastUtils.showShortText(getActivity(), "请输入正确的电话号码");
@@ -107,7 +107,7 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().length() > 0) {
-                if ((s.toString().length() > 0) && (ScreenUtil.isMobilePhone(s.toString()) || ScreenUtil.isFixedPhone(s.toString()) || ScreenUtil.isServicePhone(s.toString()))) {
+                if ((s.toString().length() > 0) && (ScreenUtil.isMobileNumber(s.toString()) || ScreenUtil.isLandlineNumber(s.toString()) || ScreenUtil.isHotlineNumber(s.toString()))) {
                     if (s.toString().length() == 10 && s.toString().indexOf("400") == -1) {
                         ToastUtils.showShortText(context, "请输入正确的电话号码");
                         return;

@@ -17,8 +17,8 @@ class AdvertUploadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fragment.adapter.isShowDelete()) {
-            fragment.adapter.setShowDelete(false);
+        if (fragment.adapter.isSelectMode()) {
+            fragment.adapter.setSelectMode(false);
             fragment.adapter.notifyDataSetChanged();
         } else {
             AdvertModel model = (AdvertModel) fragment.adverts.get((Integer) ((Adapter)parent.getAdapter()).getItem(position));

@@ -49,8 +49,8 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_selection_classify, null);
-            initView();
-            initData();
+            initViews();
+            bindData();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -70,13 +70,13 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         firstGrid = (MyGridView) rootView.findViewById(R.id.gv_tab1);
         secondGrid = (MyGridView) rootView.findViewById(R.id.gv_tab2);
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         firstAdapter = new LabelAdapter(getActivity(), groups);
         secondAdapter = new RecommendAdapter(getActivity(), groups);
 
@@ -133,6 +133,7 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
 
     // shows the first six groups with their icons
     class LabelAdapter extends BaseAdapter {
+        final ArticleLabelFragment<T> fragment = ArticleLabelFragment.this;
         List<GroupTabModel> groups;
         private Context context;
 
@@ -182,6 +183,7 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
 
     // shows the groups after the first six, by name only
     class RecommendAdapter extends BaseAdapter {
+        final ArticleLabelFragment<T> fragment = ArticleLabelFragment.this;
         List<GroupTabModel> groups;
         private Context context;
 

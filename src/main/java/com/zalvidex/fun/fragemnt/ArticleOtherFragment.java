@@ -61,8 +61,8 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pull_common_waterfall, null);
-            initView();
-            initData();
+            initViews();
+            bindData();
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -85,7 +85,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.lay_loading);
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.rl_no_data);
         refreshView = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.HomePullToRefreshStaggerdGridView);
@@ -96,7 +96,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         gridView.setAdapter(adapter);
         loadPage(1);
         gridView.setOnItemClickListener(new ArticleItemClickListener(this));

@@ -14,11 +14,11 @@ class CodeItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) // 长按显示删除图标
     {
-        if (fragment.adapter.isShowDelete()) {
-            fragment.adapter.setShowDelete(false);
+        if (fragment.adapter.isSelectMode()) {
+            fragment.adapter.setSelectMode(false);
             fragment.adapter.notifyDataSetChanged();
         } else {
-            fragment.adapter.setShowDelete(true);
+            fragment.adapter.setSelectMode(true);
             fragment.adapter.notifyDataSetChanged();
         }
         return true;

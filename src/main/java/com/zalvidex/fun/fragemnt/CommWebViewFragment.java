@@ -54,8 +54,8 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initView();
-        initData();
+        initViews();
+        bindData();
     }
 
     // without a "url" argument the help page is shown
@@ -68,13 +68,13 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         webView = (WebView) rootView.findViewById(R.id.wv_strategy_details);
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -63,7 +63,7 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.framgnt_found, null);
 			initViews();
-			initData();
+			bindData();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -97,13 +97,13 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		editLayout.setOnClickListener(this);
 		entryButton.setOnClickListener(this);
 
-		ViewUtils.setClickEffect(entryButton);
+		ViewUtils.applyPressEffect(entryButton);
 
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
 	@Override
-	public void initData() {
+	public void bindData() {
 		groupTabs.clear();
 		for (int i = 0; i < 4; i++) {
 			if (i == 0) {
@@ -141,7 +141,7 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_edit:
-			DensityUtil.hideKeyboard(getActivity(), v);
+			DensityUtil.hideSoftInput(getActivity(), v);
 			startActivity(new Intent(getActivity(), SearchActivity.class));
 			getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
@@ -207,7 +207,7 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		radioContainer.removeAllViews();
 		int count = groupTabs.size();
 		columnWidth = screenWidth / 4;
-		columnScrollView.init(getActivity(), screenWidth, radioContainer, null, null, null, null);
+		columnScrollView.setParams(getActivity(), screenWidth, radioContainer, null, null, null, null);
 		for (int i = 0; i < count; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class FoundFragment<T> extends BaseFragment<T> implements
 		}
 	}
 
-	private void updateSelectedTab(int position) {
+	void updateSelectedTab(int position) {
 		selectedIndex = position;
 		// Scroll so that the selected tab sits in the middle of the screen
 		for (int i = 0; i < radioContainer.getChildCount(); i++) {

@@ -29,6 +29,6 @@ class FoundPageChangeListener implements ViewPager.OnPageChangeListener
 	public void onPageSelected(int paramInt)
 	{
 		foundFragment.viewPager.setCurrentItem(paramInt);
-		foundFragment.selectTab(paramInt);
+		foundFragment.updateSelectedTab(paramInt);
 	}
 }

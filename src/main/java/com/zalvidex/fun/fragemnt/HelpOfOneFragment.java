@@ -42,7 +42,7 @@ public class HelpOfOneFragment<T> extends BaseFragment<T> {
 	public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initViews();
-		initData();
+		bindData();
 	}
 
 	private void initFields() {
@@ -56,7 +56,7 @@ public class HelpOfOneFragment<T> extends BaseFragment<T> {
 	}
 
 	@Override
-	public void initData() {
+	public void bindData() {
 		webView.loadUrl("http://app.sharehub.example/index.php?s=/addon/Share/Index/help/publicid/5.html");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -56,7 +56,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 	public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initViews();
-		initData();
+		bindData();
 	}
 
 	private void initPresenter() {
@@ -68,13 +68,13 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 		feedbackInput = (EditText) rootView.findViewById(R.id.et_help_fankui);
 		sendButton = (TextView) rootView.findViewById(R.id.tv_help_send);
 		
-		ViewUtils.setClickEffect(sendButton);
+		ViewUtils.applyPressEffect(sendButton);
 		
 		sendButton.setOnClickListener(this);
 	}
 
 	@Override
-	public void initData() {
+	public void bindData() {
 	}
 
 	@Override

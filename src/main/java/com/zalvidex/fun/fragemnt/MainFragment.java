@@ -134,9 +134,9 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 
 		if (staggeredGridView.getHeaderViewsCount() == 0) {
 			// Add Header to StaggeredGridView
-			staggeredGridView.a(headView);
+			staggeredGridView.addHeaderView(headView);
 			// Add footerView to StaggeredGridView
-			staggeredGridView.c(footView);
+			staggeredGridView.addFooterView(footView);
 		}
 		noticeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_notice);
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.lay_loading);
@@ -200,7 +200,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		super.showToast(toastString);
 		canLoadMore = true;
 		loading = false;
-		refreshView.f();
+		refreshView.onRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		if (dynamicList.size() <= 0) {
 			dynamicMoreLayout.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		requestCount = 0;
 		updateFlag = 1;
 		this.page = 1;
-		staggeredGridView.c(footView);
+		staggeredGridView.addFooterView(footView);
 		onResume2();
 	}
 
@@ -328,7 +328,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestNoticeStatus() {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -340,7 +340,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestShareCount() {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -356,7 +356,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		params.put("type", "1");
 		params.put("p", String.valueOf(page));
 		params.put("pageSize", String.valueOf(pageSize));
-		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -368,7 +368,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	private void requestDynamic(int page) {
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("version", AppUtils.getPackageInfo(getActivity()).versionName);
+		params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -391,7 +391,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 			requestCount = 0;
 			canLoadMore = true;
 			loading = false;
-			refreshView.f();
+			refreshView.onRefreshComplete();
 			loadingLayout.setVisibility(View.GONE);
 			dynamicAdapter.notifyDataSetChanged();
 		}
@@ -456,7 +456,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 				}
 			} else {
 				ToastUtils.showShortText(getActivity(), "没有更多数据");
-				staggeredGridView.d(footView);
+				staggeredGridView.removeFooterView(footView);
 			}
 			recommendAdapter.notifyDataSetChanged();
 			finishLoad();
@@ -486,7 +486,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 				if (this.page == 1) {
 					dynamicList.clear();
 				} else {
-					ToastUtils.showRes(getActivity(), R.string.no_more_data);
+					ToastUtils.showShortRes(getActivity(), R.string.no_more_data);
 				}
 			}
 			finishLoad();

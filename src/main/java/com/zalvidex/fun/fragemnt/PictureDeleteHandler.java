@@ -25,7 +25,7 @@ class PictureDeleteHandler extends Handler {
             case 99:
                 fragment.adapterPosition = message.arg1;
                 String deleteId = (String) message.obj;
-                fragment.showLoadingDialog("删除");
+                fragment.showProgress("删除");
                 // 请求网络，删除图片
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -35,8 +35,8 @@ class PictureDeleteHandler extends Handler {
                 map.put("time", DateUtils.getNowCompactTimestamp());
                 map.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
                 map.put("id", deleteId);
-                map.put("sign", SignUtils.createSign(map));
-                fragment.requestHelper.deletePicture("http://api.appserver.example/App/V2/User/pictureDel", map, String.class);
+                map.put("sign", SignUtils.sign(map));
+                fragment.requestHelper.search("http://api.appserver.example/App/V2/User/pictureDel", map, String.class);
                 break;
 
             default:

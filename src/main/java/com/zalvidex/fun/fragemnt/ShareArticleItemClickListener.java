@@ -30,13 +30,13 @@ class ShareArticleItemClickListener implements AdapterView.OnItemClickListener
 	{
 		if (BaseApplication.currentUser.getCompanyStatus() == 1)
 		{
-			// The adapter item is an Integer index into shareArticleList.
+			// The adapter item is an Integer index into articles.
 			int i = ((Integer) ((Adapter) paramAdapterView.getAdapter()).getItem(paramInt)).intValue();
 			Intent localIntent = new Intent(userAddArticleFragment.getActivity(), InteractionDetailActivity.class);
-			localIntent.putExtra("id", ((ShareArticleModel) userAddArticleFragment.shareArticleList.get(i)).getArticle_id());
+			localIntent.putExtra("id", ((ShareArticleModel) userAddArticleFragment.articles.get(i)).getArticle_id());
 			// The fixed 1 goes in "type", and the article's own type goes in "Data".
 			localIntent.putExtra("type", 1);
-			localIntent.putExtra("Data", ((ShareArticleModel) userAddArticleFragment.shareArticleList.get(i)).getType());
+			localIntent.putExtra("Data", ((ShareArticleModel) userAddArticleFragment.articles.get(i)).getType());
 			userAddArticleFragment.startActivity(localIntent);
 			userAddArticleFragment.getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
 		} else

@@ -29,7 +29,7 @@ class SignedUserRequest extends StringRequest {
         map.put("expire", String.valueOf(1000));
         map.put("time", DateUtils.getNowCompactTimestamp());
         map.put("token", ((UserModel) AppUtils.loadObject("user")).getToken());
-        map.put("sign", SignUtils.createSign(map));
+        map.put("sign", SignUtils.sign(map));
         return map;
     }
 }

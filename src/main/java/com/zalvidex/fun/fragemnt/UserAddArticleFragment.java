@@ -22,7 +22,6 @@ import com.zalvidex.fun.model.ShareArticleModel;
 import com.zalvidex.fun.model.ShareUserModel;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.widget.SharePopupWindow;
@@ -116,7 +115,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
         pullListView.setOnRefreshListener(this);
         pullListView.setScrollLoadEnabled(true);
         listView.setDivider(getActivity().getResources().getDrawable(R.color.shallow_gray2));
-        listView.setDividerHeight(DensityUtil.dipToPx(getActivity(), 10.0F));
+        listView.setDividerHeight(AppUtils.dpToPx(10.0F, getActivity().getResources()));
 
     }
     
@@ -166,8 +165,8 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 	
 	@Override
 	public void showCount(T response) {
-		pullListView.e();
-		pullListView.d();
+		pullListView.onPullDownRefreshComplete();
+		pullListView.onPullUpRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (0 == json.getInteger("Code")) {

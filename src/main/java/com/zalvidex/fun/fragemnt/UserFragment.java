@@ -61,7 +61,7 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
     // 0: not applied, 1 and 2: pending or rejected, 3: approved agent
     private int agencyStatus = 0;
     private AlertDialog statusDialog;
-    Handler handler = new UserHandler(this);
+    Handler handler = new UserResponseHandler(this);
 
 
     @Override
@@ -116,7 +116,7 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
         dataLayout.setOnClickListener(this);
         agencyLayout.setOnClickListener(this);
         newsView.setOnClickListener(this);
-        ViewUtils.bindBadge(newsView);
+        ViewUtils.applyPressEffect(newsView);
     }
 
     @Override
@@ -274,8 +274,8 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
   	
   	private void loadAgencyData() {
 		showProgress("正在加载");
-		StringResponseListener responseListener = new StringResponseListener(this);
-		ErrorResponseListener errorListener = new ErrorResponseListener(this);
+		UserStringResponseListener responseListener = new UserStringResponseListener(this);
+		UserErrorResponseListener errorListener = new UserErrorResponseListener(this);
 		SignedUserRequest request = new SignedUserRequest(this, 1, "http://mp.service.example/App/V2/Agent/agentData", responseListener, errorListener);
 		Volley.newRequestQueue(getActivity()).add(request);
 	}

@@ -84,7 +84,7 @@ public class UserShareFragment<T> extends BaseFragment<T> implements AdapterView
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        initData();
+        bindData();
     }
 
     /**
@@ -115,7 +115,7 @@ public class UserShareFragment<T> extends BaseFragment<T> implements AdapterView
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         // model must already be set by parseArguments. A missing "type" argument makes these calls
         // throw NullPointerException.
         listView.setAdapter(adapter);

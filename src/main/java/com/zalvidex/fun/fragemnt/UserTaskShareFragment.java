@@ -20,7 +20,6 @@ import com.zalvidex.fun.model.ShareUserModel;
 import com.zalvidex.fun.presenter.StatusRequest;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
-import com.zalvidex.fun.util.DensityUtil;
 import com.zalvidex.fun.util.SignUtils;
 import com.zalvidex.fun.util.ToastUtils;
 import com.zalvidex.fun.widget.ShareDialog;
@@ -114,7 +113,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         refreshListView.setOnRefreshListener(this);
         refreshListView.setScrollLoadEnabled(true);
         listView.setDivider(getActivity().getResources().getDrawable(R.color.shallow_gray2));
-        listView.setDividerHeight(DensityUtil.dip2px(getActivity(), 10.0F));
+        listView.setDividerHeight(AppUtils.dpToPx(10.0F, getActivity().getResources()));
     }
 
     /**
@@ -141,7 +140,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         map.put("expire", String.valueOf(1000));
         map.put("time",DateUtils.getNowCompactTimestamp());
         map.put("token", BaseApplication.currentUser.getToken());
-        map.put("sign", SignUtils.createSign(map));
+        map.put("sign", SignUtils.sign(map));
         httpHelper.fetch("http://api.appserver.example/App/V2/share/effectTask", map, (Class<T>) String.class);
     }
 

@@ -7,7 +7,10 @@ import java.io.Serializable;
  */
 public class HotArticleModel implements Serializable {
 
+    private String id;
     private String title;
+    private String intro;
+    private String url;
     private String cover;
     private String ctime;
     private String click;
@@ -15,6 +18,39 @@ public class HotArticleModel implements Serializable {
     private String share;
     private String collect;
     private boolean favorites;
+    private ShareUrlModel shareUrls;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public ShareUrlModel getShareUrls() {
+        return shareUrls;
+    }
+
+    public void setShareUrls(ShareUrlModel shareUrls) {
+        this.shareUrls = shareUrls;
+    }
 
     public String getTitle() {
         return title;

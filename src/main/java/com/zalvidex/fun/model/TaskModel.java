@@ -13,6 +13,7 @@ public class TaskModel implements Serializable {
     private String cover;
     private String url;
     private String ad_img;
+    private String ad_url;
     private ShareUrlModel shareUrls;
 
     public String getId() {
@@ -53,6 +54,14 @@ public class TaskModel implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getAd_url() {
+        return ad_url;
+    }
+
+    public void setAd_url(String ad_url) {
+        this.ad_url = ad_url;
     }
 
     public String getAd_img() {

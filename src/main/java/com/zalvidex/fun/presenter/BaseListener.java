@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onFirstResponse on the ModelRequester's listener.
+ * Hands the response to showList on the ModelRequester's listener.
  */
 class BaseListener<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,6 +12,6 @@ class BaseListener<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T response) {
-        owner.listener.onFirstResponse(response);
+        owner.listener.showList(response);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onFourthResponse on the ModelRequester's listener.
+ * Hands the response to showLoading on the ModelRequester's listener.
  */
 class BaseListenerB<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,7 +12,7 @@ class BaseListenerB<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T loadedData) {
-        owner.listener.onFourthResponse(loadedData);
+        owner.listener.showLoading(loadedData);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onFifthResponse on the ModelRequester's listener.
+ * Hands the response to hideLoading on the ModelRequester's listener.
  */
 class BaseListenerC<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,7 +12,7 @@ class BaseListenerC<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T data) {
-        owner.listener.onFifthResponse(data);
+        owner.listener.hideLoading(data);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onSixthResponse on the ModelRequester's listener.
+ * Hands the response to showMessage on the ModelRequester's listener.
  */
 class BaseListenerD<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,7 +12,7 @@ class BaseListenerD<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T value) {
-        owner.listener.onSixthResponse(value);
+        owner.listener.showMessage(value);
     }
 
 }

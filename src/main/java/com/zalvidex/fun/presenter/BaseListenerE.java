@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onSecondResponse on the ModelRequester's listener.
+ * Hands the response to showError on the ModelRequester's listener.
  */
 class BaseListenerE<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,7 +12,7 @@ class BaseListenerE<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T content) {
-        owner.listener.onSecondResponse(content);
+        owner.listener.showError(content);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * Hands the response to onThirdResponse on the ModelRequester's listener.
+ * Hands the response to showEmpty on the ModelRequester's listener.
  */
 class BaseListenerF<T> implements com.android.volley.Response.Listener<T> {
     final ModelRequester<T> owner;
@@ -12,7 +12,7 @@ class BaseListenerF<T> implements com.android.volley.Response.Listener<T> {
 
     @Override
     public void onResponse(T details) {
-        owner.listener.onThirdResponse(details);
+        owner.listener.showEmpty(details);
     }
 
 }

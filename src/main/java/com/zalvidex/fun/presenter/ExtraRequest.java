@@ -25,7 +25,7 @@ public class ExtraRequest<T> extends BaseRequest<T> {
      */
     public void fetch(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
-        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToFirstCallback<>(this), this.errorListener, false, 30000L);
+        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToFirstCallback(this), this.errorListener, false, 30000L);
         requestQueue.add(api);
     }
 
@@ -34,13 +34,13 @@ public class ExtraRequest<T> extends BaseRequest<T> {
      */
     public void fetchSecond(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
-        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToSecondCallback<>(this), this.errorListener, false, 30000L);
+        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToSecondCallback(this), this.errorListener, false, 30000L);
         requestQueue.add(api);
     }
 
     public void fetchThird(String url, Map<String, String> params, Class<T> requestType) {
         this.ensureNetwork();
-        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToThirdCallback<>(this), this.errorListener, false, 30000L);
+        TypedRequest<T> api = new TypedRequest<>(url, requestType, params, new ForwardToThirdCallback(this), this.errorListener, false, 30000L);
         // Volley policy values: 500000 ms initial timeout, one retry and multiplier 1.0. The
         // retry's timeout therefore grows to 1000000 ms.
         api.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));

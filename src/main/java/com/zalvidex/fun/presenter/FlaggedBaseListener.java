@@ -1,7 +1,7 @@
 package com.zalvidex.fun.presenter;
 
 /**
- * The flag is fixed at construction and passed with every response to onFlaggedResponse.
+ * The flag is fixed at construction and passed with every response to showErrorWithFlag.
  */
 class FlaggedBaseListener<T> implements com.android.volley.Response.Listener<T> {
     private final boolean flag;
@@ -14,7 +14,7 @@ class FlaggedBaseListener<T> implements com.android.volley.Response.Listener<T> 
 
     @Override
     public void onResponse(T parsedData) {
-        owner.listener.onFlaggedResponse(parsedData, this.flag);
+        owner.listener.showErrorWithFlag(parsedData, this.flag);
     }
 
 }

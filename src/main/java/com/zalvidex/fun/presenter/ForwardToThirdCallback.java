@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 /**
  * Volley success listener that hands each response, as received, to the requester's listener
- * method c.
+ * method showFooter.
  */
 class ForwardToThirdCallback implements Response.Listener {
    final ExtraRequest requester;
@@ -15,6 +15,6 @@ class ForwardToThirdCallback implements Response.Listener {
 
    @Override
    public void onResponse(Object response) {
-      this.requester.listener.c(response);
+      this.requester.listener.showFooter(response);
    }
 }

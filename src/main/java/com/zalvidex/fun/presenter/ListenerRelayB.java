@@ -3,7 +3,7 @@ package com.zalvidex.fun.presenter;
 import com.android.volley.Response;
 
 /**
- * Every response, whatever it holds, is passed to showError on the requester's view.
+ * Every response, whatever it holds, is passed to selectChoice on the requester's view.
  */
 class ListenerRelayB implements Response.Listener {
 
@@ -15,7 +15,7 @@ class ListenerRelayB implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
-        requester.view.showError(obj);
+        requester.view.selectChoice(obj);
     }
 
 }

@@ -3,7 +3,7 @@ package com.zalvidex.fun.presenter;
 import com.android.volley.Response;
 
 /**
- * Every response, whatever it holds, is passed unchanged to showEmpty on the requester's view.
+ * Every response, whatever it holds, is passed unchanged to clearChoices on the requester's view.
  */
 class ListenerRelayC implements Response.Listener {
 
@@ -15,7 +15,7 @@ class ListenerRelayC implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
-        requester.view.showEmpty(obj);
+        requester.view.clearChoices(obj);
     }
 
 }

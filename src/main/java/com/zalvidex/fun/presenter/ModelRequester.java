@@ -35,7 +35,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new Relay(this),
+                new BaseListener<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -64,7 +64,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayB(this),
+                new BaseListenerB<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -78,7 +78,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayFlag(this, flag),
+                new FlaggedBaseListener<T>(this, flag),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -89,7 +89,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayE(this),
+                new BaseListenerE<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -100,7 +100,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayC(this),
+                new BaseListenerC<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -111,7 +111,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayD(this),
+                new BaseListenerD<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }
@@ -122,7 +122,7 @@ public class ModelRequester<T> extends BaseRequest<T> {
                 baseUrl,
                 tClass,
                 paramMap,
-                new BaseRelayF(this),
+                new BaseListenerF<T>(this),
                 errorListener, false, 30000L);
         requestQueue.add(request);
     }

@@ -29,4 +29,9 @@ public class DensityUtil {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
+
+	/** Focuses the field and shows the keyboard once the field's view has been laid out. */
+	public static void showSoftInput(EditText editText) {
+		editText.post(new ShowKeyboardRunnable(editText));
+	}
 }

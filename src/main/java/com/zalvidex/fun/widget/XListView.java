@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
         headerView = createHintView(context);
         footerView = createHintView(context);
         footerView.setOnClickListener(this);
-        addHeaderView(headerView, null, false);
-        addFooterView(footerView, null, false);
+        addHeaderView(wrap(headerView), null, false);
+        addFooterView(wrap(footerView), null, false);
         super.setOnScrollListener(this);
     }
 
@@ -56,8 +57,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.GRAY);
         view.setTextSize(13);
-        view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        view.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         return view;
+    }
+
+    /** A list measures its rows unbounded, so a hint's height is set inside a wrapping frame. */
+    private static View wrap(View hintView) {
+        FrameLayout frame = new FrameLayout(hintView.getContext());
+        frame.addView(hintView);
+        return frame;
     }
 
     private static void setHintHeight(View view, int height) {
