@@ -331,6 +331,14 @@ class Api extends Store {
 		// J18-J23 business cards
 		StubServer.api("NameCard/lists", true, r -> {
 			List<Rec> mine = filter(cards, c -> c.s("uid").equals(r.user.s("uid")));
+			if (mine.isEmpty()) { // every account has a default card, made from the account until the user edits it
+				Rec c = rec("id", id(), "uid", r.user.s("uid"), "name", r.user.s("nickname"), "post", "", "company_name", r.user.s("company_name"),
+						"mobile", r.user.s("mobile"), "email", "", "service", "", "wxqrcode", null, "trade_ids", List.of(), "trade_info", "",
+						"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的趣转名片", "intro", "提供趣转APP，让互联网营销更有效",
+						"template_id", 1, "is_default", 1, "display", "1", "ctime", System.currentTimeMillis());
+				cards.add(c);
+				mine.add(c);
+			}
 			mine.sort(Comparator.comparingInt((Rec c) -> -c.n("is_default")).thenComparing(c -> -(Long) c.get("ctime")));
 			return mapAll(page(r, mine, 10), c -> card(r, c));
 		});
@@ -363,7 +371,7 @@ class Api extends Store {
 			Rec c;
 			if (r.p("id").isEmpty()) {
 				boolean first = filter(cards, x -> x.s("uid").equals(r.user.s("uid"))).isEmpty();
-				c = rec("id", id(), "uid", r.user.s("uid"), "is_default", first ? 1 : 0, "thumb", "", "wxqrcode", null, "trade_ids", null, "trade_info", "");
+				c = rec("id", id(), "uid", r.user.s("uid"), "is_default", first ? 1 : 0, "thumb", "", "wxqrcode", null, "trade_ids", List.of(), "trade_info", "");
 				cards.add(c);
 			} else {
 				c = myCard(r);
@@ -480,8 +488,10 @@ class Api extends Store {
 			return map("commission", page(r, list, 10), "balance", String.format("%.2f", (Double) r.user.r("agent").get("balance")));
 		});
 		StubServer.api("Agent/lastWithdrawInfo", true, r -> {
-			List<Rec> w = r.user.r("agent").l("withdraws");
-			return w.isEmpty() ? map() : w.get(0);
+			Rec agent = r.user.r("agent");
+			List<Rec> w = agent.l("withdraws");
+			// No withdrawal yet: the name and phone of the agent application, paid to WeChat.
+			return w.isEmpty() ? rec("realname", agent.s("realname"), "mobile", agent.s("mobile"), "idcard", "", "account", "", "method", "wechat") : w.get(0);
 		});
 		StubServer.api("Agent/withdraw", true, r -> {
 			Rec agent = r.user.r("agent");
@@ -529,7 +539,8 @@ class Api extends Store {
 			int total = agent != null ? price.n("agent_price") : price.n("total_price");
 			String no = "T" + fmt(System.currentTimeMillis(), "yyyyMMddHHmmss") + id();
 			orders.put(no, rec("out_trade_no", no, "uid", r.user.s("uid"), "num", r.p("num"), "type", r.p("type"), "total", total,
-					"agent_code", agent == null ? "" : r.p("agent_code"), "paid", false, "bill", r.p("content")));
+					"agent_code", agent == null ? "" : r.p("agent_code"), "paid", false, "bill", rec("content", r.p("content"), "bill_type", r.p("bill_type"), "title", r.p("title"), "name", r.p("name"),
+							"phone", r.p("phone"), "province", r.p("province"), "city", r.p("city"), "district", r.p("district"), "address", r.p("address"), "discern", r.p("discern"))));
 			Rec pay = rec("appid", "YOUR_WECHAT_APP_ID", "noncestr", StubServer.md5(no).substring(0, 16), "package", "Sign=WXPay",
 					"partnerid", "1900000109", "prepayid", no, "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 			StringBuilder sb = new StringBuilder();
@@ -636,7 +647,8 @@ class Api extends Store {
 		v.remove("ctime");
 		Rec owner = users.get(c.s("uid"));
 		v.put("headimgurl", abs(r, owner.s("headimgurl")));
-		v.put("wxqrcode", c.get("wxqrcode") == null ? null : abs(r, c.s("wxqrcode")));
+		// A card without the owner's WeChat QR picture shows a blank one (the app fills a card only when it has one).
+		v.put("wxqrcode", abs(r, c.get("wxqrcode") == null ? image("noqr", 0xeeeeee) : c.s("wxqrcode")));
 		v.put("back_image_url", abs(r, c.s("back_image_url")));
 		v.put("thumb", abs(r, c.s("thumb")));
 		v.put("cover", c.s("thumb").isEmpty() ? abs(r, owner.s("headimgurl")) : abs(r, c.s("thumb")));

@@ -135,10 +135,11 @@ class Pages extends Store {
 			String url = opt.s("ad_url");
 			return url.startsWith("/") ? base + url : url.isEmpty() ? base + "/_stub/article/" + a.s("id") : url;
 		}
-		StringBuilder body = new StringBuilder("<p>" + a.s("intro") + "</p>");
-		if (!adImg.isEmpty()) {
-			body.append("<a href=\"").append(base).append("/_stub/s/").append(id).append("/ad\"><img src=\"").append(base).append(adImg).append("\"></a>");
-		}
+		// An uploaded advert keeps its place (1 top, 2 bottom, 3 both), style (1 banner) and the sharer's avatar (headimg 1).
+		String place = advert == null ? "" : advert.s("ad_position");
+		String adHtml = adImg.isEmpty() ? "" : "<a href=\"" + base + "/_stub/s/" + id + "/ad\"><img class=\"" + (advert != null && advert.s("top_ad_css").equals("1") ? "banner" : "ad")
+				+ "\" src=\"" + base + adImg + "\"></a>" + (advert != null && advert.s("headimg").equals("1") ? "<img class=\"head\" src=\"" + base + sharer.s("headimgurl") + "\">" : "");
+		StringBuilder body = new StringBuilder((place.equals("1") || place.equals("3") ? adHtml : "") + "<p>" + a.s("intro") + "</p>" + (place.equals("1") ? "" : adHtml));
 		if (!opt.s("mobile").isEmpty()) {
 			body.append("<p>电话 ").append(opt.s("mobile")).append("</p>");
 		}

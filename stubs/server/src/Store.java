@@ -212,16 +212,18 @@ class Store {
 		Rec zhang = newUser("13800000001", "张伟");
 		zhang.put("company_name", "远航科技");
 		zhang.put("companyStatus", 1);
+		ads.add(rec("id", id(), "ad_type", "1", "ad_group_id", "", "ad_title", "远航科技：企业广告", "ad_url", "/_stub/page/company1.html",
+				"ad_img", image("company1", 0x3377ee), "is_edit", "1", "uid", zhang.s("uid"))); // the company's own advert (ad_type 1)
 		Rec li = newUser("13800000002", "李娜");
 		li.put("company_name", "明德教育");
-		Object[][] seedCards = {{zhang, "张伟", "销售经理", "远航科技", "1", "11", "互联网-软件开发"}, {li, "李娜", "课程顾问", "明德教育", "2", "21", "教育-职业培训"}};
+		Object[][] seedCards = {{zhang, "张伟", "销售经理", "远航科技", "1", "11", "互联网-软件开发", 1}, {li, "李娜", "课程顾问", "明德教育", "2", "21", "教育-职业培训", 2}};
 		for (Object[] c : seedCards) {
 			Rec u = (Rec) c[0];
 			cards.add(rec("id", id(), "uid", u.s("uid"), "name", c[1], "post", c[2], "company_name", c[3], "mobile", u.s("mobile"),
 					"email", u.s("mobile") + "@mail.example", "service", "欢迎咨询" + c[3] + "的产品与服务", "wxqrcode", null,
 					"trade_ids", List.of(Integer.valueOf((String) c[4]), Integer.valueOf((String) c[5])), "trade_info", c[6],
 					"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的趣转名片", "intro", c[1] + "的名片",
-					"template_id", 1, "is_default", 1, "display", "1", "ctime", now - day));
+					"template_id", c[7], "is_default", 1, "display", "1", "ctime", now - day));
 		}
 		for (String[] s : new String[][] {{zhang.s("uid"), "1"}, {zhang.s("uid"), "6"}, {li.s("uid"), "2"}}) {
 			shares.add(rec("uid", s[0], "article_id", s[1], "task_id", "0", "shareType", "1", "fromPlatform", "wxfriend", "time", now - day));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J1 and the splash: the launcher on a first run and on a later one. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void firstRunGuideLeadsToLogin() {

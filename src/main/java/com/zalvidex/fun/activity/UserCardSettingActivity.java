@@ -461,7 +461,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			intent.putExtra("Data", userInfo);
 			intent.putExtra("come", 1);
 			EventDispatcher.getInstance().dispatchEvent(24, userInfo);
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, new Intent().putExtra("Data", userInfo));
 			startActivity(intent);
 			UserCardSettingActivity.this.overridePendingTransition(R.anim.fade,
 					R.anim.hold);

@@ -101,6 +101,8 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 			}
 			params.put("ad_id", PreferencesUtil.getSelectAdId());
 			params.put("article_id", getIntent().getStringExtra("id")); // 文章id
+			PreferencesUtil.setTaskId("0"); // the share of this article is reported by onEvent
+			PreferencesUtil.setNewsId(getIntent().getStringExtra("id"));
 			params.put("version", AppUtils.getPackageInfo2(this).versionName);
 			params.put("appId", "Android");
 			params.put("expire", String.valueOf(1000));

@@ -113,11 +113,13 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
                         return;
                     }
                     finishButton.setSelected(true);
+                    PreferencesUtil.setSelectAdPhone(s.toString());
                 } else {
                     ToastUtils.showShortText(context, "请输入正确的电话号码");
                 }
             } else {
                 finishButton.setSelected(false);
+                PreferencesUtil.setSelectAdPhone("");
             }
         }
 
