@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
-import com.zalvidex.fun.adapter.AdvertAdapter;
+import com.zalvidex.fun.adapter.AdvertSettingAdapter;
 import com.zalvidex.fun.base.BaseActivity;
 import com.zalvidex.fun.interfaces.InternalStorageContentProvider;
 import com.zalvidex.fun.callback.PagedListView;
@@ -104,10 +104,10 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	private CodeAdapter codeAdapter;
 
 	/**图片数据列表*/
-	private AdvertAdapter photoAdapter;
+	private AdvertSettingAdapter photoAdapter;
 
 	/**广告数据列表*/
-	private AdvertAdapter advertAdapter;
+	private AdvertSettingAdapter advertAdapter;
 
 	ModelRequester<T> advertPresenter;
 	private List<AdvertModel> advertList;
@@ -213,8 +213,8 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		articleId = getIntent().getStringExtra("id");
 
 		// adId is still "" here, so both adapters start with nothing selected.
-		advertAdapter = new AdvertAdapter(this, advertList, adId, handler, 99);
-		photoAdapter = new AdvertAdapter(this, photoList, adId, handler, 98);
+		advertAdapter = new AdvertSettingAdapter(this, advertList, adId, handler, 99);
+		photoAdapter = new AdvertSettingAdapter(this, photoList, adId, handler, 98);
 
 		codeAdapter = new CodeAdapter(this, codeList);
 
@@ -717,8 +717,8 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 			}
 			break;
 		case R.id.horizontal_listView_photo: //选择图片
-			if (photoAdapter.isEditMode()) {
-				photoAdapter.setEditMode(false);
+			if (photoAdapter.isSelectMode()) {
+				photoAdapter.setSelectMode(false);
 				photoAdapter.notifyDataSetChanged();
 			} else {
 				currentAd = photoList.get((int) parent.getAdapter().getItem(position));
@@ -753,11 +753,11 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 			}
 			break;
 		case R.id.horizontal_listView_photo:
-			if (photoAdapter.isEditMode()) {
-				photoAdapter.setEditMode(false);
+			if (photoAdapter.isSelectMode()) {
+				photoAdapter.setSelectMode(false);
 				photoAdapter.notifyDataSetChanged();
 			} else {
-				photoAdapter.setEditMode(true);
+				photoAdapter.setSelectMode(true);
 				photoAdapter.notifyDataSetChanged();
 			}
 			break;
