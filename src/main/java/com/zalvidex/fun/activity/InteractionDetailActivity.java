@@ -235,7 +235,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                     toast.show();
                 } else { //关闭人际雷达
                     // Turning off is not applied here. The switch is put back on until the user
-                    // confirms in the dialog, and cancelRadarToggle then does the real switch-off.
+                    // confirms in the dialog, and callPhone then does the real switch-off.
                     toggleButton.setChecked(true);
                     loadingDialog.show();
                     loadingDialog.setMessage("关闭人际雷达，你分享过的所有文章的操作记录都会消失，确认关闭？");

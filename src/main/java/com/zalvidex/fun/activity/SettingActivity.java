@@ -118,7 +118,7 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 			finish();
 			break;
 		case R.id.ll_unbind:
-			// Tells onDialogConfirm this dialog is for rebinding, not logout. The flag is cleared
+			// Tells callPhone this dialog is for rebinding, not logout. The flag is cleared
 			// only when the rebind is confirmed.
 			unbind = true;
 			confirmDialog.show();
