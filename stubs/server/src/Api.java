@@ -334,7 +334,7 @@ class Api extends Store {
 			if (mine.isEmpty()) { // every account has a default card, made from the account until the user edits it
 				Rec c = rec("id", id(), "uid", r.user.s("uid"), "name", r.user.s("nickname"), "post", "", "company_name", r.user.s("company_name"),
 						"mobile", r.user.s("mobile"), "email", "", "service", "", "wxqrcode", null, "trade_ids", List.of(), "trade_info", "",
-						"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的趣转名片", "intro", "提供趣转APP，让互联网营销更有效",
+						"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的名片", "intro", "让互联网营销更有效",
 						"template_id", 1, "is_default", 1, "display", "1", "ctime", System.currentTimeMillis());
 				cards.add(c);
 				mine.add(c);
@@ -462,7 +462,7 @@ class Api extends Store {
 			Rec agent = r.user.r("agent");
 			return rec("agent_code", agent.s("code"), "interset", abs(r, "/_stub/page/agent-interest.html"),
 					"preview", abs(r, "/_stub/page/agent-data.html?code=" + agent.s("code")), "protocol", abs(r, "/_stub/page/agent-protocol.html"),
-					"share", abs(r, "/_stub/page/agent.html?code=" + agent.s("code")), "share_title", "开通趣转企业账号",
+					"share", abs(r, "/_stub/page/agent.html?code=" + agent.s("code")), "share_title", "开通企业账号",
 					"share_content", "使用我的优惠码 " + agent.s("code") + " 开通企业账号更优惠", "share_cover", abs(r, goods.s("cover")));
 		});
 		StubServer.api("Agent/signupStatus", true, r -> map("status", r.user.r("agent").n("status")));

@@ -162,7 +162,7 @@ class Store {
 					"ctime", now - (i + 1) * day / 3, "click", seedArticles[i][3], "collect", 0, "share", 0, "uid", ""));
 		}
 		String[][] seedAds = { // ad_type, ad_group_id, title, url
-				{"2", "13", "趣转：分享文章，带上你的广告", "/_stub/page/start1.html"},
+				{"2", "13", "分享文章，带上你的广告", "/_stub/page/start1.html"},
 				{"2", "13", "开通企业账号，团队一起推广", "/_stub/page/start2.html"},
 				{"2", "1", "平台广告：名片一键分享", "/_stub/page/ad1.html"},
 				{"2", "1", "平台广告：海报轻松做", "/_stub/page/ad2.html"},
@@ -172,7 +172,7 @@ class Store {
 			ads.add(rec("id", id, "ad_type", a[0], "ad_group_id", a[1], "ad_title", a[2], "ad_url", a[3],
 					"ad_img", image("ad" + id, 0xee7733), "is_edit", "0", "uid", ""));
 		}
-		notices.add(rec("content", "欢迎使用趣转，分享文章时可以插入你的广告。", "time", now - 2 * day));
+		notices.add(rec("content", "欢迎使用，分享文章时可以插入你的广告。", "time", now - 2 * day));
 		notices.add(rec("content", "名片功能上线：创建名片，一键分享给客户。", "time", now - day));
 		Object[][] seedTrades = {{"1", "互联网", new String[][] {{"11", "软件开发"}, {"12", "电子商务"}}},
 				{"2", "教育", new String[][] {{"21", "职业培训"}, {"22", "学校"}}},
@@ -202,7 +202,7 @@ class Store {
 			}
 			v.<Rec>l("data").add(rec("duration", p[1], "total_price", p[2], "offers", p[2] / 10, "agent_price", p[2] - p[2] / 10));
 		}
-		goods = rec("id", "1", "name", "趣转企业账号", "cover", image("goods1", 0xcc3344), "content_url", "/_stub/page/goods.html", "volumePrice", volumes);
+		goods = rec("id", "1", "name", "企业账号", "cover", image("goods1", 0xcc3344), "content_url", "/_stub/page/goods.html", "volumePrice", volumes);
 		files.put("app-1.1.apk", "PK\u0003\u0004 stub apk 1.1".getBytes());
 		version = rec("version_code", 2, "version_name", "1.1", "version_desc", "1. 新增名片夹\n2. 修复已知问题", "version_url", "/_stub/files/app-1.1.apk");
 		wxProfile = rec("openid", "oWx" + StubServer.md5("wechat-user").substring(0, 20), "nickname", "微信用户", "sex", 1,
@@ -222,7 +222,7 @@ class Store {
 			cards.add(rec("id", id(), "uid", u.s("uid"), "name", c[1], "post", c[2], "company_name", c[3], "mobile", u.s("mobile"),
 					"email", u.s("mobile") + "@mail.example", "service", "欢迎咨询" + c[3] + "的产品与服务", "wxqrcode", null,
 					"trade_ids", List.of(Integer.valueOf((String) c[4]), Integer.valueOf((String) c[5])), "trade_info", c[6],
-					"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的趣转名片", "intro", c[1] + "的名片",
+					"back_image_url", backImages.get(0), "thumb", "", "title", "这是我的名片", "intro", c[1] + "的名片",
 					"template_id", c[7], "is_default", 1, "display", "1", "ctime", now - day));
 		}
 		for (String[] s : new String[][] {{zhang.s("uid"), "1"}, {zhang.s("uid"), "6"}, {li.s("uid"), "2"}}) {
@@ -233,7 +233,7 @@ class Store {
 				"ad_url", "/_stub/page/task1.html", "task_time", fmt(now, "yyyy-MM-dd"), "articleIds", List.of("6", "1")));
 		tasks.add(rec("id", "2", "method", "task", "title", "理财知识普及", "content", "转发理财文章给客户", "adImg", image("task2", 0x11aa88),
 				"ad_url", "/_stub/page/task2.html", "task_time", fmt(now - day, "yyyy-MM-dd"), "articleIds", List.of("2")));
-		tasks.add(rec("id", "3", "method", "qz_task", "title", "趣转每日推荐", "content", "分享今日好文", "adImg", image("task3", 0xaa8811),
+		tasks.add(rec("id", "3", "method", "qz_task", "title", "每日推荐", "content", "分享今日好文", "adImg", image("task3", 0xaa8811),
 				"ad_url", "/_stub/page/task3.html", "task_time", fmt(now, "yyyy-MM-dd"), "articleIds", List.of("5", "3", "7")));
 	}
 }

@@ -242,6 +242,7 @@ public class AgentPurchaseSettingsTest extends AppTest {
         again.findViewById(R.id.ll_exit).performClick();
         dialogView(R.id.confirm_btn).performClick();
         assertEquals(EnterpriseLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
         assertTrue(main.isFinishing());
         assertNull(AppUtils.loadObject("user"));
     }

@@ -351,7 +351,7 @@ public class CardsTest extends AppTest {
         }
         p.put("name", name);
         p.put("mobile", "13800008000");
-        p.put("title", "这是我的趣转名片");
+        p.put("title", "这是我的名片");
         p.put("intro", name);
         p.put("template_id", template);
         p.put("display", "1");

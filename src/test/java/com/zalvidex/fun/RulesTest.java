@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
-
-import com.zalvidex.fun.activity.ConfirmOrderActivity;
 import com.zalvidex.fun.util.ScreenUtil;
 import com.zalvidex.fun.util.SignUtils;
 
@@ -17,11 +13,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the rules the jobs rest on: request signature, phone checks, replies routed to the screen. */
+/** Issue 4: the rules the jobs rest on: request signature and phone checks (replies routed to a screen: every job test). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTest {
 
@@ -53,18 +47,5 @@ public class RulesTest extends AppTest {
         assertTrue(ScreenUtil.isHotlineNumber("8001234567"));
         String wrong = "1350000001";
         assertFalse(ScreenUtil.isMobileNumber(wrong) || ScreenUtil.isLandlineNumber(wrong) || ScreenUtil.isHotlineNumber(wrong));
-    }
-
-    /** A wrong coupon typed on the order screen: the server's reply reaches the screen's showBanner. */
-    @Test
-    public void couponReplyReachesTheOrderScreen() {
-        Session.login("13500000002");
-        Intent order = new Intent().putExtra("num", "1").putExtra("Data", "99").putExtra("id", 0)
-                .putExtra("type", 1).putExtra("name", "趣转企业账号");
-        ConfirmOrderActivity<?> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
-        EditText code = (EditText) screen.findViewById(R.id.et_code);
-        code.setText("ZZZZZ");
-        Wait.until(() -> "优惠码不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", code.getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class StandInsTest extends AppTest {
     public void payAnswersUnpaid() {
         Session.login("13500000023");
         Intent order = new Intent().putExtra("num", "1").putExtra("Data", "99").putExtra("id", 0)
-                .putExtra("type", 1).putExtra("name", "趣转企业账号");
+                .putExtra("type", 1).putExtra("name", "企业账号");
         ConfirmOrderActivity<?> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
         screen.findViewById(R.id.tv_right).performClick();
         Intent reply = Wait.started(screen);

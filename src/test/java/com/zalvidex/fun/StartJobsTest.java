@@ -51,8 +51,8 @@ public class StartJobsTest extends AppTest {
         assertEquals(EnterpriseLoginActivity.class.getName(), Wait.started(welcome).getComponent().getClassName());
         assertEquals(CommWebViewActivity.class.getName(), page.getComponent().getClassName());
         String title = page.getStringExtra("title");
-        String url = title.startsWith("趣转") ? "start1" : "start2";
-        assertTrue(title.equals("趣转：分享文章，带上你的广告") || title.equals("开通企业账号，团队一起推广"));
+        String url = title.startsWith("分享") ? "start1" : "start2";
+        assertTrue(title.equals("分享文章，带上你的广告") || title.equals("开通企业账号，团队一起推广"));
         assertTrue(page.getStringExtra("url").endsWith("/_stub/page/" + url + ".html"));
     }
 

@@ -2,7 +2,6 @@ package com.zalvidex.fun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.ShareRecord;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zalvidex.fun.activity.EnterpriseLoginActivity;
 import com.zalvidex.fun.activity.MyCardActivity;
 import com.zalvidex.fun.activity.SettingActivity;
 import com.zalvidex.fun.activity.UserCollectionActivity;
 import com.zalvidex.fun.model.UserModel;
-import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.widget.hunk.PullToRefreshListView;
 
 import java.time.Duration;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the widgets the jobs rest on, used as a user uses them on the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,19 +101,6 @@ public class WidgetsTest extends AppTest {
         assertFalse(popup.isShowing());
         assertEquals(SHARE_MEDIA.QQ, ShareRecord.last.platform);
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.zalvidex.fun", ShareRecord.last.targetUrl);
-    }
-
-    /** Settings' log out: the confirm dialog's confirm button reaches the screen, which logs out. */
-    @Test
-    public void callDialogConfirmReachesItsListener() {
-        Session.login("13500000014");
-        SettingActivity<?> screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        screen.findViewById(R.id.ll_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertEquals(EnterpriseLoginActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertNull(AppUtils.loadObject("user"));
-        assertTrue(screen.isFinishing());
     }
 
     private static String rowName(ListView list, int i) {
