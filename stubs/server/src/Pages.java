@@ -2,7 +2,7 @@
 // shared article/card pages that count readers, plain web pages, and the outside services the
 // app or its stand-ins talk to: the SMS outbox (GET /_stub/sms?phone=), WeChat web sign-in
 // (/sns/oauth2/access_token, /sns/userinfo), the WeChat Pay notify (POST /_stub/paynotify) and
-// the agent review (POST /_stub/agent?mobile=&status=).
+// the agent review (POST /_stub/agent?mobile=&status=) and the feedback inbox (GET /_stub/advice?mobile=).
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -20,6 +20,13 @@ class Pages extends Store {
 		if (path.equals("/_stub/sms")) {
 			String code = outbox.get(p.getOrDefault("phone", ""));
 			StubServer.send(x, code == null ? 404 : 200, "text/plain; charset=UTF-8", (code == null ? "" : code).getBytes(UTF_8));
+			return;
+		} else if (path.equals("/_stub/advice")) {
+			StringBuilder messages = new StringBuilder();
+			for (Rec a : advices) {
+				messages.append(a.s("mobile").equals(p.getOrDefault("mobile", "")) ? a.s("message") + "\n" : "");
+			}
+			StubServer.send(x, 200, "text/plain; charset=UTF-8", messages.toString().getBytes(UTF_8));
 			return;
 		} else if (path.startsWith("/_stub/files/")) {
 			byte[] body = files.get(arg);
@@ -138,7 +145,7 @@ class Pages extends Store {
 		// An uploaded advert keeps its place (1 top, 2 bottom, 3 both), style (1 banner) and the sharer's avatar (headimg 1).
 		String place = advert == null ? "" : advert.s("ad_position");
 		String adHtml = adImg.isEmpty() ? "" : "<a href=\"" + base + "/_stub/s/" + id + "/ad\"><img class=\"" + (advert != null && advert.s("top_ad_css").equals("1") ? "banner" : "ad")
-				+ "\" src=\"" + base + adImg + "\"></a>" + (advert != null && advert.s("headimg").equals("1") ? "<img class=\"head\" src=\"" + base + sharer.s("headimgurl") + "\">" : "");
+				+ "\" src=\"" + base + adImg + "\"></a>" + (advert != null && advert.s("headimg").equals("1") ? "<img class=\"head\" src=\"" + (sharer.s("headimgurl").startsWith("/") ? base : "") + sharer.s("headimgurl") + "\">" : "");
 		StringBuilder body = new StringBuilder((place.equals("1") || place.equals("3") ? adHtml : "") + "<p>" + a.s("intro") + "</p>" + (place.equals("1") ? "" : adHtml));
 		if (!opt.s("mobile").isEmpty()) {
 			body.append("<p>电话 ").append(opt.s("mobile")).append("</p>");

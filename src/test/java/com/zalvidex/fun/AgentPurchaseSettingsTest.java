@@ -117,6 +117,7 @@ public class AgentPurchaseSettingsTest extends AppTest {
         brokerage.findViewById(R.id.tv_submit).performClick();
         Activity deposit = Robolectric.buildActivity(DepositActivity.class, shadowOf(brokerage).getNextStartedActivity()).setup().get();
         Wait.until(() -> "王五".equals(text(deposit, R.id.ed_name)));
+        assertFalse(deposit.findViewById(R.id.ed_money_num).isShown());
         type(deposit, R.id.ed_number, "440301199001011234");
         type(deposit, R.id.ed_type, "wangwu_wx");
         deposit.findViewById(R.id.tv_right).performClick();
@@ -202,6 +203,7 @@ public class AgentPurchaseSettingsTest extends AppTest {
         help.findViewById(R.id.tv_help_send).performClick();
         Wait.until(help::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望增加夜间模式\n", Session.request("http://app-backend.example/_stub/advice?mobile=15000000301", null));
     }
 
     @Test

@@ -81,11 +81,17 @@ public class ArticlesTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_status).getVisibility());
         assertEquals(1, PreferencesUtil.getInforStatus());
         int first = count(articles);
+        String newest = firstTitle(articles);
         // scrolled to the end: the next page, which is the last
         Wait.until(() -> {
             articles.scrollListBy(100);
             return "没有更多数据".equals(ShadowToast.getTextOfLatestToast()) || count(articles) > first;
         });
+        // Home tapped again: the list is emptied and loaded again from page 1
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        assertEquals(0, count(articles));
+        Wait.until(() -> count(articles) >= 8);
+        assertEquals(newest, firstTitle(articles));
         Wait.until(() -> {
             articles.scrollListBy(-100);
             return articles.getFirstVisiblePosition() == 0 && articles.getChildAt(0).getTop() >= 0;
@@ -96,11 +102,6 @@ public class ArticlesTest extends AppTest {
         drag(pull, 400);
         Wait.until(() -> dynamics.getAdapter().getCount() == 2);
         assertEquals("2", text(main, R.id.tv_share_count));
-
-        // Home tapped again: the list is emptied and loaded again
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
-        assertEquals(0, count(articles));
-        Wait.until(() -> count(articles) >= 8);
     }
 
     @Test
@@ -231,6 +232,13 @@ public class ArticlesTest extends AppTest {
         ContributeArticleActivity<?> again = Robolectric.buildActivity(ContributeArticleActivity.class).setup().get();
         Wait.until(() -> "换一篇".equals(text(again, R.id.tv_find)));
         assertEquals(again.getString(R.string.repeat_article), text(again, R.id.tv_des));
+        // a link whose title names a category, contributed with the categories suggested for it
+        copy("http://mp.weixin.example/s/职场8");
+        ContributeArticleActivity<?> kept = Robolectric.buildActivity(ContributeArticleActivity.class).setup().get();
+        Wait.until(() -> "1".equals(text(kept, R.id.tv_select_num)));
+        kept.findViewById(R.id.tv_commit).performClick();
+        String keptId = Wait.started(kept).getStringExtra("id");
+        assertEquals(keptId, Session.post("article/getArticles", p, user.getToken()).getJSONArray("Data").getJSONObject(0).getString("id"));
     }
 
     @Test
@@ -391,6 +399,11 @@ public class ArticlesTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    private static String firstTitle(StaggeredGridView grid) {
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private static int count(StaggeredGridView grid) {

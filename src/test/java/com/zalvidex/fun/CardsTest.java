@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -139,12 +140,18 @@ public class CardsTest extends AppTest {
         SetNewCardStyleActivity<?> style = Robolectric.buildActivity(SetNewCardStyleActivity.class).setup().get();
         AdapterView<?> backs = (AdapterView<?>) style.findViewById(R.id.horizontal_listView_card);
         Wait.until(() -> backs.getAdapter().getCount() == 4);
+        // the style ring turned by two thirds of its width: the second style
+        View ring = style.findViewById(R.id.mLoopRotarySwitchView);
+        float y = ring.getHeight() / 2f, from = ring.getWidth() * 0.9f, to = from - ring.getWidth() * 2 / 3f;
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
         style.findViewById(R.id.iv_upload).performClick();
         clickInPopup(R.id.tv_album);
         pickAndCrop(style, picture(false));
         style.findViewById(R.id.tv_right).performClick();
         Intent form = Wait.started(style);
-        assertEquals(1, form.getIntExtra("num", 0));
+        assertEquals(2, form.getIntExtra("num", 0));
         String background = path(form.getStringExtra("url"));
         assertTrue(background.startsWith("/_stub/files/img"));
 
@@ -168,11 +175,12 @@ public class CardsTest extends AppTest {
         setting.findViewById(R.id.tv_save).performClick();
 
         Intent preview = Wait.started(setting);
-        assertEquals(CardOfStyleOnePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Robolectric.buildActivity(CardOfStyleOnePreviewActivity.class, preview).setup();
+        assertEquals(CardOfStyleTwoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(CardOfStyleTwoPreviewActivity.class, preview).setup();
         Wait.until(() -> !myCards(user).getJSONObject(0).getString("thumb").isEmpty());
         JSONObject card = myCards(user).getJSONObject(0);
         assertEquals("赵六", card.getString("name"));
+        assertEquals("2", card.getString("template_id"));
         assertEquals("互联网-电子商务", card.getString("trade_info"));
         assertEquals(background, path(card.getString("back_image_url")));
         assertTrue(card.getString("wxqrcode").contains("/qr"));
@@ -246,6 +254,9 @@ public class CardsTest extends AppTest {
         Intent open = shadowOf(folder).getNextStartedActivity();
         assertEquals(CardOfStyleOnePreviewActivity.class.getName(), open.getComponent().getClassName());
         assertFalse(open.getBooleanExtra("flag", true));
+        CardOfStyleOnePreviewActivity<?> followed = Robolectric.buildActivity(CardOfStyleOnePreviewActivity.class, open).setup().get();
+        assertEquals(View.GONE, followed.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(View.GONE, followed.findViewById(R.id.iv_right).getVisibility());
 
         longPressDelete(list, 0);
         View empty = folder.findViewById(R.id.rl_no_data);
@@ -264,6 +275,7 @@ public class CardsTest extends AppTest {
         SearchCardForResultActivity<?> results = Robolectric.buildActivity(SearchCardForResultActivity.class, next).setup().get();
         ListView list = ((PullToRefreshListView) results.findViewById(R.id.prsv_view)).getRefreshableView();
         Wait.until(() -> "张伟".equals(rowText(list, 0, R.id.tv_card_name)));
+        assertFalse(results.findViewById(R.id.textView1).isShown());
         assertEquals("+添加", rowText(list, 0, R.id.tv_card_add));
 
         row(list, 0).findViewById(R.id.tv_card_add).performClick();

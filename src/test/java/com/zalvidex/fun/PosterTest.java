@@ -102,6 +102,7 @@ public class PosterTest extends AppTest {
         popup().findViewById(R.id.tv_share_weixin).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareRecord.last.platform);
         assertNotNull(ShareRecord.last.image);
+        assertTrue(ShareRecord.last.title.endsWith("海报"));
         Wait.until(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }

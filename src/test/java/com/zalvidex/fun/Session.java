@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.model.UserModel;
 import com.zalvidex.fun.util.AppUtils;
 import com.zalvidex.fun.util.DateUtils;
+import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.util.SignUtils;
 
 import java.io.InputStream;
@@ -37,6 +38,7 @@ final class Session {
         UserModel user = JSONObject.parseObject(post("user/login", login, null).getString("Data"), UserModel.class);
         user.setBind(true);
         AppUtils.saveObject(user, "user");
+        PreferencesUtil.setPhone(phone);
         BaseApplication.currentUser = user;
         return user;
     }

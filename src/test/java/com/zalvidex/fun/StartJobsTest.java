@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.zalvidex.fun.activity.SettingActivity;
 import com.zalvidex.fun.activity.WelcomeActivity;
 import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.wxapi.WXEntryActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,14 @@ public class StartJobsTest extends AppTest {
         String url = title.startsWith("分享") ? "start1" : "start2";
         assertTrue(title.equals("分享文章，带上你的广告") || title.equals("开通企业账号，团队一起推广"));
         assertTrue(page.getStringExtra("url").endsWith("/_stub/page/" + url + ".html"));
+
+        // skipped: one next screen, and none when the countdown would have ended
+        WelcomeActivity<?> skipped = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Wait.until(() -> skipped.findViewById(R.id.rl_advert).getVisibility() == View.VISIBLE);
+        skipped.findViewById(R.id.tv_pass).performClick();
+        assertEquals(EnterpriseLoginActivity.class.getName(), Wait.started(skipped).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class TasksStatsTest extends AppTest {
         Wait.until(() -> ranking.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         assertEquals("4", ((TextView) ranking.findViewById(R.id.tv_liveness)).getText().toString());
         assertEquals(user.getNickname(), ((TextView) ranking.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(ranking.findViewById(R.id.tv_user_rand).isShown());
         String rank = ((TextView) ranking.findViewById(R.id.tv_user_rand)).getText().toString();
         int place = Integer.parseInt(rank.replaceAll("\\D", ""));
         ListView rows = (ListView) ranking.findViewById(R.id.xlv_list);

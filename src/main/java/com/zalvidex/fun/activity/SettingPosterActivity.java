@@ -400,6 +400,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 						dismissLoading();
 						Intent intent = new Intent(SettingPosterActivity.this, PosterPreviewActivity.class);
 						intent.putExtra("whole", true);
+						intent.putExtra("title", "趣转海报");
 						intent.putExtra("filepath", StoragePaths.getTempPhotoFile(SettingPosterActivity.this).getPath());
 						startActivityForResult(intent, 5);
 					}

@@ -143,6 +143,7 @@ public class WelcomeActivity<T> extends BaseActivity<T> implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_pass: // 跳过
+			needJump = false;
 			jumpToNext();
 			break;
 		case R.id.rl_advert:

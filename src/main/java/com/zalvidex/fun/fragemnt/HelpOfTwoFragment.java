@@ -85,7 +85,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 			if (message.length() > 0) {
 				showProgress("正在加载");
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("mobile", PreferencesUtil.getUsername());
+				params.put("mobile", PreferencesUtil.getPhone());
 				params.put("message", message);
 				params.put("version", AppUtils.getPackageInfo2((Context) getActivity()).versionName);
 				params.put("appId", "Android");

@@ -272,6 +272,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		} else if (event == 2) {
 			timestamp = (String) paramsObjs[0];
 		} else if (event == 32) {
+			page = 1;
 			canLoadMore = false;
 			AppUtils.saveObject((Serializable)recommendList,"recomList");
 			recommendList.clear();
