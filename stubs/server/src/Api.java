@@ -220,7 +220,7 @@ class Api extends Store {
 				throw new StubServer.Fail(2001, "这篇文章已经有人投稿了");
 			}
 			String title = titleOf(url);
-			List<Object> suggested = mapAll(filter(groups, g -> title.contains(g.s("groupName"))), g -> group(r, g));
+			List<Object> suggested = mapAll(suggestedGroups(title), g -> group(r, g));
 			return map("url", url, "title", title, "exist", 0, "groupId", suggested);
 		});
 		StubServer.api("article/addArticle", true, r -> {
@@ -228,16 +228,19 @@ class Api extends Store {
 			if (find(articles, "url", url) != null) {
 				throw new StubServer.Fail(2001, "这篇文章已经有人投稿了");
 			}
-			String title = titleOf(url);
-			// Kept as suggested, the categories come empty: the article goes under those suggested for its link.
-			String chosen = r.p("groupId").isEmpty() ? String.join(",", suggestedGroupIds(title)) : r.p("groupId");
 			List<String> groupIds = new ArrayList<>();
-			for (Matcher m = Pattern.compile("\\d+").matcher(chosen); m.find(); ) {
+			for (Matcher m = Pattern.compile("\\d+").matcher(r.p("groupId")); m.find(); ) {
 				if (find(groups, "groupId", m.group()) != null) {
 					groupIds.add(m.group());
 				}
 			}
-			String id = id();
+			String id = id(), title = titleOf(url);
+			// Kept as suggested, the categories come empty: the article goes under those suggested for its link.
+			if (r.p("groupId").isEmpty()) {
+				for (Rec g : suggestedGroups(title)) {
+					groupIds.add(g.s("groupId"));
+				}
+			}
 			Rec a = rec("id", id, "title", title, "intro", title, "cover", image("cover" + id, 0x777777), "url", url, "groupIds", groupIds,
 					"ctime", System.currentTimeMillis(), "click", 0, "collect", 0, "share", 0, "uid", r.user.s("uid"));
 			articles.add(a);
@@ -824,12 +827,8 @@ class Api extends Store {
 	}
 
 	/** The categories whose name the article's title holds. */
-	static List<String> suggestedGroupIds(String title) {
-		List<String> ids = new ArrayList<>();
-		for (Rec g : filter(groups, g -> title.contains(g.s("groupName")))) {
-			ids.add(g.s("groupId"));
-		}
-		return ids;
+	static List<Rec> suggestedGroups(String title) {
+		return filter(groups, g -> title.contains(g.s("groupName")));
 	}
 
 	/** The page's own title when it can be fetched, else one made from the link. */

@@ -24,7 +24,9 @@ class Pages extends Store {
 		} else if (path.equals("/_stub/advice")) {
 			StringBuilder messages = new StringBuilder();
 			for (Rec a : advices) {
-				messages.append(a.s("mobile").equals(p.getOrDefault("mobile", "")) ? a.s("message") + "\n" : "");
+				if (a.s("mobile").equals(p.getOrDefault("mobile", ""))) {
+					messages.append(a.s("message")).append('\n');
+				}
 			}
 			StubServer.send(x, 200, "text/plain; charset=UTF-8", messages.toString().getBytes(UTF_8));
 			return;
