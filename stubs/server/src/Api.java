@@ -112,7 +112,7 @@ class Api extends Store {
 						"newAdCount", count(views, v.and(x -> (Boolean) x.get("ad") && (Long) x.get("time") > since)),
 						"formatTime", fmt((Long) s.get("time"), "MM-dd HH:mm"), "users", users.subList(0, Math.min(5, users.size()))));
 			}
-			return map("lists", r.p("all").equals("1") ? lists : lists.subList(0, Math.min(2, lists.size())),
+			return map("lists", r.p("all").equals("1") ? page(r, lists, 12) : lists.subList(0, Math.min(2, lists.size())),
 					"timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		});
 		StubServer.api("User/noticeStatus", true, r -> map("status", notices.size() > r.user.n("noticesRead")));

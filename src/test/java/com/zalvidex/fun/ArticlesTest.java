@@ -293,8 +293,17 @@ public class ArticlesTest extends AppTest {
         Wait.until(() -> dynamics.getAdapter().getCount() == 2);
         main.findViewById(R.id.ll_layout_dynamic_more).performClick();
         AllAdvicesActivity<?> all = Robolectric.buildActivity(AllAdvicesActivity.class, Wait.started(main)).setup().get();
-        GridView grid = (GridView) ((PullToRefreshGridView) all.findViewById(R.id.prsv_view)).getRefreshableView();
+        PullToRefreshGridView pull = (PullToRefreshGridView) all.findViewById(R.id.prsv_view);
+        GridView grid = pull.getRefreshableView();
         Wait.until(() -> grid.getAdapter().getCount() == 3);
+        // a pull-up at the end asks for page 2, which is empty
+        Wait.until(() -> {
+            grid.scrollListBy(100);
+            return grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight() - grid.getPaddingBottom();
+        });
+        drag(pull, -400);
+        Wait.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 0);
         Intent open = Wait.started(all);
         assertEquals(InteractionDetailActivity.class.getName(), open.getComponent().getClassName());

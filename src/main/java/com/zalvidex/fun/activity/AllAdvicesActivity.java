@@ -108,6 +108,8 @@ public class AllAdvicesActivity<T> extends BaseActivity<T> implements View.OnCli
 		params.put("appId", "Android");
 		
 		params.put("all", "1");
+		params.put("p", String.valueOf(page));
+		params.put("pageSize", String.valueOf(pageSize));
 		params.put("expire", String.valueOf(1000));
 		// This local "time" is the request moment. The "timestamp" parameter below is the field
 		// carried between responses.
