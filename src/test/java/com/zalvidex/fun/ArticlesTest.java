@@ -18,6 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -174,6 +176,10 @@ public class ArticlesTest extends AppTest {
         PreviewArticleActivity<?> preview = Robolectric.buildActivity(PreviewArticleActivity.class, Wait.started(result)).setup().get();
         Wait.until(() -> "1人阅读过".equals(text(preview, R.id.tv_des)));
         assertEquals(1, ((ViewGroup) preview.findViewById(R.id.fl_tag)).getChildCount());
+        // the page's host can't be found: its error view shows
+        WebView web = (WebView) preview.findViewById(R.id.wv_strategy_details);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", web.getUrl());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.rl_netword_error).getVisibility());
 
         preview.findViewById(R.id.iv_collect).performClick();
         Wait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

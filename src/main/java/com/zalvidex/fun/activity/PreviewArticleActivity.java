@@ -111,6 +111,7 @@ public class PreviewArticleActivity<T> extends BaseActivity<T> implements View.O
 		bottomLayout = (LinearLayout) this.findViewById(R.id.ll_bottom);
 		desText = (TextView) this.findViewById(R.id.tv_des);
 		webView = (WebView) this.findViewById(R.id.wv_strategy_details);
+		errorLayout = (RelativeLayout) this.findViewById(R.id.rl_netword_error);
 		ViewUtils.applyPressEffect(backButton);
 		ViewUtils.applyPressEffect(shareButton);
 		ViewUtils.applyPressEffect(collectButton);

@@ -134,6 +134,7 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 		webView = (WebView) findViewById(R.id.wv_strategy_details);
 		videoContainer = (FrameLayout) findViewById(R.id.video);
 		contentLayout = (FrameLayout) findViewById(R.id.fl_layout);
+		errorLayout = (RelativeLayout) findViewById(R.id.rl_netword_error);
 
 		titleView.setText(title);
 		shareButton.setImageResource(R.drawable.icon_share_article);
