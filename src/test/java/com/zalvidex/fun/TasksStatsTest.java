@@ -113,12 +113,12 @@ public class TasksStatsTest extends AppTest {
     @Test
     public void enterpriseShareEffectByTaskArticleAndToday() {
         UserModel user = Session.enterprise("13900000912");
-        UserShareActivity<?> empty = Robolectric.buildActivity(UserShareActivity.class).setup().get();
+        UserShareActivity<?> empty = open(UserShareActivity.class, new Intent());
         Wait.until(() -> empty.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
 
         share(user, "6", "1", "2");
         share(user, "3", "0", "1");
-        UserShareActivity<?> screen = Robolectric.buildActivity(UserShareActivity.class).setup().get();
+        UserShareActivity<?> screen = open(UserShareActivity.class, new Intent());
         ListView taskRows = list(pageOf(screen, 0).findViewById(R.id.prsv_view));
         Wait.until(() -> taskRows.getAdapter().getCount() > 0);
         assertEquals("本周产品推广", text(taskRows, 0, R.id.tv_share_title));
