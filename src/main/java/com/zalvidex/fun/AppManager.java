@@ -95,6 +95,7 @@ public class AppManager {
 					matchedActivities.get(i).finish();
 		    	}
 			}
+			matchedActivities.clear();
 		}
 	}
 
