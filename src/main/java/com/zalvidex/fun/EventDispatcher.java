@@ -34,8 +34,9 @@ public class EventDispatcher {
 		// The lock is held while sinks run, so add and remove from other threads wait until the
 		// dispatch ends.
 		synchronized (lock) {
-			for (int i = 0; i < listeners.size(); i++) {
-				EventSink sink = listeners.get(i);
+			List<EventSink> snapshot = new ArrayList<EventSink>(listeners);
+			for (int i = 0; i < snapshot.size(); i++) {
+				EventSink sink = snapshot.get(i);
 				if (sink instanceof EventSink) {
 					sink.onEvent(event, args);
 				}
