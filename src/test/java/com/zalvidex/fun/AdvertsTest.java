@@ -173,6 +173,7 @@ public class AdvertsTest extends AppTest {
         link.setText("http://shop.example/sale");
         ((EditText) addScreen.findViewById(R.id.et_title)).setText("春季促销");
         addScreen.findViewById(R.id.iv_switch).performClick();
+        addScreen.findViewById(R.id.tv_position_two).performClick();
         addScreen.findViewById(R.id.tv_css_two).performClick();
         assertEquals(View.INVISIBLE, addScreen.findViewById(R.id.tv_position_two).getVisibility());
         addScreen.findViewById(R.id.tv_finish).performClick();
@@ -186,6 +187,7 @@ public class AdvertsTest extends AppTest {
         String page = sharedPage(user, "ad_id", ad.getString("id"));
         int banner = page.indexOf("<img class=\"banner\" src=\"" + ad.getString("ad_img"));
         assertTrue(banner >= 0 && banner < page.indexOf("<p>"));
+        assertEquals(banner, page.lastIndexOf("<img class=\"banner\""));
         assertTrue(page.contains("<img class=\"head\" src=\"" + user.getHeadimgurl()));
         assertTrue(Session.request(ad.getString("ad_img"), null).length() > 0);
 

@@ -169,7 +169,7 @@ public class AddAdvertActivity<T> extends BaseActivity<T> implements
 					}
 					
 					// 广告位置：1 第一位置，2 第二位置，3 两个都选
-					if(tvCssTwo.getVisibility() == View.VISIBLE){
+					if(tvPositionTwo.getVisibility() == View.VISIBLE){
 						if(tvPositionOne.isSelected() && tvPositionTwo.isSelected()){
 							params.put("ad_position", "3");
 						}else{
