@@ -36,7 +36,9 @@ public class AdvertSelectArticleActivity<T> extends BaseActivity<T> implements V
     public void onResume2() {
         ToastUtils.showCustomToast(this, "请选择你想用来植入广告的文章",false);
         PreferencesUtil.setBindFlags(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new FoundFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,new FoundFragment()).commit();
+        }
     }
 
     @Override
