@@ -57,7 +57,9 @@ import com.umeng.socialize.UMShareAPI;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -412,7 +414,6 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 			}
 			break;
 		case R.id.iv_add_label:
-			adPage = 1;
 			updateTabState(v);
 
 			break;
@@ -770,15 +771,23 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picked image is copied into the temp photo file, which cropImage reads. A failed
-		// copy is swallowed, and the crop still starts with whatever the temp file holds.
+		// copy shows a message and no crop starts.
 		if (requestPickImage == requestCode && Activity.RESULT_OK == resultCode) {
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(StoragePaths.getTempPhotoFile(this));
+				inputStream = getContentResolver().openInputStream(data.getData());
+				fileOutputStream = new FileOutputStream(StoragePaths.getTempPhotoFile(this));
 				StoragePaths.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
 			} catch (Exception e) {
+				ToastUtils.showShortText(this, "图片读取失败");
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			} finally {
+				closeQuietly(inputStream);
+				closeQuietly(fileOutputStream);
 			}
 			switch (uploadTarget) {
 			case codeTarget:
@@ -1196,6 +1205,15 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		intent.putExtra("aspectX", aspectX);
 		intent.putExtra("aspectY", aspectY);
 		startActivityForResult(intent, requestCrop);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private class NewWebViewClient extends WebViewClient {
