@@ -126,7 +126,8 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
 
     @Override
     public void onRequestError(T requestCode) {
-
+        dismissLoading();
+        ToastUtil.show(this, "网络请求失败");
     }
 
     @Override
@@ -148,6 +149,9 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
             params.put("headimgurl", cover);
             requester.editUser("http://api.example/index.php?s=/Api/user/editUser/fromAppName/android/version/1.1",
                     params, (Class<T>) String.class);
+        } else {
+            dismissLoading();
+            ToastUtil.show(this, "关联失败");
         }
     }
 
@@ -161,6 +165,10 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
         dismissLoading();
         JSONObject data = JSONObject.parseObject(result.toString());
         if (data.getInteger("status").intValue() == 1) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            ToastUtil.show(this, "资料修改失败");
             setResult(RESULT_OK);
             finish();
         }
