@@ -146,7 +146,9 @@ public class CardOfStyleThreePreviewActivity<T> extends BaseActivity<T> implemen
             }
         }
         // This background load sits outside the guard above, so it runs for every card.
-        ImageUtil.displayImageSimple(userInfo.getBack_image_url(), cardBgView);
+        if(userInfo!=null){
+            ImageUtil.displayImageSimple(userInfo.getBack_image_url(), cardBgView);
+        }
     }
 @Override
 public void onClick(View view){
