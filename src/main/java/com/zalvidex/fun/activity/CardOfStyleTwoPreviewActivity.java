@@ -169,7 +169,9 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
-        ImageUtil.displayImageSimple(userInfo.getBack_image_url(), cardBgImage);
+        if (userInfo != null) {
+            ImageUtil.displayImageSimple(userInfo.getBack_image_url(), cardBgImage);
+        }
     }
 
     @Override
