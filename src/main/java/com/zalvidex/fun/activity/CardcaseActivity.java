@@ -239,6 +239,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 // Page 1 replaces the list. A short first page, e.g. 7 rows with pageSize 10,
                 // means there are no more pages, so scroll loading is turned off.
                 if (pageIndex == 1) {
+                    noDataLayout.setVisibility(View.GONE);
                     userList.clear();
                     userList.addAll(list);
                     if (list.size() < pageSize) {
@@ -287,6 +288,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
+        refreshListView.setScrollLoadEnabled(true);
         requestList(pageIndex);
     }
 
