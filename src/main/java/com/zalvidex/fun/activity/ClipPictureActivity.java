@@ -170,12 +170,13 @@ public class ClipPictureActivity<T> extends BaseActivity<T> implements View.OnCl
 	public void onClick(View v) {
 		Bitmap finalBitmap = captureScreen();
 		try {
-			// A failed save is only logged, and RESULT_OK is still returned.
+			// A failed save is logged, and RESULT_OK is returned only after a successful save.
 			BitmapUtils.saveBitmap(finalBitmap,StoragePaths.getTempPhotoFile(ClipPictureActivity.this).getPath(),100);
+			setResult(Activity.RESULT_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setResult(Activity.RESULT_CANCELED);
 		}
-		setResult(Activity.RESULT_OK);
 		finish();
 	}
 
