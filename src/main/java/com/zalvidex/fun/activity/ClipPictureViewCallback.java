@@ -14,7 +14,7 @@ class ClipPictureViewCallback implements ClipView.ClipViewCallback {
 
 	@Override
 	public void onDrawComplete() {
-		// Runs once. The scale fits the bitmap to the clip box, so w=300 and bw=600 give 1.0,
+		// Runs once. The scale fits the bitmap to the clip box, so w=300 and bw=600 give 0.5,
 		// while landscape bitmaps use h/bh instead.
 		activity.clipView.removeOnDrawCompleteListener();
 		final int h = activity.clipView.getClipHeight();
@@ -23,7 +23,7 @@ class ClipPictureViewCallback implements ClipView.ClipViewCallback {
 		final int t = activity.clipView.getClipTopMargin() + h / 2;
 		final int bw = activity. sourceBitmap.getWidth(), bh = activity. sourceBitmap
 				.getHeight();
-		float scale = w * 2f / bw;
+		float scale = w * 1.0f / bw;
 		if (bw > bh) {
 			scale = h * 1.0f / bh;
 		}
