@@ -72,6 +72,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 	AlertDialog dialog;
 	boolean loaded = true;
 	Handler handler = new ConfirmOrderPayHandler(this);
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,22 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 		initData();
 		onPause2();
 		onResume2();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
 	}
 
 	private void initData() {
@@ -255,7 +272,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			showProgress("正在生成订单");
 			// 提交订单并建立请求队列
-			RequestQueue queue = Volley.newRequestQueue(ConfirmOrderActivity.this);
+			RequestQueue queue = getRequestQueue();
 			ConfirmOrderRequest confirmOrderRequest = new ConfirmOrderRequest(
 					ConfirmOrderActivity.this, com.android.volley.Request.Method.POST,
 					"http://mp.example/App/V2/GoodsOrder/addOrder", new ConfirmOrderResponseListener(
@@ -267,7 +284,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 
 	private void queryOrder() {
 		showProgress("正在加载");
-		RequestQueue queue = Volley.newRequestQueue(ConfirmOrderActivity.this);
+		RequestQueue queue = getRequestQueue();
 		OrderStatusRequest orderQueryRequest = new OrderStatusRequest(
 				ConfirmOrderActivity.this, com.android.volley.Request.Method.POST,
 				"http://mp.example/App/V2/GoodsOrder/queryOrder", new ConfirmOrderResponseListener2(
