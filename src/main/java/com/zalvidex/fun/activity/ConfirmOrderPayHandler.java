@@ -29,6 +29,9 @@ class ConfirmOrderPayHandler extends Handler {
 			// msg.obj is the raw response string, and its Data object holds the prepay fields.
 			final JSONObject wxJsonResult = JSONObject.parseObject((String) msg.obj)
 					.getJSONObject("Data");
+			if (wxJsonResult == null) {
+				break;
+			}
 			// The out_trade_no is kept in activity.sign.
 			activity. sign = wxJsonResult.getString("out_trade_no");
 			final PayReq wxPayReq = new PayReq();
