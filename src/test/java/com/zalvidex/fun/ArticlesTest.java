@@ -242,6 +242,9 @@ public class ArticlesTest extends AppTest {
         copy("http://mp.weixin.example/s/职场8");
         ContributeArticleActivity<?> kept = Robolectric.buildActivity(ContributeArticleActivity.class).setup().get();
         Wait.until(() -> "1".equals(text(kept, R.id.tv_select_num)));
+        ((GridView) kept.findViewById(R.id.gv_default_tab)).performItemClick(null, 0, 0);
+        kept.findViewById(R.id.iv_back).performClick();
+        assertFalse(kept.isFinishing());
         kept.findViewById(R.id.tv_commit).performClick();
         String keptId = Wait.started(kept).getStringExtra("id");
         assertEquals(keptId, Session.post("article/getArticles", p, user.getToken()).getJSONArray("Data").getJSONObject(0).getString("id"));

@@ -138,7 +138,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         ClipData cd = cm.getPrimaryClip();
 
         if (cm.hasPrimaryClip()) {
-            String cpText = cd.getItemAt(0).getText().toString();
+            String cpText = String.valueOf(cd.getItemAt(0).getText());
 
             if ((cpText.indexOf("http://") == -1) && (cpText.indexOf("https://") == -1)) {
                 showNoArticleState();
@@ -347,6 +347,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
                 break;
 
             case R.id.gv_default_tab:
+                isMainMode = false;
                 requestGroups();
                 titleText.setText("修改分类");
                 backImage.setImageResource(R.drawable.icon_back_gray);
@@ -465,6 +466,10 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
                 selectedTabsInit = JSONObject.parseArray(object2.getString("groupId"), GroupTabModel.class);
                 selectedTabs.clear();
                 selectedTabs.addAll(selectedTabsInit);
+                selectedGroupIds.clear();
+                for (GroupTabModel goupTab : selectedTabs) {
+                    selectedGroupIds.add(goupTab.getGroupId());
+                }
                 selectNumText.setText(String.valueOf(selectedTabs.size()));
                 defaultTabAdapter.notifyDataSetChanged();
             } else {
