@@ -285,9 +285,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                     refreshList.setLastUpdatedLabel(DateUtils.getNowShortTime());
                     tasks.clear();
                     tasks.addAll(taskList);
-                    if (taskList.size() < pageSize) {
-                        refreshList.setScrollLoadEnabled(false);
-                    }
+                    refreshList.setScrollLoadEnabled(taskList.size() >= pageSize);
                 } else {
                     tasks.addAll(taskList);
                 }
@@ -296,6 +294,8 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
 
                 if (page != 1) {
                     refreshList.setScrollLoadEnabled(false);
+                } else {
+                    tasks.clear();
                 }
             }
             taskAdapter.notifyDataSetChanged();
