@@ -147,6 +147,8 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 	public void onEvent(int code, Object... objects) {
 		switch (code) {
 		case 8:
+			page = 1;
+			refreshLayout.setScrollLoadEnabled(true);
 			onResume2();
 			break;
 
@@ -168,6 +170,7 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 			List<InformationsModel> temp= new ArrayList<InformationsModel>();
 			temp = JSONObject.parseArray(json.getJSONObject("Data").getString("lists"), InformationsModel.class);
 			if (temp.size() > 0) {
+				noDataLayout.setVisibility(View.GONE);
 				if (page == 1) {
 					informations.clear();
 					informations.addAll(temp);
@@ -180,8 +183,10 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 			} else {
 				if (page != 1) {
 					refreshLayout.setScrollLoadEnabled(false);
+				} else {
+					informations.clear();
 				}
-				noDataLayout.setVisibility(View.VISIBLE);
+				noDataLayout.setVisibility(informations.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 		} else if(json.getInteger("Code") == 9) {
@@ -192,6 +197,7 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		page = 1;
+		refreshLayout.setScrollLoadEnabled(true);
 		loadPage(page);
 	}
 	@Override
