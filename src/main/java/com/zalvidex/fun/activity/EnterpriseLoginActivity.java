@@ -198,6 +198,7 @@ public class EnterpriseLoginActivity<T> extends BaseActivity<T> implements
 						MainActivity.class));
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 				setResult(RESULT_OK);
+				timer.cancel();
 				finish();
 			}
 		}
