@@ -56,6 +56,12 @@ public class FindPasswordActivity<T> extends BaseActivity<T> implements View.OnC
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        sendCodeTimer.cancel();
+        super.onDestroy();
+    }
+
     /** 初始化工具类 */
     private void initHelpers() {
         requester = new SmsRequester<T>(this, this);
@@ -223,11 +229,11 @@ public class FindPasswordActivity<T> extends BaseActivity<T> implements View.OnC
 
     @Override
     public void onNetworkError() {
+        dismissLoading();
         if (codeSent) {
             codeSent = false; // 重置已发送标志
-            dismissLoading();
             sendCodeButton.setText("重新验证");
-            ToastUtil.show(this, R.string.no_network_connection);
         }
+        ToastUtil.show(this, R.string.no_network_connection);
     }
 }
