@@ -54,8 +54,8 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
 
     private SearchRequester<T> requester;
     /**
-     * Starts at 1 and only grows on pull-up. A non-empty page 1 replaces the list, while later
-     * pages append to it.
+     * Starts at 1, grows on pull-up and goes back to 1 when the radar is switched on. A non-empty
+     * page 1 replaces the list, while later pages append to it.
      */
     private int page = 1;
     private String targetId;
@@ -226,7 +226,9 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                 // ToggleButton flips its state before onClick runs, so isChecked is already the
                 // state the user asked for.
                 if (toggleButton.isChecked()) { //开启人际雷达
-                    // Requests the current page again, not page 1.
+                    // Reloads from page 1, so the list is replaced rather than appended to.
+                    page = 1;
+                    refreshScrollView.setPullLoadEnabled(true);
                     loadRadarPage(type, page);
                     toggleRadar(1);
                     adapter.setUserMode(true);
