@@ -207,6 +207,12 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
         ToastUtil.show(this, json.getString("msg"));
     }
 
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 重发验证码倒计时
      */
