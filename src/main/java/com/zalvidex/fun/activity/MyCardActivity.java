@@ -216,7 +216,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case hintViewId:
-                int selectedIndex = (Integer) ((Adapter) parent.getAdapter()).getItem(position);
+                selectedIndex = (Integer) ((Adapter) parent.getAdapter()).getItem(position);
                 Intent intent;
                 if (cards.get(selectedIndex).getTemplate_id() == 3) {
                     intent = new Intent(MyCardActivity.this, CardOfStyleThreePreviewActivity.class);
@@ -282,6 +282,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
                     cards.remove(selectedIndex);
                     cards.add(selectedIndex, model);
                 }
+                emptyView.setVisibility(View.GONE);
                 cardAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -299,6 +300,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
             List<UserInfoModel> cardModels = new ArrayList<>();
             cardModels = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class);
             if (cardModels.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 if (pageNumber == 1) {
                     cards.clear();
                     cards.addAll(cardModels);
@@ -355,6 +357,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNumber = 1;
+        refreshListView.setScrollLoadEnabled(true);
         loadCards(pageNumber);
     }
 
