@@ -111,7 +111,7 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
         if (jsonParser.getInteger("Code") == 0) {
             List<NoticeModel> notices = new ArrayList<>();
             notices = JSONObject.parseArray(jsonParser.getString("Data"), NoticeModel.class);
-            if (notices.size() > 0) {
+            if (notices != null && notices.size() > 0) {
                 noticeList.addAll(notices);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
@@ -120,6 +120,9 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
             loadingView.setVisibility(View.GONE);
         } else if (jsonParser.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
+        } else {
+            loadingView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 }
