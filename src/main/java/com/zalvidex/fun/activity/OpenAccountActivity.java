@@ -188,6 +188,9 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
                 numPopup.showAsDropDown(findViewById(R.id.tv_amount), 0, -amountView.getMeasuredHeight());
                 break;
             case R.id.tv_go:
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(OpenAccountActivity.this, ConfirmOrderActivity.class);
                 intent.putExtra("num", amountView.getText().toString());
                 intent.putExtra("Data", payMoneyView.getText().toString());
@@ -205,6 +208,9 @@ public class OpenAccountActivity<T> extends BaseActivity<T> implements View.OnCl
                 this.finish();
                 break;
             case R.id.iv_right:
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(OpenAccountActivity.this, CommWebViewActivity.class);
                 intent1.putExtra("url", goodsInfo.getContent_url());
                 intent1.putExtra("title", "开通帐号");
