@@ -81,6 +81,14 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initHelpers() {
         fromWechat = getIntent().getBooleanExtra("flag", false);
         if (fromWechat) {
