@@ -132,6 +132,8 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 				finish();
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
+			} else {
+				finish();
 			}
 			break;
 		case R.id.iv_back:
@@ -191,6 +193,7 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 			List<UserInfoModel> data = new ArrayList<UserInfoModel>();
 			data = JSONObject.parseArray(jp.getString("Data"), UserInfoModel.class);
 			if (data.size() > 0) {
+				noDataLayout.setVisibility(View.GONE);
 				if (page == 1) {
 					userList.clear();
 					userList.addAll(data);
@@ -199,6 +202,7 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 				}
 			} else {
 				if (page == 1) {
+					userList.clear();
 					noDataLayout.setVisibility(View.VISIBLE);
 				} else {
 					ToastUtils.showShortRes(this, R.string.no_more_data);
