@@ -120,6 +120,8 @@ public class SearchForResultActivity<T> extends BaseActivity<T> implements View.
 				finish();
 				startActivity(intent);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
+			} else {
+				finish();
 			}
 			break;
 		case R.id.iv_back:
