@@ -22,7 +22,7 @@ class SearchResultKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             //隐藏软键盘
             DensityUtil.hideSoftInput(owner, v);
             String content = owner.searchInput.getText().toString().trim();
