@@ -267,16 +267,20 @@ public class SelectJobActivity<T> extends BaseActivity<T> implements View.OnClic
 				if (editMode) {
 					int l=0;
 					int k=0;
+					String industryId = String.valueOf(selectedIndex);
+					String childId = String.valueOf(selectedChildIndex);
+					boolean found = false;
 					for (JobModel model : jobs) {
 					
 						if (model.getId().equals(
-								String.valueOf(selectedIndex))) {
+								industryId)) {
 							selectedIndex = l;
+							found = true;
 							for (JobDetailModel childJob : model
 									.getChild()) {
 
 								if (childJob.getId().equals(
-										String.valueOf(selectedChildIndex))) {
+										childId)) {
 									selectedChildIndex = k;
 									
 								}
@@ -286,6 +290,11 @@ public class SelectJobActivity<T> extends BaseActivity<T> implements View.OnClic
 							}
 						}
 						l++;
+					}
+					if (!found) {
+						selectedIndex = -1;
+						selectedChildIndex = -1;
+						return;
 					}
 					
 					
