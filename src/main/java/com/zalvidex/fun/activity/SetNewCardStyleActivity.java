@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
@@ -48,8 +49,10 @@ import com.zalvidex.fun.widget.loopview.LoopRotarySwitchView;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,9 +171,9 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
      */
 	@Override
 	public void onResume2() {
-		DiskCacheUtils.removeFromCache("drawable://2130837815", ImageLoader.getInstance().getDiskCache());
-		DiskCacheUtils.removeFromCache("drawable://2130837817", ImageLoader.getInstance().getDiskCache());
-		DiskCacheUtils.removeFromCache("drawable://2130837816", ImageLoader.getInstance().getDiskCache());
+		DiskCacheUtils.removeFromCache("drawable://" + R.drawable.imag_card_one, ImageLoader.getInstance().getDiskCache());
+		DiskCacheUtils.removeFromCache("drawable://" + R.drawable.imag_card_three, ImageLoader.getInstance().getDiskCache());
+		DiskCacheUtils.removeFromCache("drawable://" + R.drawable.imag_card_two, ImageLoader.getInstance().getDiskCache());
 
 		ImageUtil.displayResourceImage(R.drawable.bg_card_style1, styleBg1);
 		ImageUtil.displayResourceImage(R.drawable.bg_card_style2, styleBg2);
@@ -293,7 +296,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 
 				startActivityForResult(intent1, cameraRequestCode);
 			} catch (ActivityNotFoundException e) {
-				// Do nothing for now
+				Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -349,27 +352,28 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		if (cameraRequestCode == requestCode && RESULT_OK == resultCode) {
 			startCrop(3, 5);		
 		} else if (albumRequestCode == requestCode && RESULT_OK == resultCode) {
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
-				InputStream inputStream = getContentResolver().openInputStream(
+				inputStream = getContentResolver().openInputStream(
 						imageReturnedIntent.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
+				fileOutputStream = new FileOutputStream(
 						PreferencesUtil.getBgCardPhoto());
 				StoragePaths.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
 				startCrop(3, 5);
 			} catch (Exception e) {
-				// Do nothing for now
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+			} finally {
+				closeQuietly(fileOutputStream);
+				closeQuietly(inputStream);
 			}
 		}  else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
 			            cardStyleAdapter.setSelectedPosition(-1);
-			            if (styleSwitch.getSelectItem()==0) {
 							hasCustomStyle1=true;
-						}else if (styleSwitch.getSelectItem()==1) {
 							hasCustomStyle2=true;
-						}else if (styleSwitch.getSelectItem()==2) {
 							hasCustomStyle3=true;
-						}
 			
 			            Bitmap bitmap1 = BitmapFactory.decodeFile(PreferencesUtil
 								.getBgCardPhoto());
@@ -467,6 +471,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 						 cardStyleAdapter.setSelectedPosition(0);
 					
 						
+								if (!backImages.isEmpty()) {
 								selectedCoverUrl = backImages.get(0).getCover();
 								ImageUtil.displayImageSimple(backImages.get(0).getCover(),
 										styleBg1);
@@ -474,6 +479,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 										styleBg2);
 								ImageUtil.displayImageSimple(backImages.get(0).getCover(),
 										styleBg3);
+								}
 								
 								cardStyleAdapter.notifyDataSetChanged();
 						
@@ -496,6 +502,16 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		intent.putExtra("aspectX", defaultX);
 		intent.putExtra("aspectY", defaultY);
 		startActivityForResult(intent, cropRequestCode);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/*
