@@ -17,6 +17,8 @@ public class SetadActivity extends Activity implements OnClickListener {
     // true 时点击图标显示勾选的爱心，标题背景变为bg_share_title2
     // false 时点击图标显示空心爱心，标题背景变为bg_label_title1
     private boolean bool=true;
+    // 第二、三个图标各自的状态，含义同上
+    private boolean bool2=true,bool3=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,31 +57,33 @@ public class SetadActivity extends Activity implements OnClickListener {
                     oneView.setImageResource(R.drawable.hollow);
                     titleView1.setBackgroundResource(R.drawable.bg_label_title1);
                 }
+                //每次点击后切换状态
+                bool = !bool;
                 break;
             case R.id.iv_firsttwo:
-                if (bool){
+                if (bool2){
                     twoView.setImageResource(R.drawable.hook_heart);
                     titleView2.setBackgroundResource(R.drawable.bg_share_title2);
                 } else {
                     twoView.setImageResource(R.drawable.hollow);
                     titleView2.setBackgroundResource(R.drawable.bg_label_title1);
                 }
+                bool2 = !bool2;
                 break;
             case R.id.iv_firstthird:
-                if (bool){
+                if (bool3){
                     thirdView.setImageResource(R.drawable.hook_heart);
                     titleView3.setBackgroundResource(R.drawable.bg_share_title2);
                 } else {
                     thirdView.setImageResource(R.drawable.hollow);
                     titleView3.setBackgroundResource(R.drawable.bg_label_title1);
                 }
+                bool3 = !bool3;
                 break;
 
             default:
                 break;
         }
-        //每次点击后切换状态
-        bool = !bool;
     }
 
 }
