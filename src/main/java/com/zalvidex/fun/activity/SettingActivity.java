@@ -119,7 +119,7 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 			break;
 		case R.id.ll_unbind:
 			// Tells callPhone this dialog is for rebinding, not logout. The flag is cleared
-			// only when the rebind is confirmed.
+			// when the rebind is confirmed or the logout row is tapped.
 			unbind = true;
 			confirmDialog.show();
 			confirmDialog.setMessage("是否重新绑定微信？");
@@ -203,6 +203,7 @@ public class SettingActivity<T> extends BaseActivity<T> implements View.OnClickL
 			break;
 			
 		case R.id.ll_exit:
+			unbind = false;
 			confirmDialog.show();
 			confirmDialog.setMessage("确定退出当前帐号");
 			break;
