@@ -277,7 +277,9 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			nameEdit.setText(receiverName);
 			phoneEdit.setText(receiverPhone);
 			addressText.setText(selectedProvince.getName()+selectedCity.getName()+selectedDistrict.getName());
-			// Only the district list for the stored city is requested here.
+			// The province, city and district lists for the stored address are requested here.
+			loadRegions(0, "");
+			loadRegions(1, selectedProvince.getId());
 			loadRegions(2, selectedCity.getId());
 			// The server decides list order, so positions are found again by matching ids against
 			// the loaded lists. The 500 ms and 1000 ms delays are fixed, not tied to any response.
@@ -338,6 +340,8 @@ public class SettingBillActivity<T> extends BaseActivity<T> implements View.OnCl
 			// until every check passes.
 			if(detailAddress.length()<=0){
 				ToastUtils.showShortText(this, "详细地址不能为空！");
+			}else if(provinceIndex!=-1&&districtIndex==-1){
+				ToastUtils.showShortText(this, "请选择所在地区！");
 			}else if(billType==2&&taxNumber.length()<=0){
 				ToastUtils.showShortText(this, "纳税人识别号不能为空！");
 			}else if(billTitleImage.isSelected()&&billTitle.length()<=0){
