@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
@@ -58,6 +59,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -169,11 +171,11 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	private final int targetPhoto = 9;
 
 	/**
-	 * These start at 0, so the first tap on position 0 takes the deselect branch. A value of -1
+	 * These start at -1, so nothing is selected at first. A value of -1
 	 * means nothing is selected.
 	 */
-	private int selectedCode;
-	private int selectedLogo;
+	private int selectedCode = -1;
+	private int selectedLogo = -1;
 	/**
 	 * Starts at 1 to match UserInfoAdapter.selectedIndex, which means avatar plus nickname.
 	 */
@@ -351,6 +353,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 				ivAddContent.setSelected(true);
 				// Opening the text panel also marks the text as shown.
 				ivFinish.setSelected(true);
+				tvContent.setText(contentText);
 				tvPostContent.setText(contentText);
 				llContent.setVisibility(View.VISIBLE);
 				break;
@@ -752,6 +755,12 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 					{
 						ImageUtil.displayItmoImage("ff", ivMove);
 						ivMove.setVisibility(View.INVISIBLE);
+						selectedCode = -1;
+						codeAdapter.setSelectedPosition(-1);
+					} else if (selectedPosition < selectedCode)
+					{
+						selectedCode--;
+						codeAdapter.setSelectedPosition(selectedCode);
 					}
 					codeList.remove(selectedPosition);
 					// When the last item is gone, the upload placeholder replaces the list.
@@ -768,6 +777,12 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 					if (selectedPosition == selectedLogo)
 					{
 						ivLogo.setVisibility(View.INVISIBLE);
+						selectedLogo = -1;
+						logoAdapter.setSelectedPosition(-1);
+					} else if (selectedPosition < selectedLogo)
+					{
+						selectedLogo--;
+						logoAdapter.setSelectedPosition(selectedLogo);
 					}
 					logoList.remove(selectedPosition);
 					if (logoList.size() <= 0)
@@ -854,6 +869,7 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 					{
 						codeList.clear();
 						codeList.addAll(list);
+						codeAdapter.notifyDataSetChanged();
 						ivUploadCodeNo.setVisibility(View.GONE);
 						llCodeList.setVisibility(View.VISIBLE);
 						// On the first code page, the item whose id matches the last used QR code
@@ -981,12 +997,14 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 			}
 		} else if (albumRequest == requestCode && RESULT_OK == resultCode)//相册
 		{
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try
 			{
 				// The picked image is copied into the temp photo file because the crop step reads
-				// from that path. Any exception is caught and the crop still starts.
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
+				// from that path. Any exception is caught and reported, and the crop is not started.
+				inputStream = getContentResolver().openInputStream(data.getData());
+				fileOutputStream = new FileOutputStream(
 						StoragePaths.getTempPhotoFile(SettingPosterActivity.this));
 				StoragePaths.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
@@ -994,6 +1012,14 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 			}
 			catch (Exception e)
 			{
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
+			finally
+			{
+				closeQuietly(fileOutputStream);
+				closeQuietly(inputStream);
 			}
 			// Photos are cropped 4:5, and QR codes and logos square.
 			if (pendingTarget == targetPhoto)
@@ -1035,6 +1061,20 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	private Handler handler = new SettingPosterHandler(this);
+
+	private void closeQuietly(Closeable closeable)
+	{
+		if (closeable != null)
+		{
+			try
+			{
+				closeable.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+	}
 
 	private void showPickDialog()
 	{
