@@ -28,6 +28,7 @@ class SettingPosterSaveRunnable implements Runnable {
                     owner).getPath(), 100);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent toPreview = new Intent(owner,
                 PosterPreviewActivity.class);
