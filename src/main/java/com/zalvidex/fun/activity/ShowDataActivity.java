@@ -35,8 +35,10 @@ public class ShowDataActivity<T> extends BaseActivity<T> implements View.OnClick
 	public void onResume2() {
 
 
-		getSupportFragmentManager().beginTransaction().add(R.id.container,
-				UserAddArticleFragment.newInstance(true)).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container,
+					UserAddArticleFragment.newInstance(true)).commit();
+		}
 	}
 
 	@Override
