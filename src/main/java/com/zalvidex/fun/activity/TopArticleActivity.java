@@ -238,6 +238,8 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
     public void onFailure(T respone) {
         JSONObject json = JSONObject.parseObject(respone.toString());
         ToastUtil.showToast(this,json.getString("msg"));
+        refreshScrollView.onPullDownRefreshComplete();
+        refreshScrollView.onPullUpRefreshComplete();
         // On this path, status 1 is treated as a successful addition. The progress view closes and
         // the list reloads from page 1 so the new article can appear.
         if (json.getInteger("status") == 1){
@@ -246,6 +248,10 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
             page = 1;
             loadArticles(page);
         } else {
+            // A failed list request made after a pull-up gives back the page it advanced.
+            if (progressLayout.getVisibility() != View.VISIBLE && page > 1) {
+                page--;
+            }
             progressLayout.setVisibility(View.GONE);
         }
     }
