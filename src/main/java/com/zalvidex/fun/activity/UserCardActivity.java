@@ -104,6 +104,9 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (cardInfo == null && (v.getId() == R.id.ll_card || v.getId() == R.id.ll_edit || v.getId() == R.id.ll_share)) {
+            return;
+        }
         switch (v.getId()){
             case R.id.iv_right:
                 intent = new Intent(this, SearchCardActivity.class);
@@ -227,8 +230,11 @@ public class UserCardActivity<T> extends BaseActivity<T> implements View.OnClick
         JSONObject jsonParser = JSONObject.parseObject(data.toString());
         loadingLayout.setVisibility(View.GONE);
         if (jsonParser.getInteger("Code").intValue() == 0) {
-            List<UserInfoModel> cardList = new ArrayList<>();
-            cardInfo = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class).get(0);
+            List<UserInfoModel> cardList = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class);
+            if (cardList == null || cardList.isEmpty()) {
+                return;
+            }
+            cardInfo = cardList.get(0);
             ImageUtil.displayImageSimple(cardInfo.getThumb(), coverImage);
             nameView.setText(cardInfo.getName());
             companyView.setText(cardInfo.getCompany_name());
