@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
@@ -197,13 +198,13 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
 
         if (this.requestCode == requestCode && RESULT_OK == resultCode) {
             try {
-                InputStream input = getContentResolver().openInputStream(data.getData());
-                FileOutputStream output = new FileOutputStream(StoragePaths.getTempPhotoFile(this));
-                StoragePaths.copyStream(input, output);
-                output.close();
-                input.close();
+                try (InputStream input = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream output = new FileOutputStream(StoragePaths.getTempPhotoFile(this))) {
+                    StoragePaths.copyStream(input, output);
+                }
                 startCrop(5,3);
             } catch (Exception ignored) {
+                Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             }
         } else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
             showProgress("正在修改背景");
