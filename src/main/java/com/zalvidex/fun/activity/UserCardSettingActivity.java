@@ -223,7 +223,7 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			if (phone.length() > 0) {
 				if (!ScreenUtil.isMobileNumber(phone)
 						&& !ScreenUtil.isLandlineNumber(phone)
-						&& !ScreenUtil.isHotlineNumber(phone) || phone.length() < 11) {
+						&& !ScreenUtil.isHotlineNumber(phone)) {
 					ToastUtils.showShortText(this, "电话号码格式不正确");
 					break;
 				}
@@ -325,11 +325,20 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			try {
 				InputStream inputStream = getContentResolver()
 						.openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						StoragePaths.getTempPhotoFile(this));
-				StoragePaths.copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				FileOutputStream fileOutputStream = null;
+				try {
+					fileOutputStream = new FileOutputStream(
+							StoragePaths.getTempPhotoFile(this));
+					StoragePaths.copyStream(inputStream, fileOutputStream);
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
+				}
 
 				Intent intent = new Intent(this, CropImage.class);
 				intent.putExtra(
@@ -342,6 +351,8 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 				intent.putExtra(CropImage.ASPECT_Y, 1);
 				startActivityForResult(intent, cropRequestCode);
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.showShortText(UserCardSettingActivity.this, "图片读取失败");
 			}
 		} else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
 			final String path = StoragePaths.getTempPhotoFile(
@@ -350,11 +361,11 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 			if (null != bitmap) {
 				Bitmap roundBitmap = ImageUtil.toCircleBitmap(bitmap);
 				codeImageView.setImageBitmap(roundBitmap);
+				if (ImageUtil.decodeQrCode(bitmap) == null) {
+					ToastUtils.showShortText(UserCardSettingActivity.this, "未识别到二维码");
+				}
+				bitmap.recycle();
 			}
-			if (ImageUtil.decodeQrCode(bitmap) == null) {
-				ToastUtils.showShortText(UserCardSettingActivity.this, "未识别到二维码");
-			}
-			bitmap.recycle();
 			imageChanged = true;
 		} else if (jobRequestCode == requestCode && RESULT_OK == resultCode) {
 			jobChanged = true;
