@@ -307,9 +307,17 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 	@Override
 	public void onBackPressed() {
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			if (customViewCallback != null) {
+				customViewCallback.onCustomViewHidden();
+				customViewCallback = null;
+			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			exitFullScreen();
-		} else if (webView.canGoBack()) {
+			contentLayout.setVisibility(View.VISIBLE);
+			videoContainer.removeAllViews();
+			videoContainer.setVisibility(View.GONE);
+			titleBar.setVisibility(View.VISIBLE);
+		} else if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		} else {
 			finish();
@@ -326,7 +334,9 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		webView.destroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	private class NewWebViewClient extends WebViewClient {
@@ -388,12 +398,14 @@ public class WebViewActivity<T> extends BaseActivity<T> implements
 		public void onHideCustomView() {
 			if (customViewCallback != null) {
 				customViewCallback.onCustomViewHidden();
+				customViewCallback = null;
 			}
 			// Undoes onShowCustomView: portrait, window flags, then the page and title bar come
 			// back.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			exitFullScreen();
 			contentLayout.setVisibility(View.VISIBLE);
+			videoContainer.removeAllViews();
 			videoContainer.setVisibility(View.GONE);
 			titleBar.setVisibility(View.VISIBLE);
 		}
