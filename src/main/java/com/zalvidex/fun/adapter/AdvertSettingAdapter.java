@@ -108,6 +108,7 @@ public class AdvertSettingAdapter extends BaseAdapter {
 			// showed them.
 			viewHolder.selectIcon.setVisibility(View.GONE);
 			viewHolder.background.setVisibility(View.GONE);
+			viewHolder.editIcon.setVisibility(View.GONE);
 			ImageUtil.displayResourceImage(R.drawable.icon_last_advert, viewHolder.cover);
 		}
 		return view;
