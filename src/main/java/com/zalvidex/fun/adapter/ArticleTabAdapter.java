@@ -15,7 +15,8 @@ import com.zalvidex.fun.model.GroupTabModel;
 import java.util.List;
 
 /**
- * Tab grid with an extra collapse entry at position 4, so the count is one more than the tab list.
+ * Tab grid with an extra collapse entry at position 4 when there are at least 4 tabs, so the count is
+ * then one more than the tab list.
  */
 public class ArticleTabAdapter extends BaseAdapter {
     private Context context;
@@ -38,7 +39,7 @@ public class ArticleTabAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return tabs.size() + 1;
+        return tabs.size() < 4 ? tabs.size() : tabs.size() + 1;
     }
 
     public Object getItem(int position) {
