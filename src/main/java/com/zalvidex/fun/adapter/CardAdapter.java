@@ -127,6 +127,18 @@ public class CardAdapter extends BaseAdapter {
 					.setOnClickListener(new ShareClickListener(this,model));
 			holder.btn_setDefault
 					.setOnClickListener(new SetDefaultClickListener(this,model,position));
+		} else {
+			holder.cover.setImageDrawable(null);
+			holder.name.setText("");
+			holder.company.setText("");
+			holder.time.setText("");
+			ImageUtil.displayResourceImage(R.drawable.icon_not_select_card,
+					holder.defaultIcon);
+			holder.defaultText.setTextColor(context.getResources().getColor(
+					R.color.gray));
+			holder.btn_edit.setOnClickListener(null);
+			holder.btn_share.setOnClickListener(null);
+			holder.btn_setDefault.setOnClickListener(null);
 		}
 		return convertView;
 	}
