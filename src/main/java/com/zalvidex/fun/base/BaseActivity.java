@@ -76,6 +76,7 @@ public class BaseActivity<T> extends FragmentActivity implements BaseView<T>,Eve
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         EventDispatcher.getInstance().removeListener(this);
     }
