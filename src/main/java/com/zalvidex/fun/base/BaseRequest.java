@@ -30,11 +30,19 @@ public abstract class BaseRequest<T> {
      */
     protected Response.ErrorListener errorListener = new ErrorListener(this);
     protected Context context;
+    private static RequestQueue sharedQueue = null;
+
+    private static synchronized RequestQueue obtainSharedQueue(Context context) {
+        if (sharedQueue == null)
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
+    }
+
     public BaseRequest(BaseView callback,Context context) {
         this.context = context;
         this.callback = callback;
-        // Each instance builds its own queue. None is shared between BaseRequest objects.
-        requestQueue = Volley.newRequestQueue(context);
+        // All instances share one queue, built once on the application context.
+        requestQueue = obtainSharedQueue(context);
     }
     /**
      * 判断网络是否可用
