@@ -157,6 +157,7 @@ public class MultipartRequest extends Request {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
