@@ -172,6 +172,7 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
         // Refresh restarts at page 1. showList relies on pageIndex == 1 to replace the list rather
         // than append to it.
         pageIndex = 1;
+        refreshListView.setScrollLoadEnabled(true);
         requestAdList(pageIndex, this.listType, false);
     }
 
@@ -228,7 +229,8 @@ public class AdvertListFragment<T> extends BaseFragment<T> implements View.OnCli
             // An empty page changes nothing: the list, the stored selection and scroll loading all
             // stay as they were.
             if(items.size() > 0){
-                this.adapter.setSelectedId(dataJson.getString("select_id"));
+                selectedId = dataJson.getString("select_id");
+                this.adapter.setSelectedId(selectedId);
                 // The server's select_id is shown and also persisted. onResume() and onUrlClicked compare
                 // against the stored value.
                 PreferencesUtil.setSelectAdId(dataJson.getString("select_id"));
