@@ -192,21 +192,29 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		}
 		if (albumRequest == requestCode && Activity.RESULT_OK == resultCode) {
 			// Copies the picked image into the temp photo file, the only path cropImage reads.
-			// Failures are swallowed and the crop opens on whatever the file holds.
+			// Failures are swallowed and the crop is not opened.
+			boolean copied = false;
+			InputStream in = null;
+			FileOutputStream fos = null;
 			try {
 				// 读取输入流
-				InputStream in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
+				in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
 				// 打开临时图片的输出流
-				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
+				fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
 				// 复制图片，写入临时文件中
 				StoragePaths.copyStream(in, fos);
 				// 关闭流
 				fos.close();
-				in.close();
+				copied = true;
 			} catch (Exception ignore) {
+			} finally {
+				try { if (fos != null) fos.close(); } catch (Exception ignore) { }
+				try { if (in != null) in.close(); } catch (Exception ignore) { }
 			}
 			// 64:15 crop box: 640 px wide gives 150 px high.
-			cropImage(64, 15);
+			if (copied) {
+				cropImage(64, 15);
+			}
 			super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 			return;
 		} else if (cameraRequest == requestCode && Activity.RESULT_OK == resultCode) {
@@ -262,7 +270,8 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 	@Override
 	public void showListWithFlag(T response,boolean isException) {
 		// The loading view and both refresh indicators are reset before Code is read, so they stop
-		// on any reply. Code 0 fills the list, 9 asks for login again, others are ignored.
+		// on any reply. Code 0 fills the list, 9 asks for login again; an unfilled later page
+		// rolls the page counter back.
 		JSONObject json = JSONObject.parseObject(response.toString());
 		loadingLayout.setVisibility(View.GONE);
 		refreshListView.onPullDownRefreshComplete();
@@ -286,9 +295,14 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 					adverts.addAll(ads);
 					adapter.notifyDataSetChanged();
 				}
+			} else if (page > 1) {
+				page -= 1;
 			}
 		}else if(json.getInteger("Code").intValue()==9){
 			ToastUtils.showReloginDialog(getActivity());
+		}
+		if (json.getInteger("Code").intValue() != 0 && page > 1) {
+			page -= 1;
 		}
 	}
 
@@ -309,15 +323,17 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 
 	@Override
 	public void showErrorWithFlag(T response,boolean isException) {
-
+		if (page > 1) {
+			page -= 1;
+		}
 	}
 	@Override
 	public void showError(T response) {
 		// Code 0 removes the row at adPosition, so adPosition must still point at that row when
 		// the reply arrives. A reload in between would shift it.
 		JSONObject json = JSONObject.parseObject(response.toString());
+		dismissProgress();
 		if(json.getInteger("Code").intValue()==0){
-			dismissProgress();
 			adverts.remove(adPosition);
 			adapter.notifyDataSetChanged();
 		}else if(json.getInteger("Code").intValue()==9){
