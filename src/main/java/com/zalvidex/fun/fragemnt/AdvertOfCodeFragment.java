@@ -195,19 +195,32 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 			return;
 		}
 		if (albumRequest == requestCode && Activity.RESULT_OK == resultCode) {
-			// Copies the picked image into the temp photo file that cropImage reads. Failures are
-			// swallowed and the crop still opens.
+			// Copies the picked image into the temp photo file that cropImage reads. On failure
+			// the crop is not opened.
+			InputStream in = null;
+			FileOutputStream fos = null;
 			try {
 				// 读取输入流
-				InputStream in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
+				in = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
 				// 打开临时图片的输出流
-				FileOutputStream fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
+				fos = new FileOutputStream(StoragePaths.getTempPhotoFile(getActivity()));
 				// 复制图片，写入临时文件中
 				StoragePaths.copyStream(in, fos);
 				// 关闭流
 				fos.close();
 				in.close();
 			} catch (Exception ignore) {
+				super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+				return;
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} catch (Exception closeIgnore) {
+				}
+				try {
+					if (in != null) in.close();
+				} catch (Exception closeIgnore) {
+				}
 			}
 			// 1:1 crop box: 500 px wide gives 500 px high.
 			cropImage(1, 1);
