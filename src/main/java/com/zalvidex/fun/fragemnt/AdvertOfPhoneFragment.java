@@ -109,12 +109,16 @@ public class AdvertOfPhoneFragment<T> extends BaseFragment<T> implements View.On
             if (s.toString().length() > 0) {
                 if ((s.toString().length() > 0) && (ScreenUtil.isMobileNumber(s.toString()) || ScreenUtil.isLandlineNumber(s.toString()) || ScreenUtil.isHotlineNumber(s.toString()))) {
                     if (s.toString().length() == 10 && s.toString().indexOf("400") == -1) {
+                        finishButton.setSelected(false);
+                        PreferencesUtil.setSelectAdPhone("");
                         ToastUtils.showShortText(context, "请输入正确的电话号码");
                         return;
                     }
                     finishButton.setSelected(true);
                     PreferencesUtil.setSelectAdPhone(s.toString());
                 } else {
+                    finishButton.setSelected(false);
+                    PreferencesUtil.setSelectAdPhone("");
                     ToastUtils.showShortText(context, "请输入正确的电话号码");
                 }
             } else {
