@@ -132,6 +132,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
             if (items1.size() > 0) {
                 if (pageIndex == 1) {
                     refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());
+                    noDataLayout.setVisibility(View.GONE);
                     items.clear();
                     items.addAll(items1);
                 } else {
@@ -139,6 +140,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
                 }
             } else {
                 if (pageIndex == 1) {
+                    items.clear();
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.showShortRes(getActivity(), R.string.no_more_data);
