@@ -60,7 +60,7 @@ public class CommWebViewFragment<T> extends BaseFragment<T> {
 
     // without a "url" argument the help page is shown
     private void resolveUrl(){
-        if(hasUrlArg){
+        if(hasUrlArg || (getArguments() != null && getArguments().containsKey("url"))){
             url = getArguments().getString("url");
         }else{
             url = "http://mp.service-host.example/index.php?s=/addon/Share/Index/helpInsert.html";
