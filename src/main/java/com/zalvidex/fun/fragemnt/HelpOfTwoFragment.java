@@ -109,9 +109,13 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 		dismissProgress();
 		submitted = true;
 		JSONObject jsonParser = JSONObject.parseObject(t.toString());
-		if (jsonParser.getInteger("Code").intValue() == 0) {
+		Integer code = jsonParser.getInteger("Code");
+		if (code != null && code.intValue() == 0) {
 			ToastUtils.showShortText((Context) getActivity(), (CharSequence) jsonParser.getString("Msg"));
 			getActivity().finish();
+		} else {
+			String msg = jsonParser.getString("Msg");
+			ToastUtils.showShortText((Context) getActivity(), (CharSequence) (msg != null ? msg : "反馈失败"));
 		}
 	}
 	
