@@ -126,8 +126,10 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 	@Override
 	public void onPause2() {
 		refreshView = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.HomePullToRefreshStaggerdGridView);
-		headView = getActivity().getLayoutInflater().inflate(R.layout.content_layout_main_head, null);
-		footView = getActivity().getLayoutInflater().inflate(R.layout.pull_to_load_footer, null);
+		if (headView == null) {
+			headView = getActivity().getLayoutInflater().inflate(R.layout.content_layout_main_head, null);
+			footView = getActivity().getLayoutInflater().inflate(R.layout.pull_to_load_footer, null);
+		}
 		staggeredGridView = refreshView.getRefreshableView();
 		staggeredGridView.setOnScrollListener(this);
 		refreshView.setOnRefreshListener(this);
@@ -302,6 +304,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		requestCount = 0;
 		updateFlag = 1;
 		this.page = 1;
+		staggeredGridView.removeFooterView(footView);
 		staggeredGridView.addFooterView(footView);
 		onResume2();
 	}
@@ -406,6 +409,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 			JSONObject dataParser = responseParser.getJSONObject("Data");
 			hasNotice = dataParser.getBoolean("status");
 			if (hasNotice) {
+				statusIcon.setVisibility(View.VISIBLE);
 				PreferencesUtil.setInforStatus(1);
 			} else {
 				statusIcon.setVisibility(View.GONE);
