@@ -154,6 +154,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
+		pullListView.setScrollLoadEnabled(true);
 		loadArticles(page);
 	}
 
@@ -178,6 +179,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 					pullListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
 					userModel = JSONObject.parseObject(data.getString("info"), ShareUserModel.class);
 					bindUserInfo();
+					noDataLayout.setVisibility(View.GONE);
 					articles.clear();
 					articles.addAll(array);
 					if (array.size() < pageSize) {
