@@ -166,6 +166,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
             //获得互动任务列表
             inList = JSONObject.parseArray(dataObj.getString("taskList"),ShareTaskModel.class);
             if(inList.size() > 0){
+                noDataLayout.setVisibility(View.GONE);
                 if(page == 1){
                     refreshListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
                     //获得用户信息
@@ -180,6 +181,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
             }else{
                 //查询没有数据
                 if(page == 1){
+                    taskList.clear();
                     noDataLayout.setVisibility(View.VISIBLE);
                 }else{
                     refreshListView.setPullLoadEnabled(false);
@@ -205,6 +207,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
+        refreshListView.setScrollLoadEnabled(true);
         requestTaskList(page);
     }
 
