@@ -67,6 +67,7 @@ public class AppUpdater {
 	static final int MSG_HAS_UPDATE = 2;
 	static final int MSG_FAIL = 3;
 	static final int MSG_VERSION_FAIL = 4;
+	private static RequestQueue requestQueue;
 
 	public AppUpdater(Context context, UpdateProperty property) {
 		this.context = context;
@@ -249,8 +250,11 @@ public class AppUpdater {
 					context.deleteFile(filename);
 					FileOutputStream fos = context.openFileOutput(filename,
 							Context.MODE_WORLD_READABLE);
-					copyStream(in, fos, progressDialog);
-					fos.close();
+					try {
+						copyStream(in, fos, progressDialog);
+					} finally {
+						fos.close();
+					}
 					
 					file = context.getFileStreamPath(filename);
 				}
@@ -327,9 +331,12 @@ public class AppUpdater {
 	 * 检查更新
 	 */
 	public void checkUpdate() {
-		// Creates a new request queue on every call; the reply goes to UpdateResponseListener and
-		// failures go to UpdateErrorListener.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// Reuses one request queue shared by all updaters; the reply goes to
+		// UpdateResponseListener and failures go to UpdateErrorListener.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestQueue queue = requestQueue;
 		UpdateRequest request = new UpdateRequest(this,Request.Method.POST,"http://api.update-service.example/App/V2/contact/newVersion", new UpdateResponseListener(this), new UpdateErrorListener(this));
 		queue.add(request);
 	}
