@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmaps turned into the Base64 text that the upload requests carry, screen captures, and saving
@@ -51,11 +52,21 @@ public class BitmapUtils {
      * Returns null if the picture cannot be opened.
      */
     public static Bitmap loadBitmapFromUri(Context context, Uri uri) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            in = context.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
