@@ -31,7 +31,7 @@ public class CacheUtils{
 		boolean result = deleteDirectory(context.getCacheDir());
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			result = deleteDirectory(context.getExternalCacheDir());
+			result &= deleteDirectory(context.getExternalCacheDir());
 		}
 		return result;
 	}
