@@ -28,7 +28,7 @@ class CenterCropImageListener implements ImageLoadingListener {
         } else {
             top = (height - width) / 2;
         }
-        Bitmap resizeBitmap = Bitmap.createBitmap(loadedImage, left, top, width, height / 2, null, false);
+        Bitmap resizeBitmap = Bitmap.createBitmap(loadedImage, left, top, Math.min(width, height), Math.min(width, height), null, false);
         imageView.setImageBitmap(resizeBitmap);
     }
 
