@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -65,7 +67,11 @@ public class FileSizeUtils {
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			f.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
@@ -119,7 +125,7 @@ public class FileSizeUtils {
 	 * 转换文件大小,指定转换的类型
 	 **/
 	private static double convertSize(long blockSize,int unit) {
-		DecimalFormat df = new DecimalFormat("#.00");// #.00 表示两位小数 #.0000四位小数 以此类推...
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));// #.00 表示两位小数 #.0000四位小数 以此类推...
 		double value = 0;
 		switch (unit) {
 		case unitByte:
