@@ -201,16 +201,22 @@ public class PreferencesUtil {
     @SuppressLint({"HardwareIds", "ServiceCast"})
     public static void initUuid(Context ctx) {
 
-        // Fallback order: device id + "00" + subscriber id when a subscriber id exists, then the
-        // device id alone, then the ANDROID_ID setting. The value is overwritten on every call.
+        // Fallback order: device id + "00" + subscriber id when both exist, then the device id
+        // alone, then the ANDROID_ID setting (also used when the ids cannot be read). The value
+        // is overwritten on every call.
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String uuid = "";
-        if (((TelephonyManager) tm).getSubscriberId() != null) {
-            uuid = tm.getDeviceId() + "00" + tm.getSubscriberId();
-        } else if (tm.getDeviceId() != null) {
-            uuid = tm.getDeviceId();
-        } else {
+        String uuid = null;
+        try {
+            if (((TelephonyManager) tm).getSubscriberId() != null && tm.getDeviceId() != null) {
+                uuid = tm.getDeviceId() + "00" + tm.getSubscriberId();
+            } else if (tm.getDeviceId() != null) {
+                uuid = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            Log.e("PreferencesUtil", e.toString());
+        }
+        if (uuid == null) {
             uuid = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         PreferencesUtil.getPreferences().edit().putString(KEY_UUID, uuid).commit();
