@@ -362,10 +362,10 @@ public class StoragePaths {
 				+ "/webviewCache");
 
 		if (webviewCache.exists()) {
-			StoragePaths.deleteFileIfExists(webviewCache);
+			StoragePaths.deleteRecursively(webviewCache.getPath());
 		}
 		if (cache.exists()) {
-			StoragePaths.deleteFileIfExists(cache);
+			StoragePaths.deleteRecursively(cache.getPath());
 		}
 	}
 }
