@@ -40,7 +40,7 @@ public class ToastUtils {
     public static void showShortText(Context context, CharSequence message) {
         if (enabled) {
             // The first call creates the shared toast with this Context and duration. Later short
-            // and long calls only change its text, so they keep the first duration.
+            // calls only change its text, so they keep the duration it currently has.
             if (toast == null) {
                 toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             } else {
@@ -67,6 +67,7 @@ public class ToastUtils {
                 toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
             } else {
                 toast.setText(message);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         }
