@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.Response;
 import com.zalvidex.fun.model.UpdateInfo;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 class UpdateResponseListener implements Response.Listener<String> {
@@ -15,9 +16,13 @@ class UpdateResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        JSONObject jsHelper = JSONObject.parseObject(response.toString());
-        owner.updateInfo = JSONObject.parseObject(jsHelper.getString("Data"),
-                UpdateInfo.class);
+        try {
+            JSONObject jsHelper = JSONObject.parseObject(response.toString());
+            owner.updateInfo = jsHelper == null ? null : JSONObject.parseObject(jsHelper.getString("Data"),
+                    UpdateInfo.class);
+        } catch (JSONException e) {
+            owner.updateInfo = null;
+        }
         // When updateInfo is null no message is sent, so even a manual check shows nothing.
         if (null != owner.updateInfo) {
             // An equal code counts as no update: if 12 is installed, remote 12 gives none and 13
