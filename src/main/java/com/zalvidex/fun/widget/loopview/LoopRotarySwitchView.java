@@ -109,6 +109,21 @@ public class LoopRotarySwitchView extends RelativeLayout {
         placeChildren();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(autoRotateTask);
+        if (autoRotation) {
+            postDelayed(autoRotateTask, autoRotationTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(autoRotateTask);
+        super.onDetachedFromWindow();
+    }
+
     /** Draws the children back to front. */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
