@@ -167,6 +167,7 @@ public class ArticleOfLabelActivity<T> extends BaseActivity<T> implements
 				// append.
 				if (page == 1) {
 					refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());
+					noDataLayout.setVisibility(View.GONE);
 					items.clear();
 					items.addAll(tagsList);
 				} else {
@@ -200,6 +201,7 @@ public class ArticleOfLabelActivity<T> extends BaseActivity<T> implements
 			if (tagsList.size() > 0) {
 				if (page == 1) {
 					refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());
+					noDataLayout.setVisibility(View.GONE);
 					items.clear();
 					items.addAll(tagsList);
 				} else {
