@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the API handlers (paths under App/V2/), in the order of the
-// jobs J2..J30, working on the stored state of Store.
+// jobs, working on the stored state of Store.
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,9 +22,9 @@ class Api extends Store {
 
 	@SuppressWarnings("unchecked")
 	static void register() {
-		// J2 start-up advert
+		// start-up advert
 		StubServer.api("Ad/getStartAd", false, r -> map("data", listOf(r, ads, a -> a.s("ad_type").equals(r.p("ad_type")) && a.s("ad_group_id").equals(r.p("ad_group_id")), Api::advert)));
-		// J3 log in with phone + SMS code, bind WeChat
+		// log in with phone + SMS code, bind WeChat
 		StubServer.api("sms/getSms", false, r -> {
 			if (!r.p("mobile").matches("1\\d{10}")) {
 				throw new StubServer.Fail(1, "手机号码格式不正确");
@@ -64,14 +64,14 @@ class Api extends Store {
 			r.msg = "绑定成功";
 			return user(r, r.user);
 		});
-		// J4 update check
+		// update check
 		StubServer.api("contact/newVersion", false, r -> {
 			Rec v = rec();
 			v.putAll(version);
 			v.put("version_url", abs(r, version.s("version_url")));
 			return v;
 		});
-		// J5 home: today's counts, dynamics, notices flag, article feed
+		// home: today's counts, dynamics, notices flag, article feed
 		StubServer.api("share/getCount", true, r -> {
 			long today = startOfToday();
 			Rec company = rec("articleShare", 0, "articleCount", 0, "adCount", 0);
@@ -133,7 +133,7 @@ class Api extends Store {
 			}
 			return map("others", map("lists", mapAll(page(r, list, 8), a -> article(r, a))));
 		});
-		// J6, J7 categories, articles by category or keyword
+		// categories, articles by category or keyword
 		StubServer.api("article/getGroup", true, r -> mapAll(groups, g -> group(r, g)));
 		StubServer.api("article/getArticles", true, r -> {
 			String group = r.p("groupId"), keyword = r.p("keyword");
@@ -142,7 +142,7 @@ class Api extends Store {
 			list.sort(Comparator.comparingLong((Rec a) -> (Long) a.get("ctime")).reversed());
 			return mapAll(page(r, list, 12), a -> article(r, a));
 		});
-		// J8 one item's statistics and reader radar
+		// one item's statistics and reader radar
 		StubServer.api("share/effectArticleData", true, r -> interaction(r, articleOf(r.p("article_id")), "article_id", r.p("article_id")));
 		StubServer.api("share/effectTaskData", true, r -> interaction(r, taskAsArticle(taskOf(r, r.p("task_id"))), "task_id", r.p("task_id")));
 		StubServer.api("share/newArticleRadar", true, r -> map("list", page(r, readers(r, filter(views, v -> v.s("sharer").equals(r.user.s("uid")) && v.s("article_id").equals(r.p("article_id")))), 10)));
@@ -158,7 +158,7 @@ class Api extends Store {
 			}
 			return map("radarInuse", r.user.s("radarInuse"));
 		});
-		// J9 read, favourite and share an article
+		// read, favourite and share an article
 		StubServer.api("Share/setShareOpt", true, r -> {
 			Rec a = articleOf(r.p("article_id"));
 			String adId = r.p("ad_id").equals("0") ? "" : r.p("ad_id");
@@ -213,7 +213,7 @@ class Api extends Store {
 			a.put("share", a.n("share") + 1);
 			return null;
 		});
-		// J10 contribute an article from a copied link
+		// contribute an article from a copied link
 		StubServer.api("Article/getArticleInfoByUrl", true, r -> {
 			String url = articleUrl(r.p("url"));
 			if (find(articles, "url", url) != null) {
@@ -247,7 +247,7 @@ class Api extends Store {
 			r.msg = "投稿成功";
 			return article(r, a);
 		});
-		// J11 my favourites
+		// my favourites
 		StubServer.api("article/getFavorites", true, r -> {
 			List<Rec> list = new ArrayList<>();
 			for (String id : r.user.<String>l("favorites")) {
@@ -259,7 +259,7 @@ class Api extends Store {
 				return v;
 			});
 		});
-		// J12, J14 adverts
+		// adverts
 		StubServer.api("Ad/getAdList", true, r -> {
 			String uid = r.user.s("uid"), type = r.p("ad_type");
 			Predicate<Rec> f = switch (type) {
@@ -288,7 +288,7 @@ class Api extends Store {
 			r.msg = "删除成功";
 			return null;
 		});
-		// J13, J17 picture library (QR codes, logos)
+		// picture library (QR codes, logos)
 		StubServer.api("Upload/image", true, r -> {
 			String id = id(), url = upload(r.p("image"), "img" + id);
 			if (!r.p("type").isEmpty()) {
@@ -307,7 +307,7 @@ class Api extends Store {
 			r.msg = "删除成功";
 			return null;
 		});
-		// J16 enterprise tasks
+		// enterprise tasks
 		StubServer.api("message/informations", true, r -> {
 			if (r.p("method").equals("task") && r.user.n("companyStatus") != 1) {
 				throw new StubServer.Fail(1, "请先开通企业账号");
@@ -334,7 +334,7 @@ class Api extends Store {
 			}
 			return data;
 		});
-		// J18-J23 business cards
+		// business cards
 		StubServer.api("NameCard/lists", true, r -> {
 			List<Rec> mine = filter(cards, c -> c.s("uid").equals(r.user.s("uid")));
 			if (mine.isEmpty()) { // every account has a default card, made from the account until the user edits it
@@ -436,7 +436,7 @@ class Api extends Store {
 		});
 		StubServer.api("NameCard/search", true, r -> mapAll(page(r, filter(cards, c -> c.s("display").equals("1") && !c.s("uid").equals(r.user.s("uid"))
 				&& (c.s("name") + c.s("company_name") + c.s("trade_info")).contains(r.p("keyword"))), 10), c -> card(r, c)));
-		// J24-J26 statistics, ranking, notices
+		// statistics, ranking, notices
 		StubServer.api("share/effectArticle", true, r -> effect(r, false, 0));
 		StubServer.api("share/getTodayCount", true, r -> effect(r, false, startOfToday()));
 		StubServer.api("share/effectTask", true, r -> {
@@ -463,7 +463,7 @@ class Api extends Store {
 			list.sort(Comparator.comparingLong((Rec n) -> -(Long) n.get("time")));
 			return mapAll(page(r, list, 10), n -> rec("content", n.s("content")));
 		});
-		// J27 agent scheme
+		// agent scheme
 		StubServer.api("Agent/agentData", true, r -> {
 			Rec agent = r.user.r("agent");
 			return rec("agent_code", agent.s("code"), "interset", abs(r, "/_stub/page/agent-interest.html"),
@@ -516,7 +516,7 @@ class Api extends Store {
 			r.msg = "提现申请已提交";
 			return map("balance", String.format("%.2f", (Double) agent.get("balance")));
 		});
-		// J28 enterprise account: goods, address, order, payment
+		// enterprise account: goods, address, order, payment
 		StubServer.api("Goods/getGoodsInfo", true, r -> {
 			if (!r.p("goods_id").equals(goods.s("id"))) {
 				throw new StubServer.Fail(1, "商品不存在");
@@ -563,7 +563,7 @@ class Api extends Store {
 			}
 			return map("out_trade_no", o.s("out_trade_no"), "trade_state", (Boolean) o.get("paid") ? "SUCCESS" : "NOTPAY");
 		});
-		// J29 feedback
+		// feedback
 		StubServer.api("contact/advice", true, r -> {
 			if (r.p("message").isEmpty()) {
 				throw new StubServer.Fail(1, "请填写反馈内容");

@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J12-J14: an advert, phone or QR code placed into an article, and the picture libraries. */
+/** An advert, phone or QR code placed into an article, and the picture libraries. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest extends AppTest {
 

@@ -53,7 +53,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 
-/** J27 agent scheme, J28 enterprise account purchase, J29 feedback, J30 settings. */
+/** Agent scheme, enterprise account purchase, feedback and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentPurchaseSettingsTest extends AppTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: home, articles, search, favourites, contributing and reader detail (J5-J11, J15). */
+/** Home, articles, search, favourites, contributing, reader detail and all dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest extends AppTest {
 

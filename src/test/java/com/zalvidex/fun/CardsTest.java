@@ -59,7 +59,7 @@ import java.util.Map;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-/** J18-J23 business cards: my card hub, my cards, create/edit, preview, card folder, card search. */
+/** Business cards: my card hub, my cards, create/edit, preview, card folder, card search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardsTest extends AppTest {

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-/** J17: make a poster with text and a QR code, preview it and share it. */
+/** Make a poster with text and a QR code, preview it and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the rules the jobs rest on: request signature and phone checks (replies routed to a screen: every job test). */
+/** The rules the jobs rest on: request signature and phone checks (replies routed to a screen: every job test). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-/** Issue 6: the share, crop and pay stand-ins, reached through the app's own screens. */
+/** The share, crop and pay stand-ins, reached through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInsTest extends AppTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 splash advert, J3 login with SMS code and WeChat binding, J4 update check. */
+/** Splash advert, login with SMS code and WeChat binding, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 and the splash: the launcher on a first run and on a later one. */
+/** The launcher on a first run and on a later one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J16 enterprise tasks, J24 share statistics, J25 ranking, J26 notices. */
+/** Enterprise tasks, share statistics, ranking and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksStatsTest extends AppTest {
 

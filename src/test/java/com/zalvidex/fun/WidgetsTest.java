@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the widgets the jobs rest on, used as a user uses them on the app's screens. */
+/** The widgets the jobs rest on, used as a user uses them on the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest extends AppTest {
 
