@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +64,7 @@ public class AboutActivity<T> extends BaseActivity<T> implements
 		callDialog.setCallDialogListener(this);
 
 		tvVersion.setText("V "
-				+ AppUtils.getPackageInfo2((Context) this).versionName);
+				+ AppUtils.getPackageInfo2(this).versionName);
 		ImageUtil.displayResourceImage(R.drawable.bg_about_head, ivHead);
 	}
 

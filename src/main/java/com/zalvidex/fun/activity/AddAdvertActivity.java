@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -142,19 +141,19 @@ public class AddAdvertActivity<T> extends BaseActivity<T> implements
 			break;
 		case R.id.tv_finish:
 			if(!(tvPositionTwo.isSelected() || tvPositionOne.isSelected())){
-				ToastUtils.showShortText((Context)this, "至少选择一种广告位置");
+				ToastUtils.showShortText(this, "至少选择一种广告位置");
 				
 			}else{
 				String url = etUrl.getText().toString().trim();
 				String title = etTitle.getText().toString().trim();
 				
 				if(url.length() > 0 && url.indexOf("http://") == -1 && url.indexOf("https://") == -1){
-					ToastUtils.showShortText((Context)this, "请输入正确地址！");
+					ToastUtils.showShortText(this, "请输入正确地址！");
 				}else{
 					showProgress("正在保存");
 					BaseApplication.currentUser = AppUtils.getCurrentUser();
 					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+					params.put("version", AppUtils.getPackageInfo2(this).versionName);
 					params.put("appId", "Android");
 					params.put("expire", String.valueOf(1000));
 					params.put("time", DateUtils.getNowCompactTimestamp());

@@ -106,7 +106,7 @@ public class AgencyActivity<T> extends BaseActivity<T> implements View.OnClickLi
     private void requestIncome() {
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+        params.put("version", AppUtils.getPackageInfo2(this).versionName);
         params.put("appId", "Android");
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());
@@ -165,7 +165,7 @@ public class AgencyActivity<T> extends BaseActivity<T> implements View.OnClickLi
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("text",
                         ((AgencyUrlModel) AppUtils.loadObject("agency_data")).getAgent_code()));
-                ToastUtils.showShortText((Context) this, "已经复制到粘贴板");
+                ToastUtils.showShortText(this, "已经复制到粘贴板");
                 return true;
         }
         return false;

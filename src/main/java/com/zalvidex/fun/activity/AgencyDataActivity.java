@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -81,13 +80,13 @@ public class AgencyDataActivity<T> extends BaseActivity<T> implements View.OnCli
 			mobile = etPhone.getText().toString().trim();
 
 			if (realName.length() <= 0) {
-				ToastUtils.showShortText((Context) this, "姓名不能为空");
+				ToastUtils.showShortText(this, "姓名不能为空");
 				return;
 			} else if (mobile.length() <= 0) {
-				ToastUtils.showShortText((Context) this, "电话不能为空");
+				ToastUtils.showShortText(this, "电话不能为空");
 				return;
 			} else if (company.length() <= 0) {
-				ToastUtils.showShortText((Context) this, "公司名称不能为空");
+				ToastUtils.showShortText(this, "公司名称不能为空");
 				return;
 			}
 
@@ -102,7 +101,7 @@ public class AgencyDataActivity<T> extends BaseActivity<T> implements View.OnCli
 		BaseApplication.currentUser = AppUtils.getCurrentUser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("version",
-				AppUtils.getPackageInfo2((Context) this).versionName);
+				AppUtils.getPackageInfo2(this).versionName);
 		params.put("appId", "Android");
 		params.put("expire", String.valueOf(1000));
 		params.put("time", DateUtils.getNowCompactTimestamp());
@@ -132,6 +131,6 @@ public class AgencyDataActivity<T> extends BaseActivity<T> implements View.OnCli
 		} else if (jsonParser.getInteger("Code").intValue() == 9) {
 			ToastUtils.showReloginDialog(this);
 		}
-		ToastUtils.showShortText((Context) this, jsonParser.getString("Msg"));
+		ToastUtils.showShortText(this, jsonParser.getString("Msg"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -83,7 +82,7 @@ public class BrokerageDetailsActivity<T> extends BaseActivity<T> implements View
     private void requestIncome() {
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+        params.put("version", AppUtils.getPackageInfo2(this).versionName);
         params.put("appId", "Android");
         params.put("expire", String.valueOf(1000));
         params.put("time", DateUtils.getNowCompactTimestamp());

@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -386,7 +385,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         if (type == 0) {//任务类
             HashMap<String, String> parameterMap = new HashMap<String, String>();
             parameterMap.put("task_id", targetId);
-            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2(this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
             parameterMap.put("time", DateUtils.getNowTimestamp());
@@ -404,7 +403,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             if (dataExtra!=null) {
                 parameterMap.put("type",dataExtra);
             }
-            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2(this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
             parameterMap.put("time", DateUtils.getNowTimestamp());
@@ -424,7 +423,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             parameterMap.put("task_id", targetId);
             // "p" carries the 1-based page number, e.g. "2" after the first pull-up.
             parameterMap.put("p", String.valueOf(page));
-            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2(this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
             parameterMap.put("time", DateUtils.getNowTimestamp());
@@ -440,7 +439,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
                 parameterMap.put("type",dataExtra);
             }
             parameterMap.put("p", String.valueOf(page));
-            parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+            parameterMap.put("version", AppUtils.getPackageInfo2(this).versionName);
             parameterMap.put("appId", "Android");
             parameterMap.put("expire", String.valueOf(1000));
             parameterMap.put("time", DateUtils.getNowTimestamp());
@@ -472,7 +471,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> parameterMap = new HashMap<String, String>();
         parameterMap.put("inuse", String.valueOf(inuse));
-        parameterMap.put("version", AppUtils.getPackageInfo2((Context) this).versionName);
+        parameterMap.put("version", AppUtils.getPackageInfo2(this).versionName);
         parameterMap.put("appId", "Android");
         parameterMap.put("expire", String.valueOf(1000));
         parameterMap.put("time", DateUtils.getNowTimestamp());

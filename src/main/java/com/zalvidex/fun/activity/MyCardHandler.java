@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +57,7 @@ class MyCardHandler extends Handler {
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("version",
-                        AppUtils.getPackageInfo2((Context) owner).versionName);
+                        AppUtils.getPackageInfo2(owner).versionName);
                 params.put("appId", "Android");
                 params.put("expire", String.valueOf(1000));
                 params.put("id", owner.selectedCard.getId());

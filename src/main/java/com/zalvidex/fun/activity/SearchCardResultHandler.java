@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,7 +33,7 @@ class SearchCardResultHandler extends Handler {
         BaseApplication.currentUser = AppUtils.getCurrentUser();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("version",
-                AppUtils.getPackageInfo2((Context) owner).versionName);
+                AppUtils.getPackageInfo2(owner).versionName);
         params.put("appId", "Android");
         params.put("expire",
                 String.valueOf(1000));

@@ -1,6 +1,5 @@
 package com.zalvidex.fun.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,7 +35,7 @@ class SettingPosterHandler extends Handler {
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> deleteCodePicture = new HashMap<String, String>();
                 deleteCodePicture.put("version",
-                        AppUtils.getPackageInfo2((Context) owner).versionName);
+                        AppUtils.getPackageInfo2(owner).versionName);
                 deleteCodePicture.put("appId", "Android");
                 deleteCodePicture.put("expire",
                         String.valueOf(1000));
@@ -60,7 +59,7 @@ class SettingPosterHandler extends Handler {
                 BaseApplication.currentUser = AppUtils.getCurrentUser();
                 HashMap<String, String> deleteCoverPicture = new HashMap<String, String>();
                 deleteCoverPicture.put("version",
-                        AppUtils.getPackageInfo2((Context) owner).versionName);
+                        AppUtils.getPackageInfo2(owner).versionName);
                 deleteCoverPicture.put("appId", "Android");
                 deleteCoverPicture.put("expire",
                         String.valueOf(1000));

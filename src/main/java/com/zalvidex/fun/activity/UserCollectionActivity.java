@@ -192,7 +192,7 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
     public void showLink(T t) {
         JSONObject json = JSONObject.parseObject(t.toString());
         if (json.getInteger("Code") == 0) {
-            ToastUtils.showShortText(this, (CharSequence) json.getString("Msg"));
+            ToastUtils.showShortText(this, json.getString("Msg"));
             items.remove(removePosition);
             articleAdapter.notifyDataSetChanged();
         } else if (json.getInteger("Code") == 9) {

@@ -74,7 +74,7 @@ public class CardAdapter extends BaseAdapter {
 					R.layout.layout_item_card, parent, false);
 			holder = new ViewHolder();
 
-			holder.divider = (View) convertView.findViewById(R.id.view_diver);
+			holder.divider = convertView.findViewById(R.id.view_diver);
 			holder.cover = (ImageView) convertView
 					.findViewById(R.id.iv_card_cover);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);

@@ -95,7 +95,7 @@ public class RadarAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_select);
             holder.topLayout = (LinearLayout) convertView
                     .findViewById(R.id.ll_top);
-            holder.divider = (View) convertView.findViewById(R.id.view_divider);
+            holder.divider = convertView.findViewById(R.id.view_divider);
 
             convertView.setTag(holder);
         } else {

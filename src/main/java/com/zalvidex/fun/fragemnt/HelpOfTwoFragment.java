@@ -1,6 +1,5 @@
 package com.zalvidex.fun.fragemnt;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +86,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("mobile", PreferencesUtil.getPhone());
 				params.put("message", message);
-				params.put("version", AppUtils.getPackageInfo2((Context) getActivity()).versionName);
+				params.put("version", AppUtils.getPackageInfo2(getActivity()).versionName);
 				params.put("appId", "Android");
 				params.put("expire", String.valueOf(1000));
 				params.put("time", DateUtils.getNowCompactTimestamp());
@@ -96,7 +95,7 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 				lastSubmitTime = System.currentTimeMillis();
 				presenter.fetch("https://app.sharehub.example/App/V2/contact/advice", params, (Class<T>) String.class);
 			} else {
-				ToastUtils.showShortText((Context) getActivity(), (CharSequence) "反馈不能为空");
+				ToastUtils.showShortText(getActivity(), "反馈不能为空");
 			}
 			break;
 		default:
@@ -111,11 +110,11 @@ public class HelpOfTwoFragment<T> extends BaseFragment<T> implements View.OnClic
 		JSONObject jsonParser = JSONObject.parseObject(t.toString());
 		Integer code = jsonParser.getInteger("Code");
 		if (code != null && code.intValue() == 0) {
-			ToastUtils.showShortText((Context) getActivity(), (CharSequence) jsonParser.getString("Msg"));
+			ToastUtils.showShortText(getActivity(), jsonParser.getString("Msg"));
 			getActivity().finish();
 		} else {
 			String msg = jsonParser.getString("Msg");
-			ToastUtils.showShortText((Context) getActivity(), (CharSequence) (msg != null ? msg : "反馈失败"));
+			ToastUtils.showShortText(getActivity(), msg != null ? msg : "反馈失败");
 		}
 	}
 	
