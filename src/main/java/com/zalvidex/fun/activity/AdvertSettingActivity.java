@@ -947,8 +947,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		// message.
 		if (json.getInteger("Code") == 0) {
 			JSONObject data = json.getJSONObject("Data");
-			List<AdvertModel> advertList2 = new ArrayList<AdvertModel>();
-			advertList2 = JSONObject.parseArray(data.getString("data"), AdvertModel.class);
+			List<AdvertModel> advertList2 = JSONObject.parseArray(data.getString("data"), AdvertModel.class);
 
 			// An empty page changes nothing: the list, the page counter and the load-finish flag
 			// all stay as they were.
@@ -982,8 +981,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			JSONObject data = json.getJSONObject("Data");
-			List<AdvertModel> photoList2 = new ArrayList<AdvertModel>();
-			photoList2 = JSONObject.parseArray(data.getString("data"), AdvertModel.class);
+			List<AdvertModel> photoList2 = JSONObject.parseArray(data.getString("data"), AdvertModel.class);
 
 			if(photoList2.size()>0){
 				photoAdapter.setSelectedId(data.getString("select_id"));
@@ -1032,8 +1030,7 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (json.getInteger("Code") == 0) {
 			JSONObject data = json.getJSONObject("Data");
-			List<CodeModel> codeList2 = new ArrayList<CodeModel>();
-			codeList2 = JSONObject.parseArray(data.getString("data"), CodeModel.class);
+			List<CodeModel> codeList2 = JSONObject.parseArray(data.getString("data"), CodeModel.class);
 			if(codeList2.size()>0){
 				if (codePage == 1) {
 					codeList.clear();

@@ -176,8 +176,7 @@ public class AgencyActivity<T> extends BaseActivity<T> implements View.OnClickLi
         JSONObject jsonParser = JSONObject.parseObject(t.toString());
         if (jsonParser.getInteger("Code").intValue() == 0) {
             JSONObject json = jsonParser.getJSONObject("Data");
-            List<IncomeModel> newData = new ArrayList<IncomeModel>();
-            newData = JSONObject.parseArray(json.getString("commission"), IncomeModel.class);
+            List<IncomeModel> newData = JSONObject.parseArray(json.getString("commission"), IncomeModel.class);
             if (newData.size() > 0) {
                 incomes.clear();
                 incomes.addAll(newData);

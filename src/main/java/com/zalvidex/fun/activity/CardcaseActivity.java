@@ -233,8 +233,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
         refreshListView.onPullUpRefreshComplete();
 
         if (json.getInteger("Code") == 0) {
-            List<UserInfoModel> list = new ArrayList<UserInfoModel>();
-            list = JSONObject.parseArray(json.getString("Data"), UserInfoModel.class);
+            List<UserInfoModel> list = JSONObject.parseArray(json.getString("Data"), UserInfoModel.class);
             if (list.size() > 0) {
                 // Page 1 replaces the list. A short first page, e.g. 7 rows with pageSize 10,
                 // means there are no more pages, so scroll loading is turned off.

@@ -439,8 +439,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         loadingLayout.setVisibility(View.GONE);
 
         if (object.getInteger("Code").intValue() == 0) {
-            List<GroupTabModel> recommendTab = new ArrayList<GroupTabModel>();
-            recommendTab = JSONObject.parseArray(object.getString("Data"), GroupTabModel.class);
+            List<GroupTabModel> recommendTab = JSONObject.parseArray(object.getString("Data"), GroupTabModel.class);
 
             recommendTabs.clear();
             recommendTabs.addAll(recommendTab);
@@ -462,8 +461,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
             desText.setText(object2.getString("url"));
             articleTitleText.setText(object2.getString("title"));
             if (object2.getInteger("exist").intValue() == 0) {
-                List<GroupTabModel> selectedTabsInit = new ArrayList<GroupTabModel>();
-                selectedTabsInit = JSONObject.parseArray(object2.getString("groupId"), GroupTabModel.class);
+                List<GroupTabModel> selectedTabsInit = JSONObject.parseArray(object2.getString("groupId"), GroupTabModel.class);
                 selectedTabs.clear();
                 selectedTabs.addAll(selectedTabsInit);
                 selectedGroupIds.clear();

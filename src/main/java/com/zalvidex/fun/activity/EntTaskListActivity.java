@@ -167,8 +167,7 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 		refreshLayout.onPullUpRefreshComplete();
 		JSONObject json = JSONObject.parseObject(result.toString());
 		if(json.getInteger("Code") == 0) {
-			List<InformationsModel> temp= new ArrayList<InformationsModel>();
-			temp = JSONObject.parseArray(json.getJSONObject("Data").getString("lists"), InformationsModel.class);
+			List<InformationsModel> temp = JSONObject.parseArray(json.getJSONObject("Data").getString("lists"), InformationsModel.class);
 			if (temp.size() > 0) {
 				noDataLayout.setVisibility(View.GONE);
 				if (page == 1) {

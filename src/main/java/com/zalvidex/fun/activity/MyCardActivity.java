@@ -297,8 +297,7 @@ public class MyCardActivity<T> extends BaseActivity<T> implements View.OnClickLi
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         if (jsonParser.getInteger("Code") == 0) {
-            List<UserInfoModel> cardModels = new ArrayList<>();
-            cardModels = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class);
+            List<UserInfoModel> cardModels = JSONObject.parseArray(jsonParser.getString("Data"), UserInfoModel.class);
             if (cardModels.size() > 0) {
                 emptyView.setVisibility(View.GONE);
                 if (pageNumber == 1) {

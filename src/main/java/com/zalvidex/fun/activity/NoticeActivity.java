@@ -109,8 +109,7 @@ public class NoticeActivity<T> extends BaseActivity<T> implements View.OnClickLi
     public void showMessage(T result) {
         JSONObject jsonParser = JSONObject.parseObject(result.toString());
         if (jsonParser.getInteger("Code") == 0) {
-            List<NoticeModel> notices = new ArrayList<>();
-            notices = JSONObject.parseArray(jsonParser.getString("Data"), NoticeModel.class);
+            List<NoticeModel> notices = JSONObject.parseArray(jsonParser.getString("Data"), NoticeModel.class);
             if (notices != null && notices.size() > 0) {
                 noticeList.addAll(notices);
             } else {

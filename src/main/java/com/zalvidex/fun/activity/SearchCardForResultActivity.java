@@ -190,8 +190,7 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 		refreshList.onPullDownRefreshComplete();
 		refreshList.onPullUpRefreshComplete();
 		if (jp.getInteger("Code").intValue() == 0) {
-			List<UserInfoModel> data = new ArrayList<UserInfoModel>();
-			data = JSONObject.parseArray(jp.getString("Data"), UserInfoModel.class);
+			List<UserInfoModel> data = JSONObject.parseArray(jp.getString("Data"), UserInfoModel.class);
 			if (data.size() > 0) {
 				noDataLayout.setVisibility(View.GONE);
 				if (page == 1) {

@@ -154,8 +154,7 @@ public class SearchForResultActivity<T> extends BaseActivity<T> implements View.
 		refreshGrid.onRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		if (jp.getInteger("Code").intValue() == 0) {
-			List<SelectionArticleModel> data = new ArrayList<SelectionArticleModel>();
-			data = JSONObject.parseArray(jp.getString("Data"), SelectionArticleModel.class);
+			List<SelectionArticleModel> data = JSONObject.parseArray(jp.getString("Data"), SelectionArticleModel.class);
 			if (data.size() > 0) {
 				if (page == 1) {
 					articleList.clear();

@@ -215,8 +215,7 @@ public class TopArticleActivity<T> extends BaseActivity<T> implements View.OnCli
         refreshScrollView.onPullUpRefreshComplete();
         // Any status other than 1 leaves the list and adapter unchanged.
         if (json.getInteger("status") == 1) {
-            List<TaskModel> items = new ArrayList<TaskModel>();
-            items = JSONObject.parseArray(json.getString("data"),TaskModel.class);
+            List<TaskModel> items = JSONObject.parseArray(json.getString("data"),TaskModel.class);
             // An empty first page shows the no-article view. An empty later page adds nothing and
             // keeps the current list.
             if (items.size() <= 0 && page == 1){

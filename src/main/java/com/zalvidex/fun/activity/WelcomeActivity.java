@@ -22,7 +22,6 @@ import com.zalvidex.fun.util.ImageUtil;
 import com.zalvidex.fun.util.PreferencesUtil;
 import com.zalvidex.fun.util.SignUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -128,8 +127,7 @@ public class WelcomeActivity<T> extends BaseActivity<T> implements View.OnClickL
 		int code = json.getInteger("Code").intValue();
 		if (code == 0) {
 			JSONObject dataJson = json.getJSONObject("Data");
-			List<AdvertModel> adverts = new ArrayList<AdvertModel>();
-			adverts = JSONObject.parseArray(dataJson.getString("data"), AdvertModel.class);
+			List<AdvertModel> adverts = JSONObject.parseArray(dataJson.getString("data"), AdvertModel.class);
 			if (adverts.size() > 0) {
 				// 随机取出的广告对象
 				advert = adverts.get((new Random()).nextInt(adverts.size()));

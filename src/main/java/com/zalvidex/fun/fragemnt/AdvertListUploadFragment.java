@@ -278,8 +278,7 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 		refreshListView.onPullUpRefreshComplete();
 		if (json.getInteger("Code").intValue() == 0) {
 			JSONObject codeJson = json.getJSONObject("Data");
-			List<AdvertModel> ads = new ArrayList<AdvertModel>();
-			ads = JSONObject.parseArray(codeJson.getString("data"), AdvertModel.class);
+			List<AdvertModel> ads = JSONObject.parseArray(codeJson.getString("data"), AdvertModel.class);
 			// An empty page changes nothing: rows, highlight and saved select_id stay, even on a
 			// page-1 refresh.
 			if (ads.size()>0) {

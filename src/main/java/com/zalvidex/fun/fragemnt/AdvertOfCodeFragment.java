@@ -313,8 +313,7 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 		if (json.getInteger("Code").intValue() == 0) {
 
 			JSONObject codeJson = json.getJSONObject("Data");
-			List<CodeModel> ads = new ArrayList<CodeModel>();
-			ads = JSONObject.parseArray(codeJson.getString("data"), CodeModel.class);
+			List<CodeModel> ads = JSONObject.parseArray(codeJson.getString("data"), CodeModel.class);
 
 			// An empty page leaves the grid and its highlight untouched, even on a page-1 refresh.
 			if (ads.size() > 0) {

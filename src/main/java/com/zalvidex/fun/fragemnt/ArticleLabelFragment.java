@@ -110,8 +110,7 @@ public class ArticleLabelFragment<T> extends BaseFragment<T> implements View.OnC
         JSONObject json = JSONObject.parseObject(content.toString());
 
         if (json.getInteger("Code") == 0) {
-            List<GroupTabModel> items = new ArrayList<>();
-            items = JSONObject.parseArray(json.getString("Data"), GroupTabModel.class);
+            List<GroupTabModel> items = JSONObject.parseArray(json.getString("Data"), GroupTabModel.class);
             groups.clear();
             groups.addAll(items);
             firstAdapter.notifyDataSetChanged();

@@ -127,8 +127,7 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
         refreshView.onRefreshComplete();
 
         if (json.getInteger("Code") == 0) {
-            List<SelectionArticleModel> items1 = new ArrayList<>();
-            items1 = JSONObject.parseArray(json.getJSONObject("Data").getJSONObject("others").getString("lists"), SelectionArticleModel.class);
+            List<SelectionArticleModel> items1 = JSONObject.parseArray(json.getJSONObject("Data").getJSONObject("others").getString("lists"), SelectionArticleModel.class);
             if (items1.size() > 0) {
                 if (pageIndex == 1) {
                     refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());

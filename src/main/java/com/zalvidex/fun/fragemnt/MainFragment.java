@@ -449,8 +449,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 			requestCount++;
 			JSONObject dataParser = responseParser.getJSONObject("Data");
 			JSONObject othersParser = dataParser.getJSONObject("others");
-			List<SelectionArticleModel> recommendItems = new ArrayList<SelectionArticleModel>();
-			recommendItems = JSONObject.parseArray(othersParser.getString("lists"), SelectionArticleModel.class);
+			List<SelectionArticleModel> recommendItems = JSONObject.parseArray(othersParser.getString("lists"), SelectionArticleModel.class);
 			if (recommendItems.size() > 0) {
 				if (this.page == 1) {
 					recommendList.clear();
@@ -477,8 +476,7 @@ public class MainFragment<T extends Object> extends BaseFragment<T> implements V
 		if (responseParser.getInteger("Code") == 0) {
 			requestCount++;
 			JSONObject dataParser = responseParser.getJSONObject("Data");
-			List<DynamicInforModel> dynamicItems = new ArrayList<DynamicInforModel>();
-			dynamicItems = JSONObject.parseArray(dataParser.getString("lists"), DynamicInforModel.class);
+			List<DynamicInforModel> dynamicItems = JSONObject.parseArray(dataParser.getString("lists"), DynamicInforModel.class);
 			timestamp = dataParser.getString("timestamp");
 			if (dynamicItems.size() > 0) {
 				refreshView.setLastUpdatedLabel(DateUtils.getNowShortTime());

@@ -172,8 +172,7 @@ public class UserAddArticleFragment<T> extends BaseFragment<T> implements View.O
 		JSONObject json = JSONObject.parseObject(response.toString());
 		if (0 == json.getInteger("Code")) {
 			JSONObject data = json.getJSONObject("Data");
-			List<ShareArticleModel>  array= new ArrayList<>();
-			array = JSONObject.parseArray(data.getString("articleList"),ShareArticleModel.class);
+			List<ShareArticleModel> array = JSONObject.parseArray(data.getString("articleList"),ShareArticleModel.class);
 			if (array.size() > 0) {
 				if (page == 1) {
 					pullListView.setLastUpdatedLabel(DateUtils.getNowShortTime());
