@@ -973,24 +973,23 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 			//不处理
 		} else if (cropRequest == requestCode && RESULT_OK == resultCode)//裁剪后
 		{
-			// The literals 7, 8 and 9 are the values of targetCode, targetLogo and targetPhoto and
-			// must change with them. Code and logo go on to the upload screen, while a photo is
-			// decoded straight from the temp file the crop wrote.
+			// Code and logo go on to the upload screen, while a photo is decoded straight from the
+			// temp file the crop wrote.
 			switch (pendingTarget)
 			{
-				case 7:
+				case targetCode:
 					Intent code = new Intent();
 					code.setClass(SettingPosterActivity.this, UploadCodeActivity.class);
 					code.putExtra("type", "3");
 					startActivityForResult(code, uploadCodeRequest);
 					break;
-				case 8:
+				case targetLogo:
 					Intent logo = new Intent();
 					logo.setClass(SettingPosterActivity.this, UploadCodeActivity.class);
 					logo.putExtra("type", "1");
 					startActivityForResult(logo, uploadLogoRequest);
 					break;
-				case 9:
+				case targetPhoto:
 					String path = StoragePaths.getTempPhotoFile(SettingPosterActivity.this).getPath();
 					ivPhotoBg.setImageBitmap(BitmapFactory.decodeFile(path));
 					break;
