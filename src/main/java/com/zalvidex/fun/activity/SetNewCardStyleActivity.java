@@ -371,9 +371,9 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 			}
 		}  else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
 			            cardStyleAdapter.setSelectedPosition(-1);
-							hasCustomStyle1=true;
-							hasCustomStyle2=true;
-							hasCustomStyle3=true;
+			            hasCustomStyle1=true;
+			            hasCustomStyle2=true;
+			            hasCustomStyle3=true;
 			
 			            Bitmap bitmap1 = BitmapFactory.decodeFile(PreferencesUtil
 								.getBgCardPhoto());
