@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zalvidex.fun.base.BaseRequest;
 import com.zalvidex.fun.AppManager;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
@@ -72,7 +72,6 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 	AlertDialog dialog;
 	boolean loaded = true;
 	Handler handler = new ConfirmOrderPayHandler(this);
-	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,22 +80,6 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 		initData();
 		onPause2();
 		onResume2();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requestQueue != null) {
-			requestQueue.stop();
-			requestQueue = null;
-		}
-		super.onDestroy();
-	}
-
-	private RequestQueue getRequestQueue() {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return requestQueue;
 	}
 
 	private void initData() {
@@ -272,7 +255,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			showProgress("正在生成订单");
 			// 提交订单并建立请求队列
-			RequestQueue queue = getRequestQueue();
+			RequestQueue queue = BaseRequest.obtainSharedQueue(this);
 			ConfirmOrderRequest confirmOrderRequest = new ConfirmOrderRequest(
 					ConfirmOrderActivity.this, com.android.volley.Request.Method.POST,
 					"http://mp.example/App/V2/GoodsOrder/addOrder", new ConfirmOrderResponseListener(
@@ -284,7 +267,7 @@ public class ConfirmOrderActivity<T> extends BaseActivity<T> implements
 
 	private void queryOrder() {
 		showProgress("正在加载");
-		RequestQueue queue = getRequestQueue();
+		RequestQueue queue = BaseRequest.obtainSharedQueue(this);
 		OrderStatusRequest orderQueryRequest = new OrderStatusRequest(
 				ConfirmOrderActivity.this, com.android.volley.Request.Method.POST,
 				"http://mp.example/App/V2/GoodsOrder/queryOrder", new ConfirmOrderResponseListener2(

@@ -32,7 +32,8 @@ public abstract class BaseRequest<T> {
     protected Context context;
     private static RequestQueue sharedQueue = null;
 
-    private static synchronized RequestQueue obtainSharedQueue(Context context) {
+    /** The one request queue of the app, built on first use on the application context. */
+    public static synchronized RequestQueue obtainSharedQueue(Context context) {
         if (sharedQueue == null)
             sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
         return sharedQueue;

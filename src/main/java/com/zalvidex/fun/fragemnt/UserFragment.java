@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zalvidex.fun.base.BaseRequest;
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.activity.AgencyActivity;
@@ -59,7 +58,6 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
     private LinearLayout dataLayout;
     private LinearLayout agencyLayout;
     private PairRequest<T> requestHelper;
-    private RequestQueue requestQueue;
     // 0: not applied, 1 and 2: pending or rejected, 3: approved agent
     private int agencyStatus = 0;
     private AlertDialog statusDialog;
@@ -194,15 +192,6 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
         dismissProgress();
     }
 
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 7 && resultCode == getActivity().RESULT_OK) {
@@ -288,10 +277,7 @@ public class UserFragment<T> extends BaseFragment<T> implements View.OnClickList
 		UserStringResponseListener responseListener = new UserStringResponseListener(this);
 		UserErrorResponseListener errorListener = new UserErrorResponseListener(this);
 		SignedUserRequest request = new SignedUserRequest(this, 1, "http://mp.service.example/App/V2/Agent/agentData", responseListener, errorListener);
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getActivity());
-		}
-		requestQueue.add(request);
+		BaseRequest.obtainSharedQueue(getActivity()).add(request);
 	}
   	
   	

@@ -12,7 +12,7 @@ import android.os.Handler;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zalvidex.fun.base.BaseRequest;
 import com.zalvidex.fun.R;
 import com.zalvidex.fun.model.UpdateInfo;
 import com.zalvidex.fun.model.UpdateProperty;
@@ -67,7 +67,6 @@ public class AppUpdater {
 	static final int MSG_HAS_UPDATE = 2;
 	static final int MSG_FAIL = 3;
 	static final int MSG_VERSION_FAIL = 4;
-	private static RequestQueue requestQueue;
 
 	public AppUpdater(Context context, UpdateProperty property) {
 		this.context = context;
@@ -331,12 +330,9 @@ public class AppUpdater {
 	 * 检查更新
 	 */
 	public void checkUpdate() {
-		// Reuses one request queue shared by all updaters; the reply goes to
-		// UpdateResponseListener and failures go to UpdateErrorListener.
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		RequestQueue queue = requestQueue;
+		// Uses the app's shared request queue; the reply goes to UpdateResponseListener and
+		// failures go to UpdateErrorListener.
+		RequestQueue queue = BaseRequest.obtainSharedQueue(context);
 		UpdateRequest request = new UpdateRequest(this,Request.Method.POST,"http://api.update-service.example/App/V2/contact/newVersion", new UpdateResponseListener(this), new UpdateErrorListener(this));
 		queue.add(request);
 	}
