@@ -57,9 +57,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -786,8 +784,8 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			} finally {
-				closeQuietly(inputStream);
-				closeQuietly(fileOutputStream);
+				StoragePaths.closeQuietly(inputStream);
+				StoragePaths.closeQuietly(fileOutputStream);
 			}
 			switch (uploadTarget) {
 			case codeTarget:
@@ -1202,15 +1200,6 @@ public class AdvertSettingActivity<T> extends BaseActivity<T> implements View.On
 		intent.putExtra("aspectX", aspectX);
 		intent.putExtra("aspectY", aspectY);
 		startActivityForResult(intent, requestCrop);
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	private class NewWebViewClient extends WebViewClient {

@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvidex.fun.BaseApplication;
@@ -49,10 +48,8 @@ import com.zalvidex.fun.widget.loopview.LoopRotarySwitchView;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -296,7 +293,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 
 				startActivityForResult(intent1, cameraRequestCode);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show();
+				ToastUtils.showShortText(this, "未找到相机应用");
 			}
 
 			break;
@@ -364,10 +361,10 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 				inputStream.close();
 				startCrop(3, 5);
 			} catch (Exception e) {
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+				ToastUtils.showShortText(this, "图片读取失败");
 			} finally {
-				closeQuietly(fileOutputStream);
-				closeQuietly(inputStream);
+				StoragePaths.closeQuietly(fileOutputStream);
+				StoragePaths.closeQuietly(inputStream);
 			}
 		}  else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
 			            cardStyleAdapter.setSelectedPosition(-1);
@@ -502,16 +499,6 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		intent.putExtra("aspectX", defaultX);
 		intent.putExtra("aspectY", defaultY);
 		startActivityForResult(intent, cropRequestCode);
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException ignored) {
-		}
 	}
 
 	/*

@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalvidex.fun.BaseApplication;
 import com.zalvidex.fun.R;
@@ -59,7 +58,6 @@ import com.umeng.socialize.UMShareAPI;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1011,14 +1009,14 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+				ToastUtils.showShortText(this, "图片读取失败");
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
 			finally
 			{
-				closeQuietly(fileOutputStream);
-				closeQuietly(inputStream);
+				StoragePaths.closeQuietly(fileOutputStream);
+				StoragePaths.closeQuietly(inputStream);
 			}
 			// Photos are cropped 4:5, and QR codes and logos square.
 			if (pendingTarget == targetPhoto)
@@ -1060,20 +1058,6 @@ public class SettingPosterActivity<T> extends BaseActivity<T> implements View.On
 	}
 
 	private Handler handler = new SettingPosterHandler(this);
-
-	private void closeQuietly(Closeable closeable)
-	{
-		if (closeable != null)
-		{
-			try
-			{
-				closeable.close();
-			}
-			catch (Exception e)
-			{
-			}
-		}
-	}
 
 	private void showPickDialog()
 	{

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalvidex.fun.BaseApplication;
@@ -203,8 +202,8 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
                     StoragePaths.copyStream(input, output);
                 }
                 startCrop(5,3);
-            } catch (Exception ignored) {
-                Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                ToastUtils.showShortText(this, "图片读取失败");
             }
         } else if (cropRequestCode == requestCode && RESULT_OK == resultCode) {
             showProgress("正在修改背景");

@@ -331,13 +331,8 @@ public class UserCardSettingActivity<T> extends BaseActivity<T> implements
 							StoragePaths.getTempPhotoFile(this));
 					StoragePaths.copyStream(inputStream, fileOutputStream);
 				} finally {
-					try {
-						if (fileOutputStream != null) {
-							fileOutputStream.close();
-						}
-					} finally {
-						inputStream.close();
-					}
+					StoragePaths.closeQuietly(fileOutputStream);
+					StoragePaths.closeQuietly(inputStream);
 				}
 
 				Intent intent = new Intent(this, CropImage.class);

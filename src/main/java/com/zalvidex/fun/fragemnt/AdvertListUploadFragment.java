@@ -208,8 +208,8 @@ public class AdvertListUploadFragment<T> extends BaseFragment<T> implements View
 				copied = true;
 			} catch (Exception ignore) {
 			} finally {
-				try { if (fos != null) fos.close(); } catch (Exception ignore) { }
-				try { if (in != null) in.close(); } catch (Exception ignore) { }
+				StoragePaths.closeQuietly(fos);
+				StoragePaths.closeQuietly(in);
 			}
 			// 64:15 crop box: 640 px wide gives 150 px high.
 			if (copied) {

@@ -213,14 +213,8 @@ public class AdvertOfCodeFragment<T>  extends BaseFragment<T> implements View.On
 				super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 				return;
 			} finally {
-				try {
-					if (fos != null) fos.close();
-				} catch (Exception closeIgnore) {
-				}
-				try {
-					if (in != null) in.close();
-				} catch (Exception closeIgnore) {
-				}
+				StoragePaths.closeQuietly(fos);
+				StoragePaths.closeQuietly(in);
 			}
 			// 1:1 crop box: 500 px wide gives 500 px high.
 			cropImage(1, 1);

@@ -208,7 +208,7 @@ public class PreferencesUtil {
 
         String uuid = null;
         try {
-            if (((TelephonyManager) tm).getSubscriberId() != null && tm.getDeviceId() != null) {
+            if (tm.getSubscriberId() != null && tm.getDeviceId() != null) {
                 uuid = tm.getDeviceId() + "00" + tm.getSubscriberId();
             } else if (tm.getDeviceId() != null) {
                 uuid = tm.getDeviceId();

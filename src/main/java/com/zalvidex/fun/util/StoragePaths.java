@@ -3,6 +3,7 @@ package com.zalvidex.fun.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -328,6 +329,16 @@ public class StoragePaths {
 					deleteRecursively(new File(file, child_names[i]).getPath());
 				}
 				file.delete();
+			}
+		}
+	}
+
+	/** Closes a stream that may be null, ignoring a failure to close. */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}
