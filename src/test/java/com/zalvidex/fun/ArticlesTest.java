@@ -288,6 +288,21 @@ public class ArticlesTest extends AppTest {
         Wait.until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("7", favourites(user).getJSONObject(0).getString("id"));
+
+        // two deletes tapped before the first answer comes back each take their own row
+        for (String id : new String[] {"5", "6"}) {
+            Map<String, String> p = new HashMap<String, String>();
+            p.put("article_id", id);
+            Session.post("article/addFavorites", p, user.getToken());
+        }
+        ListView again = (ListView) Robolectric.buildActivity(UserCollectionActivity.class).setup().get().findViewById(R.id.listview);
+        int rows = again.getHeaderViewsCount();
+        Wait.until(() -> again.getAdapter().getCount() - rows - again.getFooterViewsCount() == 3);
+        String kept = ((TextView) again.getAdapter().getView(rows + 2, null, again).findViewById(R.id.tv_title)).getText().toString();
+        again.getAdapter().getView(rows, null, again).findViewById(R.id.ll_delete).performClick();
+        again.getAdapter().getView(rows + 1, null, again).findViewById(R.id.ll_delete).performClick();
+        Wait.until(() -> favourites(user).size() == 1 && again.getAdapter().getCount() - rows - again.getFooterViewsCount() == 1);
+        assertEquals(kept, ((TextView) again.getAdapter().getView(rows, null, again).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

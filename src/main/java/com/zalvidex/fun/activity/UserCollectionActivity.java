@@ -23,6 +23,7 @@ import com.zalvidex.fun.widget.zview.ZListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -52,10 +53,10 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
      */
     private int pageSize = 15, page = 1;
     /**
-     * Index into items that showLink removes on Code 0. It must point at the row whose deletion
-     * was asked for and be below items.size(), or ArrayList.remove throws.
+     * Rows whose deletion was asked for, oldest first. showLink takes one off for each answer and
+     * removes that row on Code 0, so a delete tapped before the last one is answered keeps its row.
      */
-    int removePosition;
+    final LinkedList<HotArticleModel> removeItems = new LinkedList<HotArticleModel>();
     List<HotArticleModel> items;
 
     GenericRequester<T> requester;
@@ -191,13 +192,23 @@ public class UserCollectionActivity<T> extends BaseActivity<T> implements
     @Override
     public void showLink(T t) {
         JSONObject json = JSONObject.parseObject(t.toString());
+        HotArticleModel removed = removeItems.poll();
         if (json.getInteger("Code") == 0) {
             ToastUtils.showShortText(this, json.getString("Msg"));
-            items.remove(removePosition);
+            items.remove(removed);
             articleAdapter.notifyDataSetChanged();
         } else if (json.getInteger("Code") == 9) {
             ToastUtils.showReloginDialog(this);
         }
+    }
+
+    /**
+     * Reached only when a request fails. A failed delete gets no answer, so no row is left waiting
+     * for one and taken by a later delete's answer.
+     */
+    @Override
+    public void dismissLoading() {
+        removeItems.clear();
     }
 
     @Override

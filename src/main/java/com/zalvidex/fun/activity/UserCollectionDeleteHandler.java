@@ -29,7 +29,7 @@ class UserCollectionDeleteHandler extends Handler {
 			final int position = (Integer) msg.obj;
 			// Kept so the response can remove that row, so the position must still index
 			// activity.items.
-			activity.removePosition = position;
+			activity.removeItems.add(activity.items.get(position));
 			BaseApplication.currentUser = AppUtils.getCurrentUser();
 			final HashMap<String, String> params = new HashMap<String, String>();
 			params.put("article_id", activity.items.get(position).getId());
