@@ -104,7 +104,7 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
                         params.put("openid", openId);
                         showLoading("正在关联");
                         requester.bindMobile(
-                                "http://api.example/index.php?s=/Api/user/bindMobile/fromAppName/android/version/1.1",
+                                "https://api.example/index.php?s=/Api/user/bindMobile/fromAppName/android/version/1.1",
                                 params, (Class<T>) String.class);// 绑定帐号
                     } else {
                         ToastUtil.show(this, "电话号码格式不正确");
@@ -147,7 +147,7 @@ public class BindActivity<T> extends BaseActivity<T> implements View.OnClickList
             params.put("nickname", nickname);
             params.put("openid", openId);
             params.put("headimgurl", cover);
-            requester.editUser("http://api.example/index.php?s=/Api/user/editUser/fromAppName/android/version/1.1",
+            requester.editUser("https://api.example/index.php?s=/Api/user/editUser/fromAppName/android/version/1.1",
                     params, (Class<T>) String.class);
         } else {
             dismissLoading();

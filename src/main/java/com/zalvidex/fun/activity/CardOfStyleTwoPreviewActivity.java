@@ -249,7 +249,7 @@ public class CardOfStyleTwoPreviewActivity<T> extends BaseActivity<T> implements
                 // parameter added after this line is outside the signature.
                 requestParams.put("sign", SignUtils.sign(requestParams));
 
-                httpRequest.requestDetail("http://mp.cardhost.example/App/V2/NameCard/addFollow", requestParams,
+                httpRequest.requestDetail("https://mp.cardhost.example/App/V2/NameCard/addFollow", requestParams,
                         (Class<T>) String.class);
 
                 break;

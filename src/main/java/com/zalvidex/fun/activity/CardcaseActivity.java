@@ -153,7 +153,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
                 // line is outside the signature.
                 requestParams.put("sign", SignUtils.sign(requestParams));
 
-                httpRequest.requestSubmit("http://mp.cardhost.example/App/V2/NameCard/delFollow", requestParams,
+                httpRequest.requestSubmit("https://mp.cardhost.example/App/V2/NameCard/delFollow", requestParams,
                         (Class<T>) String.class);
 
                 break;
@@ -218,7 +218,7 @@ public class CardcaseActivity<T> extends BaseActivity<T> implements View.OnClick
         requestParams.put("token", BaseApplication.currentUser.getToken());
         requestParams.put("sign", SignUtils.sign(requestParams));
 
-        httpRequest.requestList("http://mp.cardhost.example/App/V2/NameCard/getFollow", requestParams,
+        httpRequest.requestList("https://mp.cardhost.example/App/V2/NameCard/getFollow", requestParams,
                 (Class<T>) String.class);
     }
 

@@ -374,7 +374,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         params.put("token", BaseApplication.currentUser.getToken());
         params.put("sign", SignUtils.sign(params));
 
-        requestClient.fetch("http://mp.contribute.example/App/V2/article/getGroup", params, (Class<T>) String.class);
+        requestClient.fetch("https://mp.contribute.example/App/V2/article/getGroup", params, (Class<T>) String.class);
     }
 
     private void requestArticleInfo(String url) {
@@ -388,7 +388,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         params.put("token", BaseApplication.currentUser.getToken());
         params.put("sign", SignUtils.sign(params));
 
-        requestClient.fetchSecond("http://mp.contribute.example/App/V2/Article/getArticleInfoByUrl", params,
+        requestClient.fetchSecond("https://mp.contribute.example/App/V2/Article/getArticleInfoByUrl", params,
                 (Class<T>) String.class);
     }
 
@@ -404,7 +404,7 @@ public class ContributeArticleActivity<T> extends BaseActivity<T> implements Vie
         params.put("token", BaseApplication.currentUser.getToken());
         params.put("sign", SignUtils.sign(params));
 
-        requestClient.fetchThird("http://mp.contribute.example/App/V2/article/addArticle", params,
+        requestClient.fetchThird("https://mp.contribute.example/App/V2/article/addArticle", params,
                 (Class<T>) String.class);
         progressDialog2 = new AlertDialog.Builder(this).create();
         progressDialog2.show();

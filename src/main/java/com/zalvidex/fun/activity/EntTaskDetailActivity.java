@@ -202,7 +202,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
         params.put("time", DateUtils.getNowCompactTimestamp());
         params.put("token", BaseApplication.currentUser.getToken());
         params.put("sign", SignUtils.sign(params));
-        detailPresenter.fetch("http://mp.appserver.example/App/V2/message/taskDetail", params, (Class<T>) String.class);
+        detailPresenter.fetch("https://mp.appserver.example/App/V2/message/taskDetail", params, (Class<T>) String.class);
 
     }
 
@@ -228,7 +228,7 @@ public class EntTaskDetailActivity<T> extends BaseActivity<T> implements View.On
                 params.put("time", DateUtils.getNowCompactTimestamp());
                 params.put("token", BaseApplication.currentUser.getToken());
                 params.put("sign", SignUtils.sign(params));
-                sharePresenter.fetch("http://mp.appserver.example/App/V2/share/saveShare", params, (Class<T>) String.class);
+                sharePresenter.fetch("https://mp.appserver.example/App/V2/share/saveShare", params, (Class<T>) String.class);
                 this.finish();
             } else {
 

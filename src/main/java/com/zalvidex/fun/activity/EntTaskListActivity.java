@@ -102,7 +102,7 @@ public class EntTaskListActivity<T> extends BaseActivity<T> implements
 		requ.put("time", DateUtils.getNowCompactTimestamp());
 		requ.put("token", BaseApplication.currentUser.getToken());
 		requ.put("sign", SignUtils.sign(requ));
-		presenter.fetch("http://app-backend.example/App/V2/message/informations", requ, (Class<T>)String.class);
+		presenter.fetch("https://app-backend.example/App/V2/message/informations", requ, (Class<T>)String.class);
 	}
 	/**
 	 * View点击事件

@@ -394,7 +394,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             // new parameter must be put above this line.
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.fetch("http://app.example/App/V2/share/effectTaskData",
+            requester.fetch("https://app.example/App/V2/share/effectTaskData",
                     parameterMap, (Class<T>) String.class);
         } else {
             HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -410,7 +410,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.submit("http://app.example/App/V2/share/effectArticleData",
+            requester.submit("https://app.example/App/V2/share/effectArticleData",
                     parameterMap, (Class<T>) String.class);
         }
 
@@ -430,7 +430,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.update("http://app.example/App/V2/share/newTaskRadar",
+            requester.update("https://app.example/App/V2/share/newTaskRadar",
                     parameterMap, (Class<T>) String.class);
         } else {
             HashMap<String, String> parameterMap = new HashMap<String, String>();
@@ -446,7 +446,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
             parameterMap.put("token", BaseApplication.currentUser.getToken());
             String sign = SignUtils.sign(parameterMap);
             parameterMap.put("sign", sign);
-            requester.delete("http://app.example/App/V2/share/newArticleRadar",
+            requester.delete("https://app.example/App/V2/share/newArticleRadar",
                     parameterMap, (Class<T>) String.class);
         }
     }
@@ -478,7 +478,7 @@ public class InteractionDetailActivity<T> extends BaseActivity<T> implements Vie
         parameterMap.put("token", BaseApplication.currentUser.getToken());
         String sign = SignUtils.sign(parameterMap);
         parameterMap.put("sign", sign);
-        requester.refresh("http://app.example/App/V2/share/toggleRadar", parameterMap,
+        requester.refresh("https://app.example/App/V2/share/toggleRadar", parameterMap,
                 (Class<T>) String.class);
     }
 }

@@ -116,7 +116,7 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
                         HashMap<String, String> smsMap = new HashMap<String, String>();
                         smsMap.put("mobile", phone);
 
-                        String url = "http://api.example/index.php?s=/Api/sms/getSms/fromAppName/android/version/1.1";
+                        String url = "https://api.example/index.php?s=/Api/sms/getSms/fromAppName/android/version/1.1";
                         apiClient.getSmsCode(url, smsMap, (Class<T>) String.class);
 
                     } else {
@@ -143,7 +143,7 @@ public class LoginActivity2<T> extends BaseActivity<T> implements OnClickListene
                     codeMap.put("account_name", accountName);
                     codeMap.put("code", code);
 
-                    String url = "http://api.example/index.php?s=/Api/user/checkCompanyUser/fromAppName/android/version/1.1";
+                    String url = "https://api.example/index.php?s=/Api/user/checkCompanyUser/fromAppName/android/version/1.1";
                     apiClient.checkCompanyUser(url, codeMap, (Class<T>) String.class);
 
                 } else {

@@ -165,7 +165,7 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
                                     registerMap.put("nickname", nickname);
                                     registerMap.put("headimgurl", avatarUrl);
 
-                                    String url = "http://api.example/index.php?s=/Api/user/registerWx/fromAppName/android/version/1.1";
+                                    String url = "https://api.example/index.php?s=/Api/user/registerWx/fromAppName/android/version/1.1";
                                     apiClient.registerWechat(url, registerMap, (Class<T>) String.class);
                                 } else {
                                     registerMap.put("mobile", phone);
@@ -173,7 +173,7 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
                                     registerMap.put("check_pwd", confirmPassword);
                                     registerMap.put("code", code);
 
-                                    String url = "http://api.example/index.php?s=/Api/user/registerMobile/fromAppName/android/version/1.1";
+                                    String url = "https://api.example/index.php?s=/Api/user/registerMobile/fromAppName/android/version/1.1";
                                     apiClient.registerMobile(url, registerMap, (Class<T>) String.class);
                                 }
 
@@ -206,7 +206,7 @@ public class RegisterActivity<T> extends BaseActivity<T> implements OnClickListe
                         HashMap<String, String> codeMap = new HashMap<String, String>();
                         codeMap.put("mobile", phone);
 
-                        String url = "http://api.example/index.php?s=/Api/sms/getSms/fromAppName/android/version/1.1";
+                        String url = "https://api.example/index.php?s=/Api/sms/getSms/fromAppName/android/version/1.1";
                         apiClient.getSmsCode(url, codeMap, (Class<T>) String.class);
                     } else {
                         ToastUtil.show(this, "电话格式不正确");

@@ -157,7 +157,7 @@ public class SearchCardForResultActivity<T> extends BaseActivity<T> implements V
 		param.put("pageSize", String.valueOf(pageSize));
 		param.put("token", BaseApplication.currentUser.getToken());
 		param.put("sign", SignUtils.sign(param));
-		requester.requestList("http://api.service.example/App/V2/NameCard/search", param, (Class<T>) String.class);
+		requester.requestList("https://api.service.example/App/V2/NameCard/search", param, (Class<T>) String.class);
 	}
 
 	@Override

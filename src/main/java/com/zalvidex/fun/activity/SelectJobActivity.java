@@ -122,7 +122,7 @@ public class SelectJobActivity<T> extends BaseActivity<T> implements View.OnClic
 		params.put("time", DateUtils.getNowCompactTimestamp()); //标示
 		params.put("token", BaseApplication.currentUser.getToken()); //标示
 		params.put("sign", SignUtils.sign(params));//标示
-		tradeListRequest.fetch("http://mp.server.example/App/V2/User/tradeList", params, (Class<T>) String.class);
+		tradeListRequest.fetch("https://mp.server.example/App/V2/User/tradeList", params, (Class<T>) String.class);
 	}
 	
 	/*

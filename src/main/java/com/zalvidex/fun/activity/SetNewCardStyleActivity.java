@@ -433,7 +433,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 			params.put("time", DateUtils.getNowCompactTimestamp()); //标示
 			params.put("token", ((UserModel) AppUtils.loadObject("user")).getToken()); //标示
 			params.put("sign", SignUtils.sign(params));//标示
-			backImagesRequest.requestList("http://mp.server.example/App/V2/NameCard/getBackImages", params, (Class<T>) String.class);
+			backImagesRequest.requestList("https://mp.server.example/App/V2/NameCard/getBackImages", params, (Class<T>) String.class);
 
 	}
 
@@ -520,7 +520,7 @@ public class SetNewCardStyleActivity<T> extends BaseActivity<T> implements
 		params.put("token", ((UserModel) AppUtils.loadObject("user")).getToken()); //标示
 		params.put("image", BitmapUtils.bitmapToBase64(bitmap, 100));
 		params.put("sign", SignUtils.sign(params));//标示
-		uploadRequest.fetch("http://mp.server.example/App/V2/Upload/image", params, (Class<T>) String.class);
+		uploadRequest.fetch("https://mp.server.example/App/V2/Upload/image", params, (Class<T>) String.class);
 		
 	}
 

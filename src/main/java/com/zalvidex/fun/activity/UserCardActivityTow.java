@@ -216,7 +216,7 @@ public class UserCardActivityTow<T> extends BaseActivity<T> implements View.OnCl
             requestData.put("token", BaseApplication.currentUser.getToken());
             requestData.put("image", BitmapUtils.compressFileToBase64(StoragePaths.getTempPhotoFile(this).getPath(), 720, 1280, 100));
             requestData.put("sign", SignUtils.sign(requestData));
-            presenter.fetch("http://mp.cardapp.example/App/V2/user/saveBackgroundImage", requestData, (Class<T>) String.class);
+            presenter.fetch("https://mp.cardapp.example/App/V2/user/saveBackgroundImage", requestData, (Class<T>) String.class);
         } else
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);

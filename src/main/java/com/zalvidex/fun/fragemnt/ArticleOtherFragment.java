@@ -175,6 +175,6 @@ public class ArticleOtherFragment<T> extends BaseFragment<T> implements View.OnC
         params.put("time", DateUtils.getNowCompactTimestamp());
         params.put("token", BaseApplication.currentUser.getToken());
         params.put("sign", SignUtils.sign(params));
-        requester.update("http://mp.service-host.example/App/V2/Article/choice", params, (Class<T>) String.class);
+        requester.update("https://mp.service-host.example/App/V2/Article/choice", params, (Class<T>) String.class);
     }
 }

@@ -141,7 +141,7 @@ public class UserTaskShareFragment<T> extends BaseFragment<T> implements View.On
         map.put("time",DateUtils.getNowCompactTimestamp());
         map.put("token", BaseApplication.currentUser.getToken());
         map.put("sign", SignUtils.sign(map));
-        httpHelper.fetch("http://api.appserver.example/App/V2/share/effectTask", map, (Class<T>) String.class);
+        httpHelper.fetch("https://api.appserver.example/App/V2/share/effectTask", map, (Class<T>) String.class);
     }
 
     /**
