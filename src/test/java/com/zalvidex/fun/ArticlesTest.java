@@ -296,13 +296,13 @@ public class ArticlesTest extends AppTest {
             Session.post("article/addFavorites", p, user.getToken());
         }
         ListView again = (ListView) Robolectric.buildActivity(UserCollectionActivity.class).setup().get().findViewById(R.id.listview);
-        int rows = again.getHeaderViewsCount();
-        Wait.until(() -> again.getAdapter().getCount() - rows - again.getFooterViewsCount() == 3);
-        String kept = ((TextView) again.getAdapter().getView(rows + 2, null, again).findViewById(R.id.tv_title)).getText().toString();
-        again.getAdapter().getView(rows, null, again).findViewById(R.id.ll_delete).performClick();
-        again.getAdapter().getView(rows + 1, null, again).findViewById(R.id.ll_delete).performClick();
-        Wait.until(() -> favourites(user).size() == 1 && again.getAdapter().getCount() - rows - again.getFooterViewsCount() == 1);
-        assertEquals(kept, ((TextView) again.getAdapter().getView(rows, null, again).findViewById(R.id.tv_title)).getText().toString());
+        int headers = again.getHeaderViewsCount();
+        Wait.until(() -> again.getAdapter().getCount() - headers - again.getFooterViewsCount() == 3);
+        String kept = ((TextView) again.getAdapter().getView(headers + 2, null, again).findViewById(R.id.tv_title)).getText().toString();
+        again.getAdapter().getView(headers, null, again).findViewById(R.id.ll_delete).performClick();
+        again.getAdapter().getView(headers + 1, null, again).findViewById(R.id.ll_delete).performClick();
+        Wait.until(() -> favourites(user).size() == 1 && again.getAdapter().getCount() - headers - again.getFooterViewsCount() == 1);
+        assertEquals(kept, ((TextView) again.getAdapter().getView(headers, null, again).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
